@@ -1,0 +1,9 @@
+package api.result;
+
+import com.google.android.gms.common.api.PendingResult;
+
+/**
+ * Abstract type that immediateResult returns; it adds no members of its own.
+ */
+public abstract class ApiPendingResult extends PendingResult {
+}

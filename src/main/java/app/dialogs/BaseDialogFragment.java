@@ -1,0 +1,124 @@
+package app.dialogs;
+
+import android.app.Activity;
+import android.content.Context;
+
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
+
+import com.braletix.Objects.ApiResponse;
+
+/**
+ * Base for dialogs that need the host Activity for string lookups and can show alerts through
+ * their own child fragment manager.
+ */
+public class BaseDialogFragment extends DialogFragment {
+
+    public Activity activity;
+
+    /**
+     * Only response code 0 triggers an alert. Every other code, success included, shows nothing.
+     */
+    public void showErrorIfFailed(ApiResponse response) {
+        if (response.getCode() == 0) {
+            showAlert(
+                    3,
+                    activity.getString(2131886282),
+                    localizeError(response.getMessage())
+            );
+        }
+    }
+
+    /**
+     * Known error keys map to their own strings. Any other key gets the default string set first.
+     * A null error throws NullPointerException from the string switch.
+     */
+    private String localizeError(String error) {
+        String localError = activity.getString(2131886807);
+        switch (error) {
+            case "no_internet":
+                localError = activity.getString(2131886608);
+                break;
+            case "unknown_error":
+                localError = activity.getString(2131886126);
+                break;
+            case "WRONG_USERNAME_OR_PASSWORD":
+                localError = activity.getString(2131886816);
+                break;
+        }
+        return localError;
+    }
+
+    public void showAlert(int type, String title, String message) {
+        // Not added yet or already removed: no alert, since the child fragment manager needs an
+        // attached fragment.
+        if (!isAdded()) return;
+        FragmentManager fm = getChildFragmentManager();
+        MessageDialogFragment dialogFragment = MessageDialogFragment.newInstance(type, title, message);
+        FragmentTransaction ft = fm.p();
+        ft.add(dialogFragment, null);
+        ft.g();
+    }
+
+    @Override
+    public void onAttach(Context context) {
+        super.onAttach(context);
+        // The host context must be an Activity, or this cast throws ClassCastException.
+        activity = (Activity) context;
+    }
+
+    @Override
+    public void onStart() {
+        super.onStart();
+        if (m()!=null && m().getWindow() != null) {
+            m().setCanceledOnTouchOutside(false);
+        }
+    }
+
+    /**
+     * Inverse of statusName. Unknown strings, "no_sent" included, give 0.
+     */
+    public int statusValue(String status) {
+        int result = 0;
+        switch (status) {
+            case "no_see":
+                result = 1;
+                break;
+            case "no_answer":
+                result = 2;
+                break;
+            case "go":
+                result = 3;
+                break;
+            case "nogo":
+                result = 4;
+                break;
+        }
+        return result;
+    }
+
+    /**
+     * 0 and any value outside 1..4 give "no_sent", so statusName(statusValue("no_sent"))
+     * round-trips.
+     */
+    public String statusName(int value) {
+        String result = "no_sent";
+        switch (value) {
+            case 1:
+                result = "no_see";
+                break;
+            case 2:
+                result = "no_answer";
+                break;
+            case 3:
+                result = "go";
+                break;
+            case 4:
+                result = "nogo";
+                break;
+        }
+        return result;
+    }
+
+}

@@ -1,0 +1,46 @@
+package app.dialogs;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.braletix.R;
+
+/**
+ * Full-screen information dialog whose only action is close.
+ */
+public class InfoDialogFragment extends BaseDialogFragment {
+
+    @Override
+    public View onCreateView(LayoutInflater inflater,
+                             ViewGroup container,
+                             Bundle savedInstanceState) {
+        return inflater.inflate(R.layout.dialog_info, container, false);
+    }
+
+    @Override
+    public void onStart() {
+        super.onStart();
+        if (this.getShownDialog() != null && this.getShownDialog().getWindow() != null) {
+            // -1 is MATCH_PARENT for both sides, so the dialog fills the window.
+            this.getShownDialog().getWindow().setLayout(-1, -1);
+            // 16 is Gravity.CENTER_VERTICAL.
+            this.getShownDialog().getWindow().setGravity(16);
+            this.getShownDialog().getWindow().setBackgroundDrawableResource(R.color.colorBackgroundDialog);
+        }
+
+    }
+
+    @Override
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        View closeButton = view.findViewById(R.id.close_button);
+        closeButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                InfoDialogFragment.this.dismissDialog();
+            }
+        });
+    }
+}

@@ -1,0 +1,10 @@
+package app.xmlenum;
+
+import org.apache.xmlbeans.StringEnumAbstractBase;
+
+public abstract class XmlStringEnumD extends StringEnumAbstractBase {
+    protected XmlStringEnumD() {
+        // Every instance carries a null string and an int value of zero.
+        super((java.lang.String) null, 0);
+    }
+}

@@ -1,0 +1,346 @@
+package com.braletix.Activities;
+
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Bundle;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
+
+import com.google.android.gms.auth.api.signin.GoogleSignIn;
+import com.google.android.gms.auth.api.signin.GoogleSignInClient;
+import com.google.android.gms.auth.api.signin.GoogleSignInOptions;
+import com.google.android.material.snackbar.Snackbar;
+import com.braletix.Constants;
+import com.braletix.Fragments.BaseFragment;
+import com.braletix.Fragments.EventListFragment;
+import com.braletix.Objects.ApiResponse;
+import com.braletix.Objects.CoolEvent;
+import com.braletix.R;
+
+import app.dialogs.MessageDialogFragment;
+import login.FacebookLoginManager;
+
+import java.util.ArrayList;
+
+public abstract class BaseActivity extends AppCompatActivity implements Constants {
+
+    public SharedPreferences userPrefs;
+    public SharedPreferences appPrefs;
+
+    public String currentFragTag;
+    public GoogleSignInClient googleSignInClient;
+
+    // Whether pressing back on the main screen may show the exit snackbar;
+    // cleared while the snackbar is shown.
+    private boolean exitPromptEnabled = true;
+
+    private void logout() {
+        clearLoginData();
+
+        Intent intent = new Intent(this, LoginActivity.class);
+        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK);
+        startActivity(intent);
+        finish();
+    }
+
+    private void showExitSnackbar() {
+        Snackbar snackbar = Snackbar.n0(getWindow().getDecorView().
+                findViewById(R.id.containFragContainer), 2131886385,
+                0);
+        snackbar.q0(2131886384, (v) -> finishAndRemoveTask());
+
+        snackbar.I().setBackgroundColor(getResources().getColor(2131099677));
+        snackbar.s0(getResources().getColor(2131100837));
+
+        EventListFragment fragment = (EventListFragment) getSupportFragmentManager().
+                i0("com.braletix.Fragments.MainFragment");
+        if (fragment != null && fragment.isVisible()) {
+            fragment.fab.i();
+        }
+
+        snackbar.s(new Snackbar.a_2() {
+            @Override
+            public void a(Object snackbar, int event) {
+                onSnackbarDismissed((Snackbar) snackbar, event);
+            }
+
+            @Override
+            public void b(Object snackbar) {
+                onSnackbarShown((Snackbar) snackbar);
+            }
+
+            public void onSnackbarDismissed(Snackbar snackbar, int event) {
+                if (fragment != null && fragment.isVisible()) {
+                    fragment.fab.n();
+                }
+                exitPromptEnabled = true;
+            }
+
+            public void onSnackbarShown(Snackbar snackbar) {
+                exitPromptEnabled = false;
+                if (fragment != null && fragment.isVisible()) {
+                    fragment.fab.i();
+                }
+            }
+        });
+        snackbar.Y();
+    }
+
+    public boolean isNetworkAvailable() {
+        ConnectivityManager cm = (ConnectivityManager) getApplication().
+                getSystemService(CONNECTIVITY_SERVICE);
+        NetworkInfo netInfo = null;
+        if (cm != null) {
+            netInfo = cm.getActiveNetworkInfo();
+        }
+        // Check for network connections available
+        if (netInfo != null && netInfo.isConnected()) return true;
+        return false;
+    }
+
+    public void removeRequestedFragment(Bundle bundle) {
+        if (bundle.containsKey("fragment_tag_to_remove")) {
+            Fragment fragment =getSupportFragmentManager().
+                    i0(bundle.getString("fragment_tag_to_remove"));
+            if (fragment != null) {
+                getSupportFragmentManager().c1();
+            }
+        }
+    }
+
+    public Bundle createTagBundle(String fragmentTag) {
+        Bundle args = new Bundle();
+        args.putString("fragment_tag_name", fragmentTag);
+        return args;
+    }
+
+    public Bundle createEventBundle(String fragmentTag, String eventId) {
+        Bundle args = new Bundle();
+        args.putString("fragment_tag_name", fragmentTag);
+        args.putString("event_id", eventId);
+        return args;
+    }
+
+    public Bundle createEventListBundle(String fragmentTag, ArrayList<CoolEvent> list) {
+        Bundle args = new Bundle();
+        args.putString("fragment_tag_name", fragmentTag);
+        args.putParcelableArrayList("event_list", list);
+        return args;
+    }
+
+    public int getLoginType() {
+        if (userPrefs.contains("login_type")) {
+            return userPrefs.getInt("login_type", 0);
+        }
+        return 0;
+    }
+
+    public String getFullName() {
+        String userName = "";
+        if (userPrefs.contains("full_name")) {
+            userName = userPrefs.getString("full_name", "");
+        }
+        return userName;
+    }
+
+    public int getRecHeight() {
+        int height = 0;
+        if (appPrefs.contains("rec_height")) {
+            height = appPrefs.getInt("rec_height", 0);
+        }
+        return height;
+    }
+
+    public String getUid() {
+        String uid = userPrefs.getString("uid", "");
+        return uid;
+    }
+
+    public void saveLoginSession(int loginType, String fullName, String authToken,
+                                 int smsCredit) {
+        SharedPreferences.Editor editor = userPrefs.edit();
+        editor.putInt("login_type", loginType);
+        editor.putString("full_name", fullName);
+        editor.putString("token", authToken);
+        editor.putInt("sms_credit", smsCredit);
+        editor.apply();
+    }
+
+    void saveRecHeight(int recHeight) {
+        SharedPreferences.Editor editor = appPrefs.edit();
+        editor.putInt("rec_height", recHeight);
+        editor.apply();
+    }
+
+    void saveUid(String uid) {
+        SharedPreferences.Editor editor = userPrefs.edit();
+        editor.putString("uid", uid);
+        editor.apply();
+    }
+
+    public void showMessageDialog(int icon, String title, String message) {
+        DialogFragment dialog = MessageDialogFragment.newInstance(icon,
+                        title, message);
+        dialog.t(false);
+        FragmentTransaction ft = getSupportFragmentManager().p();
+        ft.c(dialog, null);
+        ft.g();
+    }
+
+    String getErrorMessage(String error) {
+        String errorMessage = getString(2131886807);
+        switch (error) {
+            case "no_internet": {
+                errorMessage = getString(2131886608);
+                break;
+            }
+            case "unknown_error": {
+                errorMessage = getString(2131886126);
+                break;
+            }
+            case "WRONG_USERNAME_OR_PASSWORD": {
+                errorMessage = getString(2131886816);
+                break;
+            }
+            case "USERNAME_EXIST_IN_DB": {
+                errorMessage = getString(2131886810);
+                break;
+            }
+        }
+        return errorMessage;
+    }
+
+    public void logoutByType() {
+        int loginType = getLoginType();
+        // 0: phone, 1: Google, 2: Facebook
+        switch (loginType) {
+            case 0: {
+                break;
+            }
+            case 2: {
+                FacebookLoginManager.i().m();
+                break;
+            }
+            case 1: {
+                googleSignInClient.r().b(this, task -> logout());
+                return;
+            }
+            default: {
+                return;
+            }
+        }
+        logout();
+    }
+
+    public void showResponseError(ApiResponse r) {
+        if (r.getCode() == 0) {
+            showMessageDialog(3, getString(2131886282),
+                                                 getErrorMessage(r.getMessage()));
+        }
+    }
+
+    public void clearLoginData() {
+        SharedPreferences.Editor editor = userPrefs.edit();
+        int loginType = userPrefs.getInt("login_type",
+                                         3);
+        if (loginType != 0) {
+            editor.putInt("login_type", 3);
+        }
+        editor.putInt("login_type", 3);
+        editor.putString("uid", "");
+        editor.putString("full_name", "");
+        editor.putString("user_photo_url", "");
+        editor.apply();
+    }
+
+    public void updateEventArgs(String fragmentTag, CoolEvent event) {
+        BaseFragment fragment = (BaseFragment)
+                                getSupportFragmentManager().i0(fragmentTag);
+        if (fragment != null) {
+            Bundle bundle = fragment.getArguments();
+            if (bundle != null && bundle.containsKey("event")) {
+                bundle.putParcelable("event", event);
+                fragment.setArguments(bundle);
+            }
+        }
+    }
+
+    String getFcmToken() {
+        SharedPreferences preferences = getSharedPreferences("UserData",
+                                                             Context.MODE_PRIVATE);
+        return preferences.getString("FCMtoken", "");
+    }
+
+    public void saveTokenAndCredit(String token, int smsCredit) {
+        SharedPreferences.Editor editor = userPrefs.edit();
+        editor.putString("token", token);
+        editor.putInt("sms_credit", smsCredit);
+        editor.apply();
+    }
+
+    public void replaceFragment(BaseFragment fragment, Bundle bundle, final String tag) {
+        fragment.setArguments(bundle);
+        commitFragment(fragment, bundle, tag, false, true);
+    }
+
+    public void showFragment(BaseFragment fragment, Bundle bundle, final String tag, boolean replace) {
+        commitFragment(fragment, bundle, tag, replace, true);
+    }
+
+    public void commitFragment(BaseFragment fragment, Bundle bundle, final String tag, boolean replace, boolean addToBackStack) {
+        FragmentManager manager = getSupportFragmentManager();
+        FragmentTransaction transaction = manager.p();
+        Fragment oldFragment = manager.i0(tag);
+        if (oldFragment == null || !oldFragment.isVisible()) {
+            if (oldFragment != null && !replace) { // Fragment already exists, so pop back to it
+                manager.i0(tag).setArguments(bundle);
+                manager.e1(tag, 0);
+            } else { // Otherwise put the new fragment into the container
+                fragment.setArguments(bundle);
+                transaction.q(true);
+                transaction.e(tag);
+                transaction.o(R.id.containFragContainer, fragment, tag);
+                transaction.f();
+            }
+        }
+    }
+
+    @Override
+    public void onBackPressed() {
+        int backstackCount = getSupportFragmentManager().o0();
+        if (backstackCount == 1) {
+            // On the main screen show the exit snackbar, elsewhere finish the activity
+            if (getClass() == MainActivity.class) {
+                if (exitPromptEnabled) {
+                    showExitSnackbar();
+                }
+            } else {
+                finish();
+            }
+        } else if (backstackCount > 1) {
+            getSupportFragmentManager().c1(); // Pop the top fragment
+        } else { // Back stack is empty
+            super.onBackPressed();
+        }
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        overridePendingTransition(0, 0); // Prevent opening transition animation
+        userPrefs = this.getSharedPreferences("UserData", Context.MODE_PRIVATE);
+        appPrefs = this.getSharedPreferences("app_data", Context.MODE_PRIVATE);
+
+        GoogleSignInOptions googleSignInOptions = new GoogleSignInOptions.
+                Builder(GoogleSignInOptions.l).b().a();
+        googleSignInClient = GoogleSignIn.a(this,
+                googleSignInOptions);
+    }
+}

@@ -1,0 +1,315 @@
+package com.braletix.Adapters;
+
+import android.app.Activity;
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ArrayAdapter;
+import android.widget.Filter;
+import android.widget.Filterable;
+import android.widget.ImageView;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.core.content.ContextCompat;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.bumptech.glide.Glide;
+import com.braletix.Managers.GuestManager;
+import com.braletix.Objects.Guest;
+import com.braletix.Objects.GuestTableObject;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.List;
+
+import q0.b_2;
+
+/**
+ * Lists guests to assign to table tableId. Selecting a row adds a GuestTableObject for this table,
+ * flagged new, to that guest's table list. Deselecting removes it. Seat-count changes are reported
+ * through callback.
+ */
+public class DialogAssignGuestsAdapter extends RecyclerView.Adapter implements Filterable{
+    final RecyclerViewCallback callback;
+    // guests: the list currently shown (filtered); guestsI: all guests
+    private List guests;
+    private final List guestsI;
+    private final long tableId;
+    private final Context context;
+
+    public DialogAssignGuestsAdapter(Activity act, List guests, long tableId, RecyclerViewCallback callback){
+        this.context = act;
+        // Both fields start as the same list object. Filtering swaps only guests, so guestsI
+        // always holds every guest. Table entries are edited on those same Guest objects.
+        this.guestsI = this.guests = guests;
+        this.tableId = tableId;
+        this.callback = callback;
+    }
+
+    @Override
+    public Filter getFilter() {
+        return new Filter() {
+        @Override
+        protected FilterResults performFiltering(CharSequence charSequence) {
+            List fg = new ArrayList();
+            String query = charSequence.toString();
+            // An empty query returns guestsI itself, not a copy, so the shown list is the full
+            // list again.
+            if(query.isEmpty()){
+                fg = guestsI;
+            }else {
+                for(Guest guest:(List<Guest>)guestsI){
+                    // Case-insensitive substring match on the name, lowercased with the default
+                    // locale.
+                    if(guest.getGuestName().toLowerCase().contains(query.toLowerCase())){
+                        //guest matches query
+                        fg.add(guest);
+                    }
+                }
+
+            }
+            FilterResults fr = new FilterResults();
+            fr.values = fg;
+
+            return fr;
+        }
+
+        @Override
+        protected void publishResults(CharSequence charSequence, FilterResults filterResults) {
+            guests = (ArrayList)filterResults.values;
+            notifyDataSetChanged();
+        }
+    };
+    }
+
+
+
+    @Override
+    public int getItemCount() {
+        return guests.size();
+    }
+
+    @Override
+    public void onBindViewHolder(@NonNull RecyclerView.ViewHolder viewHolder, int i) {
+        // The position comes from the holder rather than the parameter i. The click listener below
+        // captures it at bind time.
+        Guest g = (Guest) guests.get(viewHolder.getAdapterPosition());
+        int position = viewHolder.getAdapterPosition();
+        // A selected row shows the selected background and a fixed image instead of the guest's
+        // photo. The same pair is swapped in toggleSelection.
+        if(g.isSelected()){
+            ((GuestViewHolder)viewHolder).rootView.setBackground(ContextCompat.getDrawable(context, 2131231189));
+            Glide.with(context).load(2131230931).apply(b_2.m0().W(2131230841)).into(((GuestViewHolder)viewHolder).photoView);
+        }else{
+            ((GuestViewHolder)viewHolder).rootView.setBackground(ContextCompat.getDrawable(context, 2131231188));
+            Glide.with(context).load(((Guest) guests.get(position)).getPhotoUri()).apply(b_2.m0().W(2131230841)).into(((GuestViewHolder)viewHolder).photoView);
+
+        }
+
+
+        ((GuestViewHolder)viewHolder).nameText.setText(((Guest) guests.get(position)).getGuestName());
+        ((GuestViewHolder)viewHolder).countText.setText(context.getString(2131886477, GuestManager.getRemainingSeats(g)));
+        // Dropdown rows are forced visible and given a fixed height of 100 pixels.
+        ArrayAdapter<String> adapter = new ArrayAdapter<String>(context, 2131492965, buildCountOptions(g)){
+            @Override
+            public View getDropDownView(int position, @Nullable View convertView,@NonNull ViewGroup parent) {
+                convertView = super.getDropDownView(position, convertView, parent);
+                convertView.setVisibility(View.VISIBLE);
+                ViewGroup.LayoutParams lp = convertView.getLayoutParams();
+                lp.height = 100;
+                convertView.setLayoutParams(lp);
+
+                return convertView;
+            }
+        };
+        ((GuestViewHolder) viewHolder).countSpinner.setAdapter(adapter);
+        ((GuestViewHolder) viewHolder).countSpinner.setSelection(((GuestViewHolder) viewHolder).countSpinner.getCount() - 1);
+        ((GuestViewHolder)viewHolder).rootView.setOnClickListener((v)->{
+            toggleSelection(g, viewHolder, position, v);
+        });
+    }
+
+    @NonNull
+    @Override
+    public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
+        View view = LayoutInflater.from(context).inflate(2131492975, viewGroup, false);
+        return new GuestViewHolder(view);
+    }
+
+    /**
+     * Attaches obj to the first guest in the full list whose id matches. Does nothing if no guest
+     * matches.
+     */
+    private void addTableObject(GuestTableObject obj){
+        for(Guest guest:(List<Guest>) guestsI){
+            if(guest.getGuest_id().equals(obj.getGuestId())){
+                guest.getTableList().add(obj);
+                break;
+            }
+        }
+    }
+
+    /**
+     * Removes at most one entry: the first one on this table for the first guest that has one.
+     */
+    private void removeTableObject(String guestId, long tableId){
+        for(Guest g:(List<Guest>) guestsI){
+            if(g.getGuest_id().equals(guestId)){
+                Iterator<GuestTableObject> i = g.getTableList().iterator();
+                while(i.hasNext()){
+                    GuestTableObject obj = (GuestTableObject) i.next();
+                    if(obj.getTableId() == tableId){
+                        i.remove();
+                        return;
+                    }
+                }
+            }
+        }
+    }
+
+    /**
+     * The true flag marks the entry as created in this dialog. getNewCount and setNewCount look
+     * for that flag.
+     */
+    private GuestTableObject createTableObject(Guest guest, int count){
+        return new GuestTableObject(guest.getGuest_id(), tableId, count, true);
+    }
+
+    /**
+     * Returns the count of the guest's first entry flagged new, or 0 if there is none.
+     */
+    private int getNewCount(Guest guest){
+        for(GuestTableObject obj:guest.getTableList()){
+            if(obj.isNew()){
+                return obj.getCount();
+            }
+        }
+
+        return 0;
+    }
+
+    /**
+     * Same as getNewCount, but the guest is looked up by id in the full list.
+     */
+    final int getNewCountForGuest(String guestId){
+        for(Guest guest:(List<Guest>) guestsI){
+            if(guest.getGuest_id().equals(guestId)){
+                for(GuestTableObject obj:guest.getTableList()){
+                    if(obj.isNew()){
+                        return obj.getCount();
+                    }
+                }
+            }
+        }
+        return 0;
+    }
+
+    /**
+     * Overwrites the count of every entry flagged new on every guest with this id.
+     */
+    final void setNewCount(String guestId, int count){
+        for(Guest guest:(List<Guest>) guestsI) {
+            if (guest.getGuest_id().equals(guestId)) {
+                for (GuestTableObject obj : guest.getTableList()) {
+                    if (obj.isNew()) obj.setCount(count);
+                }
+            }
+        }
+    }
+
+    /**
+     * Options are "1" to the remaining seats, at most ten. For example, 5 coming with 2 assigned
+     * gives "1","2","3". With 0 or fewer remaining the list is empty.
+     */
+    private List buildCountOptions(Guest g){
+        List enabledCounts = new ArrayList();
+        int remain = g.getGuestComing() - GuestManager.getAssignedCount(g);
+        for(int i = 1; i <= remain; i++){
+            enabledCounts.add(String.valueOf(i));
+        }
+        // Caps the options at ten, whatever the remaining count.
+        if(enabledCounts.size() > 10) enabledCounts.subList(10, enabledCounts.size()).clear();
+        return enabledCounts;
+    }
+
+
+    /**
+     * The order matters in both branches. On deselect, the spinner listener is detached before the
+     * selection is reset, so the reset does not report a count update. The new count is read
+     * before the entry is removed; afterwards it would read 0.
+     */
+    private void toggleSelection(Guest guest, RecyclerView.ViewHolder viewHolder, int position, View v){
+        if(guest.isSelected()){
+            ((GuestViewHolder)viewHolder).selectionLayout.setVisibility(View.GONE);
+            guest.setSelected(false);
+            Glide.with(context).load(((Guest) guests.get(position)).getPhotoUri()).apply(b_2.m0().W(2131230841)).into(((GuestViewHolder)viewHolder).photoView);
+            ((GuestViewHolder)viewHolder).countSpinner.setOnItemSelectedListener(null);
+            ((GuestViewHolder)viewHolder).countSpinner.setSelection(((GuestViewHolder)viewHolder).countSpinner.getCount() - 1);
+            // Must run before removeTableObject, which drops the entry whose count is reported
+            // here.
+            callback.onDeselect(getNewCount(guest));
+            removeTableObject(guest.getGuest_id(), tableId);
+        }else{
+            ((GuestViewHolder)viewHolder).selectionLayout.setVisibility(View.VISIBLE);
+            guest.setSelected(true);
+            Glide.with(context).load(2131230931).apply(b_2.m0().W(2131230841)).into(((GuestViewHolder)viewHolder).photoView);
+            ((GuestViewHolder)viewHolder).countSpinner.setOnItemSelectedListener(new CountSpinnerListener(this, viewHolder, guest));
+            // The spinner items are numeric strings from buildCountOptions, so parseInt reads the
+            // chosen seat count.
+            GuestTableObject tableObject = createTableObject(guest, Integer.parseInt(((GuestViewHolder)viewHolder).countSpinner.getSelectedItem().toString()));
+            addTableObject(tableObject);
+            callback.onSelect(tableObject.getCount());
+        }
+    }
+
+    /**
+     * Replaces only the shown list. guestsI, used for all table-entry edits, keeps its contents.
+     */
+    public void setVisibleGuests(List guests) {
+        this.guests = guests;
+        notifyDataSetChanged();
+    }
+
+    public List getAllGuests(){
+        return guestsI;
+    }
+
+    public interface OnItemClickListener {
+        void onItemClick(Guest guest, int position, String whereClicked);
+    }
+
+    /**
+     * onSelect and onDeselect receive a seat count. onCountUpdate receives the change from the
+     * previous count.
+     */
+    public interface RecyclerViewCallback{
+        void onCountUpdate(int newCount);
+        void onSelect(int count);
+        void onDeselect(int count);
+    }
+
+    class GuestViewHolder extends RecyclerView.ViewHolder{
+        ImageView photoView;
+        View rootView;
+        TextView nameText;
+        TextView countText;
+        Spinner countSpinner;
+        ConstraintLayout selectionLayout;
+
+        GuestViewHolder(View v){
+            super(v);
+            rootView = v;
+            nameText = (TextView) v.findViewById(2131296912);
+            photoView = (ImageView) v.findViewById(2131297285);
+            selectionLayout = (ConstraintLayout) v.findViewById(2131296709);
+            countText = (TextView) v.findViewById(2131296536);
+            countSpinner = (Spinner) v.findViewById(2131297097);
+        }
+
+    }
+}

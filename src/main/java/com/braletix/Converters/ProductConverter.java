@@ -1,0 +1,31 @@
+package com.braletix.Converters;
+
+import app.media.Utils;
+
+import android.text.TextUtils;
+
+import json.EventJsonWriter;
+
+import com.braletix.Objects.Product;
+
+import io.objectbox.converter.PropertyConverter;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Stores a list of Product in one ObjectBox string column as JSON.
+ */
+public class ProductConverter implements PropertyConverter<List<Product>, String> {
+
+    @Override
+    public List<Product> convertToEntityProperty(String eventString) {
+        // A null or empty column reads back as a new empty list, never as null.
+        return TextUtils.isEmpty(eventString) ? new ArrayList<>() : Utils.jsonToList(eventString, Product.class);
+    }
+    @Override
+    public String convertToDatabaseValue(List<Product> productList) {
+        return new EventJsonWriter().toJson(productList);
+    }
+
+}

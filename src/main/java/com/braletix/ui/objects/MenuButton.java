@@ -1,0 +1,64 @@
+package com.braletix.ui.objects;
+
+import android.content.Context;
+import android.content.res.TypedArray;
+import android.util.AttributeSet;
+import android.view.LayoutInflater;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+
+import app.attr.StyleableIds;
+
+import com.braletix.R;
+
+public class MenuButton extends FrameLayout {
+
+    private CoolTextView titleView;
+    private ImageView icon;
+
+    public MenuButton(Context context, AttributeSet attrs) {
+        super(context, attrs);
+
+        initViews(context, attrs);
+    }
+
+    private void initViews(Context context, AttributeSet attrs) {
+
+        LayoutInflater inflater = LayoutInflater.from(context);
+        // Attaches the layout's children to this frame, so the findViewById calls below search
+        // inside it.
+        inflater.inflate(R.layout.menu_button, this, true);
+
+
+        titleView = findViewById(R.id.textView);
+        titleView.setTextColor(context.getResources().getColor(R.color.white));
+        icon = findViewById(R.id.tile_icon);
+
+        // Index 0 is read as the icon and index 1 as the title, so menuButtonAttrs must keep this
+        // order.
+        TypedArray attributes = context.obtainStyledAttributes(attrs, StyleableIds.menuButtonAttrs);
+        icon.setImageDrawable(attributes.getDrawable(0));
+        titleView.setText(attributes.getText(1));
+
+        // Recycle only after both values have been read.
+        attributes.recycle();
+    }
+
+    public ImageView getIcon() {
+        return icon;
+    }
+
+    @Override
+    public boolean performClick(){
+        return super.performClick();
+    }
+
+    public void setIcon(int resource) {
+        icon.setImageResource(resource);
+    }
+
+    public void setText(String input) {
+        titleView.setText(input);
+    }
+
+}
