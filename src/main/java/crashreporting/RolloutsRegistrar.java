@@ -1,6 +1,7 @@
 package crashreporting;
 
-import com.google.firebase.crashlytics.internal.metadata.k_2;
+import com.google.firebase.crashlytics.internal.Logger;
+import com.google.firebase.crashlytics.internal.metadata.UserMetadata;
 import com.google.firebase.inject.Deferred;
 import com.google.firebase.inject.Provider;
 import com.google.firebase.remoteconfig.interop.FirebaseRemoteConfigInterop;
@@ -18,7 +19,7 @@ public class RolloutsRegistrar {
   }
 
   private static void registerSubscriber(
-          MetadataRolloutsSubscriber subscriber,
+          CrashlyticsRemoteConfigListener subscriber,
           Provider firebaseRemoteConfigInteropProvider
   ) {
     FirebaseRemoteConfigInterop firebaseRemoteConfigInterop =
@@ -26,18 +27,18 @@ public class RolloutsRegistrar {
 
     firebaseRemoteConfigInterop.registerRolloutsStateSubscriber(
         "firebase", subscriber);
-    Log2.getInstance().debug("Registering RemoteConfig Rollouts subscriber");
+    Logger.getLogger().d("Registering RemoteConfig Rollouts subscriber");
   }
 
-  public void registerRolloutsListener(k_2 userMetadata) {
+  public void registerRolloutsListener(UserMetadata userMetadata) {
     // With null metadata nothing is registered and only a warning is logged.
     if (userMetadata == null) {
-      Log2
-          .getInstance().warn("Didn't successfully register with UserMetadata for rollouts listener");
+      Logger
+          .getLogger().w("Didn't successfully register with UserMetadata for rollouts listener");
       return;
     }
 
-    MetadataRolloutsSubscriber subscriber = new MetadataRolloutsSubscriber(userMetadata);
+    CrashlyticsRemoteConfigListener subscriber = new CrashlyticsRemoteConfigListener(userMetadata);
 
     // Registration can happen after this method returns, whenever the provider becomes available.
     deferredInterop.whenAvailable(p -> registerSubscriber(subscriber, p));

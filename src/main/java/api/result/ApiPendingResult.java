@@ -3,7 +3,7 @@ package api.result;
 import com.google.android.gms.common.api.PendingResult;
 
 /**
- * Abstract type that immediateResult returns; it adds no members of its own.
+ * Abstract pending result type; it adds no members of its own.
  */
 public abstract class ApiPendingResult extends PendingResult {
 }

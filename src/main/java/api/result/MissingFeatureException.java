@@ -1,11 +1,11 @@
 package api.result;
 
-import features.ApiFeature;
+import com.google.android.gms.common.Feature;
 
 public final class MissingFeatureException extends UnsupportedOperationException {
-    private final ApiFeature requirement;
+    private final Feature requirement;
 
-    public MissingFeatureException(ApiFeature requirement) {
+    public MissingFeatureException(Feature requirement) {
         this.requirement = requirement;
     }
 

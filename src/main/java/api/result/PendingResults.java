@@ -1,14 +1,15 @@
 package api.result;
 
 import com.google.android.gms.common.api.GoogleApiClient;
+import com.google.android.gms.common.api.OptionalPendingResult;
 import com.google.android.gms.common.api.PendingResult;
 import com.google.android.gms.common.api.Result;
 import com.google.android.gms.common.api.Status;
 import com.google.android.gms.common.api.internal.BasePendingResult;
 
-import checks.ApiPreconditions;
-import pending.ImmediatePendingResult;
-import pending.StatusPendingResult;
+import com.google.android.gms.common.api.internal.OptionalPendingResultImpl;
+import com.google.android.gms.common.api.internal.StatusPendingResult;
+import com.google.android.gms.common.internal.Preconditions;
 
 public abstract class PendingResults {
 
@@ -17,8 +18,8 @@ public abstract class PendingResults {
      * ConstantPendingResult hands back this same result if a failed one is ever asked for.
      */
     public static PendingResult resultPendingResult(Result result, GoogleApiClient apiClient) {
-        ApiPreconditions.checkNotNull(result, "Result must not be null");
-        ApiPreconditions.checkArgument(!result.getStatus().isSuccess(),
+        Preconditions.checkNotNull(result, "Result must not be null");
+        Preconditions.checkArgument(!result.getStatus().isSuccess(),
                 "Status code must not be SUCCESS");
 
         BasePendingResult pendingResult = new ConstantPendingResult(apiClient, result);
@@ -30,7 +31,7 @@ public abstract class PendingResults {
      * The status is set at once. Any status code is accepted, success included.
      */
     public static PendingResult statusPendingResult(Status status, GoogleApiClient apiClient) {
-        ApiPreconditions.checkNotNull(status, "Result must not be null");
+        Preconditions.checkNotNull(status, "Result must not be null");
         BasePendingResult pendingResult = new StatusPendingResult(apiClient);
         pendingResult.setResult(status);
         return pendingResult;
@@ -38,15 +39,15 @@ public abstract class PendingResults {
 
     /**
      * The inner pending result throws if asked to build a failed result. It is set before being
-     * wrapped in ImmediatePendingResult.
+     * wrapped in OptionalPendingResultImpl.
      */
-    public static ApiPendingResult immediateResult(Result paramResult,
+    public static OptionalPendingResult immediateResult(Result paramResult,
                                                    GoogleApiClient googleApiClient) {
-        ApiPreconditions.checkNotNull(paramResult, "Result must not be null");
+        Preconditions.checkNotNull(paramResult, "Result must not be null");
         UnsupportedPendingResult unsupportedPendingResult =
                 new UnsupportedPendingResult(googleApiClient);
         unsupportedPendingResult.setResult(paramResult);
-        return new ImmediatePendingResult(unsupportedPendingResult);
+        return new OptionalPendingResultImpl(unsupportedPendingResult);
     }
 
 }

@@ -1,11 +1,11 @@
 package app.analytics;
 
-import app.breadcrumbs.DefaultBreadcrumbSource;
-import app.eventloggers.AnalyticsConnectorLogger;
-import app.eventloggers.DefaultAnalyticsLogger;
-import app.eventloggers.FirebaseBreadcrumbSource;
-import app.eventloggers.TimedAnalyticsLogger;
-import crashreporting.Log2;
+import com.google.firebase.crashlytics.internal.breadcrumbs.DisabledBreadcrumbSource;
+import com.google.firebase.crashlytics.internal.analytics.CrashlyticsOriginAnalyticsEventLogger;
+import com.google.firebase.crashlytics.internal.analytics.UnavailableAnalyticsEventLogger;
+import com.google.firebase.crashlytics.internal.analytics.BreadcrumbAnalyticsEventReceiver;
+import com.google.firebase.crashlytics.internal.analytics.BlockingAnalyticsEventLogger;
+import com.google.firebase.crashlytics.internal.Logger;
 
 import android.os.Bundle;
 
@@ -40,7 +40,7 @@ public class AnalyticsBridge
 
 	public AnalyticsBridge(Deferred<AnalyticsConnector> deferredProvider)
 	{
-		this(deferredProvider, new DefaultBreadcrumbSource(), new DefaultAnalyticsLogger());
+		this(deferredProvider, new DisabledBreadcrumbSource(), new UnavailableAnalyticsEventLogger());
 	}
 
 	public AnalyticsBridge(Deferred<AnalyticsConnector> deferredProvider, BreadcrumbSource breadcrumbSource, AnalyticsEventLogger analyticsLogger)
@@ -85,7 +85,7 @@ public class AnalyticsBridge
 		{
 			// Only handlers registered before the swap are remembered. After it, they go straight
 			// to the Firebase source.
-			if (breadcrumbSource instanceof DefaultBreadcrumbSource)
+			if (breadcrumbSource instanceof DisabledBreadcrumbSource)
 			{
 				pendingBreadcrumbs.add(handler);
 			}
@@ -95,17 +95,17 @@ public class AnalyticsBridge
 
 	private void onAnalyticsAvailable(com.google.firebase.inject.Provider<AnalyticsConnector> provider)
 	{
-		Log2.getLogger().debug("AnalyticsConnector now available.");
+		Logger.getLogger().d("AnalyticsConnector now available.");
 		AnalyticsConnector connector = provider.get();
-		AnalyticsConnectorLogger analyticsConnectorLogger = new AnalyticsConnectorLogger(connector);
+		CrashlyticsOriginAnalyticsEventLogger analyticsConnectorLogger = new CrashlyticsOriginAnalyticsEventLogger(connector);
 		AnalyticsListener listener = new AnalyticsListener();
 		// A null handle means neither origin could register. The default logger and breadcrumb
 		// source then stay in place.
 		if (registerListener(connector, listener) != null)
 		{
-			Log2.getLogger().debug("Registered Firebase Analytics listener.");
-			FirebaseBreadcrumbSource firebaseBreadcrumbSource = new FirebaseBreadcrumbSource();
-			TimedAnalyticsLogger timedLogger = new TimedAnalyticsLogger(analyticsConnectorLogger, 500, TimeUnit.MILLISECONDS);
+			Logger.getLogger().d("Registered Firebase Analytics listener.");
+			BreadcrumbAnalyticsEventReceiver firebaseBreadcrumbSource = new BreadcrumbAnalyticsEventReceiver();
+			BlockingAnalyticsEventLogger timedLogger = new BlockingAnalyticsEventLogger(analyticsConnectorLogger, 500, TimeUnit.MILLISECONDS);
 			// Takes the same lock as registerBreadcrumbHandler, so no handler added between the
 			// replay and the swap is lost.
 			synchronized (this)
@@ -124,7 +124,7 @@ public class AnalyticsBridge
 		}
 		else
 		{
-			Log2.getLogger().warn("Could not register Firebase Analytics listener; a listener is already registered.");
+			Logger.getLogger().w("Could not register Firebase Analytics listener; a listener is already registered.");
 		}
 	}
 
@@ -136,11 +136,11 @@ public class AnalyticsBridge
 		AnalyticsConnector.AnalyticsConnectorHandle handle = connector.registerAnalyticsConnectorListener("clx", listener);
 		if (handle == null)
 		{
-			Log2.getLogger().debug("Could not register AnalyticsConnectorListener with Crashlytics origin.");
+			Logger.getLogger().d("Could not register AnalyticsConnectorListener with Crashlytics origin.");
 			handle = connector.registerAnalyticsConnectorListener("crash", listener);
 			if (handle != null)
 			{
-				Log2.getLogger().warn("A new version of the Google Analytics for Firebase SDK is now available. For improved performance and compatibility with Crashlytics, please update to the latest version.");
+				Logger.getLogger().w("A new version of the Google Analytics for Firebase SDK is now available. For improved performance and compatibility with Crashlytics, please update to the latest version.");
 			}
 		}
 		return handle;

@@ -1,6 +1,6 @@
 package app.analytics;
 
-import crashreporting.Log2;
+import com.google.firebase.crashlytics.internal.Logger;
 
 import android.os.Bundle;
 
@@ -46,7 +46,7 @@ class AnalyticsListener implements AnalyticsConnector.AnalyticsConnectorListener
 	@Override
 	public void onMessageTriggered(int i, Bundle bundle)
 	{
-		Log2.getLogger().verbose(String.format(Locale.US, "Analytics listener received message. ID: %d, Extras: %s", i, bundle));
+		Logger.getLogger().v(String.format(Locale.US, "Analytics listener received message. ID: %d, Extras: %s", i, bundle));
 		// Messages without a bundle or a name are ignored. Missing params become an empty Bundle,
 		// so routeEvent can always read "_o".
 		if (null == bundle)

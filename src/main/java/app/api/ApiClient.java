@@ -36,19 +36,19 @@ public class ApiClient
 	 * One Gson is shared by the Retrofit converter and the parse helpers, so both decode with the
 	 * same settings.
 	 */
-	private static final Gson gson = new GsonBuilder().b();
+	private static final Gson gson = new GsonBuilder().create();
 	private static ApiClient apiClient;
 
 	private ApiClient()
 	{
 		httpClient = new OkHttpClient.Builder()
-				.c(2, TimeUnit.MINUTES)
-				.L(1, TimeUnit.MINUTES)
-				.b();
+				.connectTimeout(2, TimeUnit.MINUTES)
+				.readTimeout(1, TimeUnit.MINUTES)
+				.build();
 		apiService = new Retrofit.Builder().baseUrl("https://service.example/app/")
 				.client(httpClient)
 				.addConverterFactory(GsonConverterFactory.create(gson))
-				.d().create(ApiEndPointInterface.class);
+				.build().create(ApiEndPointInterface.class);
 	}
 
 	/**
@@ -56,7 +56,7 @@ public class ApiClient
 	 */
 	public static void cancelAll()
 	{
-		getInstance().httpClient.m().a();
+		getInstance().httpClient.dispatcher().cancelAll();
 	}
 
 	/**
@@ -83,7 +83,7 @@ public class ApiClient
 	 */
 	public static ArrayList parseList(ApiResponse response, Class type)
 	{
-		Type listType = TypeToken.getParameterized(List.class, type).e();
+		Type listType = TypeToken.getParameterized(List.class, type).getType();
 		return gson.fromJson(response.getData().toString(), listType);
 	}
 
@@ -139,8 +139,8 @@ public class ApiClient
 	{
 		try
 		{
-			ResponseBody rawResponse = baseResponse.a() != null ? (ResponseBody) baseResponse.a() : null;
-			String jsonString = rawResponse != null ? rawResponse.g() : null;
+			ResponseBody rawResponse = baseResponse.body() != null ? (ResponseBody) baseResponse.body() : null;
+			String jsonString = rawResponse != null ? rawResponse.string() : null;
 
 			if (jsonString != null)
 				return fromJson(new JSONObject(jsonString));

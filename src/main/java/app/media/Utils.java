@@ -21,6 +21,8 @@ import com.braletix.App;
 import com.braletix.R;
 import com.braletix.Objects.CoolEvent;
 import com.braletix.Objects.Guest;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 
 import java.io.BufferedReader;
 import java.io.File;
@@ -405,18 +407,18 @@ public abstract class Utils {
     }
 
     public static ArrayList jsonToList(String json, Class type) {
-        Type listType = g3.a_2.c(List.class, type).e();
-        b3.d_2 parser = new b3.d_2();
-        return (ArrayList) parser.k(json, listType);
+        Type listType = TypeToken.getParameterized(List.class, type).getType();
+        Gson parser = new Gson();
+        return (ArrayList) parser.fromJson(json, listType);
     }
 
     /**
      * Runs the same steps as jsonToList.
      */
     public static ArrayList jsonToArrayList(String json, Class type) {
-        Type listType = g3.a_2.c(List.class, type).e();
-        b3.d_2 parser = new b3.d_2();
-        return (ArrayList) parser.k(json, listType);
+        Type listType = TypeToken.getParameterized(List.class, type).getType();
+        Gson parser = new Gson();
+        return (ArrayList) parser.fromJson(json, listType);
     }
 
     // Keeps only the first guest for each phone number

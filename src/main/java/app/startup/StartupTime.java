@@ -1,10 +1,10 @@
 package app.startup;
 
 /**
- * Immutable snapshot of three clock readings. Equality accepts any StartupTimeData carrying the
+ * Immutable snapshot of three clock readings. Equality accepts any StartupTime carrying the
  * same three values.
  */
-final class StartupTime  extends StartupTimeData {
+final class StartupTime  extends com.google.firebase.StartupTime {
 
 
     private final long epochMillis;
@@ -41,10 +41,10 @@ final class StartupTime  extends StartupTimeData {
         if (o == this) {
             return true;
         }
-        // Compares through the getters, so an instance equals any other StartupTimeData
+        // Compares through the getters, so an instance equals any other StartupTime
         // implementation holding the same readings.
-        if (o instanceof StartupTimeData) {
-            StartupTimeData lhs = (StartupTimeData) o;
+        if (o instanceof com.google.firebase.StartupTime) {
+            com.google.firebase.StartupTime lhs = (com.google.firebase.StartupTime) o;
             return this.epochMillis == lhs.getEpochMillis() &&
                     this.elapsedRealtime == lhs.getElapsedRealtime() &&
                     this.uptimeMillis == lhs.getUptimeMillis();

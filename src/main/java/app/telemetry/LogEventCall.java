@@ -1,5 +1,7 @@
 package app.telemetry;
 
+import android.os.RemoteException;
+
 import com.google.android.gms.common.api.internal.RemoteCall;
 import com.google.android.gms.common.internal.TelemetryData;
 import com.google.android.gms.tasks.TaskCompletionSource;
@@ -18,11 +20,11 @@ public final class LogEventCall implements RemoteCall
 	 * task with a null result.
 	 */
 	@Override
-	public final void accept(Object client, Object task)
+	public final void accept(Object client, Object task) throws RemoteException
 	{
 		int priority = TelemetryClient.defaultPriority;
-		((TelemetryService) ((TelemetryServiceClient) client).n())
+		((TelemetryService) ((TelemetryServiceClient) client).getService())
 				.log(event);
-		((TaskCompletionSource) task).c(null);
+		((TaskCompletionSource) task).setResult(null);
 	}
 }

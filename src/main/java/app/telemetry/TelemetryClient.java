@@ -2,8 +2,6 @@ package app.telemetry;
 
 import android.content.Context;
 
-import app.features.TelemetryFeatures;
-
 import com.google.android.gms.common.api.Api;
 import com.google.android.gms.common.api.GoogleApi;
 import com.google.android.gms.common.api.internal.TaskApiCall;
@@ -12,7 +10,7 @@ import com.google.android.gms.common.internal.TelemetryLoggingClient;
 import com.google.android.gms.common.internal.TelemetryLoggingOptions;
 import com.google.android.gms.tasks.Task;
 
-public final class TelemetryClient extends GoogleApi implements TelemetryLoggingClient {
+public final class TelemetryClient extends GoogleApi<TelemetryLoggingOptions> implements TelemetryLoggingClient {
 
 	private static final Api.ClientKey clientKey = new Api.ClientKey();
 	private static final Api.AbstractClientBuilder clientFactory = new TelemetryClientFactory();
@@ -24,15 +22,15 @@ public final class TelemetryClient extends GoogleApi implements TelemetryLogging
 	public static final int defaultPriority = 0;
 
 	public TelemetryClient(Context context, TelemetryLoggingOptions extras) {
-		super(context, telemetryApi, extras, GoogleApi.Settings.c);
+		super(context, telemetryApi, extras, GoogleApi.Settings.DEFAULT_SETTINGS);
 	}
 
 	@Override
 	public final Task log(TelemetryData event) {
-		TaskApiCall.Builder builder = TaskApiCall.a();
+		TaskApiCall.Builder builder = TaskApiCall.builder();
 		builder.setFeatures(TelemetryFeatures.clientTelemetry);
 		builder.setAutoResolveMissingFeatures(false);
 		builder.run(new LogEventCall(event));
-		return c(builder.a());
+		return doBestEffortWrite(builder.build());
 	}
 }

@@ -6,8 +6,6 @@ import android.os.IBinder;
 import android.os.IInterface;
 import android.os.Looper;
 
-import app.features.TelemetryFeatures;
-
 import com.google.android.gms.common.Feature;
 import com.google.android.gms.common.api.internal.ConnectionCallbacks;
 import com.google.android.gms.common.api.internal.OnConnectionFailedListener;
@@ -16,8 +14,8 @@ import com.google.android.gms.common.internal.GmsClient;
 import com.google.android.gms.common.internal.TelemetryLoggingOptions;
 
 /**
- * Client bound to the telemetry service. The descriptor used here must stay identical in o() and
- * createServiceInterface.
+ * Client bound to the telemetry service. The descriptor used here must stay identical in
+ * getServiceDescriptor() and createServiceInterface.
  */
 public final class TelemetryServiceClient extends GmsClient {
 
@@ -29,26 +27,26 @@ public final class TelemetryServiceClient extends GmsClient {
 	}
 
 	@Override
-	protected final String p() {
+	protected final String getStartServiceAction() {
 		return "com.google.android.gms.common.telemetry.service.START";
 	}
 
 	@Override
-	protected final String o() {
+	protected final String getServiceDescriptor() {
 		// Must match the string queried in createServiceInterface, or the local-interface lookup
 		// never matches.
 		return "com.google.android.gms.common.internal.service.IClientTelemetryService";
 	}
 
 	@Override
-	protected final Bundle k() {
+	protected final Bundle getGetServiceRequestExtraArgs() {
 		// Connection extras come from the options given at construction. A null options object
 		// throws here.
-		return this.extras.b();
+		return this.extras.zaa();
 	}
 
 	@Override
-	protected final boolean s() {
+	protected final boolean getUseDynamicLookup() {
 		return true;
 	}
 
@@ -67,7 +65,7 @@ public final class TelemetryServiceClient extends GmsClient {
 	}
 
 	@Override
-	public final Feature[] f() {
+	public final Feature[] getApiFeatures() {
 		return TelemetryFeatures.apiFeatures;
 	}
 

@@ -6,17 +6,15 @@ import android.util.AttributeSet;
 
 import androidx.appcompat.view.ContextThemeWrapper;
 
-import res.StyleAttrs;
-
 public abstract class ThemeOverlays {
 
     private static final int[] themeAttrs = {
         android.R.attr.theme,
-        StyleAttrs.theme
+        androidx.appcompat.R.attr.theme
     };
 
     private static final int[] styleAttrs = {
-        StyleAttrs.themeOverlay
+        com.google.android.material.R.attr.materialThemeOverlay
     };
 
     // An explicit android:theme wins over the second theme attribute.

@@ -10,9 +10,9 @@ import com.braletix.Objects.ObjectBoxModelBuilder;
 import com.paymeservice.android.PayMe;
 import com.paymeservice.android.model.Settings;
 
-import io.objectbox.BoxStore;
+import com.google.firebase.FirebaseApp;
 
-import setup.AppInitializer;
+import io.objectbox.BoxStore;
 
 @SuppressLint("Registered")
 public class App extends Application {
@@ -43,7 +43,7 @@ public class App extends Application {
             CacheUtils.clearCacheIfLarge(getApplicationContext());
         }
 
-        AppInitializer.initialize(this);
+        FirebaseApp.initializeApp(this);
 
         PayMe.initialize(new Settings("YOUR_PAYME_SELLER_KEY", Settings.Environment.PRODUCTION));
 

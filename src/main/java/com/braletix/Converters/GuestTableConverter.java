@@ -4,7 +4,7 @@ import app.media.Utils;
 
 import android.text.TextUtils;
 
-import json.EventJsonWriter;
+import com.google.gson.Gson;
 
 import com.braletix.Objects.GuestTableObject;
 
@@ -25,7 +25,7 @@ public class GuestTableConverter implements PropertyConverter<List<GuestTableObj
     }
     @Override
     public String convertToDatabaseValue(List<GuestTableObject> eventList) {
-        return new EventJsonWriter().toJson(eventList);
+        return new Gson().toJson(eventList);
     }
 
 }

@@ -4,7 +4,7 @@ import app.media.Utils;
 
 import android.text.TextUtils;
 
-import json.EventJsonWriter;
+import com.google.gson.Gson;
 
 import com.braletix.Objects.Product;
 
@@ -25,7 +25,7 @@ public class ProductConverter implements PropertyConverter<List<Product>, String
     }
     @Override
     public String convertToDatabaseValue(List<Product> productList) {
-        return new EventJsonWriter().toJson(productList);
+        return new Gson().toJson(productList);
     }
 
 }

@@ -162,11 +162,11 @@ public abstract class GuestManager {
      * saveGuestRecord and saveGuestLocally run the same statement on the guest box.
      */
     public static void saveGuestRecord(Guest guest) {
-        App.getBoxStore().d(Guest.class).h(guest);
+        App.getBoxStore().boxFor(Guest.class).put(guest);
     }
 
     public static void saveGuestLocally(Guest guest) {
-        App.getBoxStore().d(Guest.class).h(guest);
+        App.getBoxStore().boxFor(Guest.class).put(guest);
     }
 
 
@@ -266,11 +266,11 @@ public abstract class GuestManager {
      * loadLocalGuests uses.
      */
     public static void removeGuestsFromGroup(String eventId, String groupTag) {
-        App.getBoxStore().d(Guest.class).j(GuestInfo.eventId.a(eventId).and(GuestInfo.groupTag.a(groupTag))).b().j();
+        App.getBoxStore().boxFor(Guest.class).query(GuestInfo.eventId.equal(eventId).and(GuestInfo.groupTag.equal(groupTag))).build().remove();
     }
 
     public static List<Guest> loadLocalGuests(String eventId, String groupTag) {
-        return App.getBoxStore().d(Guest.class).j(GuestInfo.eventId.a(eventId).and(GuestInfo.groupTag.a(groupTag))).b().g();
+        return App.getBoxStore().boxFor(Guest.class).query(GuestInfo.eventId.equal(eventId).and(GuestInfo.groupTag.equal(groupTag))).build().find();
     }
 
     /**

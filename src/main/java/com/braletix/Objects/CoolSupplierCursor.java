@@ -13,19 +13,19 @@ public final class CoolSupplierCursor extends Cursor<CoolSupplier> {
     /**
      * Shared with the entity info, so getId and put read the same key field.
      */
-    private final static CoolSupplierEntityInfo.CoolSupplierIdGetter ID_GETTER = CoolSupplierEntityInfo.__ID_GETTER;
+    private final static CoolSupplierInfo.CoolSupplierIdGetter ID_GETTER = CoolSupplierInfo.__ID_GETTER;
     /**
-     * These ids come from CoolSupplierEntityInfo. Passing 0 in place of one tells a collect call
+     * These ids come from CoolSupplierInfo. Passing 0 in place of one tells a collect call
      * to skip that slot.
      */
-    private final static int __ID_supplierName = CoolSupplierEntityInfo.supplierName.id;
-    private final static int __ID_supplierAbout = CoolSupplierEntityInfo.supplierAbout.id;
-    private final static int __ID_supplierAdress = CoolSupplierEntityInfo.supplierAdress.id;
-    private final static int __ID_supplierWeb = CoolSupplierEntityInfo.supplierWeb.id;
-    private final static int __ID_supplierPhone = CoolSupplierEntityInfo.supplierPhone.id;
-    private final static int __ID_place_Id = CoolSupplierEntityInfo.place_Id.id;
-    private final static int __ID_supplier_Lat = CoolSupplierEntityInfo.supplier_Lat.id;
-    private final static int __ID_supplier_Lng = CoolSupplierEntityInfo.supplier_Lng.id;
+    private final static int __ID_supplierName = CoolSupplierInfo.supplierName.id;
+    private final static int __ID_supplierAbout = CoolSupplierInfo.supplierAbout.id;
+    private final static int __ID_supplierAdress = CoolSupplierInfo.supplierAdress.id;
+    private final static int __ID_supplierWeb = CoolSupplierInfo.supplierWeb.id;
+    private final static int __ID_supplierPhone = CoolSupplierInfo.supplierPhone.id;
+    private final static int __ID_place_Id = CoolSupplierInfo.place_Id.id;
+    private final static int __ID_supplier_Lat = CoolSupplierInfo.supplier_Lat.id;
+    private final static int __ID_supplier_Lng = CoolSupplierInfo.supplier_Lng.id;
 
     @Override
     public long getId(CoolSupplier entity) {
@@ -87,7 +87,7 @@ public final class CoolSupplierCursor extends Cursor<CoolSupplier> {
     }
 
     public CoolSupplierCursor(Transaction tx, long cursor, BoxStore store) {
-        super(tx, cursor, CoolSupplierEntityInfo.__INSTANCE, store);
+        super(tx, cursor, CoolSupplierInfo.__INSTANCE, store);
     }
 
     /**

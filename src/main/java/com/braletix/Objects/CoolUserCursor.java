@@ -11,24 +11,24 @@ import io.objectbox.internal.CursorFactory;
  * @see CoolUser
  */
 public final class CoolUserCursor extends Cursor<CoolUser> {
-    private final static CoolUserEntityInfo.CoolUserIdGetter ID_GETTER
-            = CoolUserEntityInfo.__ID_GETTER;
+    private final static CoolUserInfo.CoolUserIdGetter ID_GETTER
+            = CoolUserInfo.__ID_GETTER;
     /**
-     * These ids come from CoolUserEntityInfo. A 0 in their place in a collect call means that slot
+     * These ids come from CoolUserInfo. A 0 in their place in a collect call means that slot
      * carries nothing.
      */
-    private final static int __ID_loginType = CoolUserEntityInfo.loginType.id;
-    private final static int __ID_password = CoolUserEntityInfo.password.id;
-    private final static int __ID_username = CoolUserEntityInfo.username.id;
-    private final static int __ID_firstName = CoolUserEntityInfo.firstName.id;
-    private final static int __ID_lastName = CoolUserEntityInfo.lastName.id;
-    private final static int __ID_smsName = CoolUserEntityInfo.smsName.id;
-    private final static int __ID_email = CoolUserEntityInfo.email.id;
-    private final static int __ID_userPhone = CoolUserEntityInfo.userPhone.id;
-    private final static int __ID_pic = CoolUserEntityInfo.pic.id;
-    private final static int __ID_token = CoolUserEntityInfo.token.id;
-    private final static int __ID_smsLeft = CoolUserEntityInfo.smsLeft.id;
-    private final static int __ID_encryptedId = CoolUserEntityInfo.encryptedId.id;
+    private final static int __ID_loginType = CoolUserInfo.loginType.id;
+    private final static int __ID_password = CoolUserInfo.password.id;
+    private final static int __ID_username = CoolUserInfo.username.id;
+    private final static int __ID_firstName = CoolUserInfo.firstName.id;
+    private final static int __ID_lastName = CoolUserInfo.lastName.id;
+    private final static int __ID_smsName = CoolUserInfo.smsName.id;
+    private final static int __ID_email = CoolUserInfo.email.id;
+    private final static int __ID_userPhone = CoolUserInfo.userPhone.id;
+    private final static int __ID_pic = CoolUserInfo.pic.id;
+    private final static int __ID_token = CoolUserInfo.token.id;
+    private final static int __ID_smsLeft = CoolUserInfo.smsLeft.id;
+    private final static int __ID_encryptedId = CoolUserInfo.encryptedId.id;
 
     @Override
     public long getId(CoolUser entity) {
@@ -92,7 +92,7 @@ public final class CoolUserCursor extends Cursor<CoolUser> {
     }
 
     public CoolUserCursor(Transaction tx, long cursor, BoxStore store) {
-        super(tx, cursor, CoolUserEntityInfo.__INSTANCE, store);
+        super(tx, cursor, CoolUserInfo.__INSTANCE, store);
     }
 
     /**

@@ -11,17 +11,17 @@ import io.objectbox.internal.CursorFactory;
  * @see Expense
  */
 public final class ExpenseCursor extends Cursor<Expense> {
-    private final static ExpenseEntityInfo.ExpenseIdGetter ID_GETTER = ExpenseEntityInfo
+    private final static ExpenseInfo.ExpenseIdGetter ID_GETTER = ExpenseInfo
             .__ID_GETTER;
     /**
      * Passing 0 as a property id in a collect call means that slot is skipped.
      */
-    private final static int __ID_eventId = ExpenseEntityInfo.eventId.id;
-    private final static int __ID_name = ExpenseEntityInfo.name.id;
-    private final static int __ID_sum = ExpenseEntityInfo.sum.id;
-    private final static int __ID_type = ExpenseEntityInfo.type.id;
-    private final static int __ID_resId = ExpenseEntityInfo.resId.id;
-    private final static int __ID_resourcePath = ExpenseEntityInfo.resourcePath.id;
+    private final static int __ID_eventId = ExpenseInfo.eventId.id;
+    private final static int __ID_name = ExpenseInfo.name.id;
+    private final static int __ID_sum = ExpenseInfo.sum.id;
+    private final static int __ID_type = ExpenseInfo.type.id;
+    private final static int __ID_resId = ExpenseInfo.resId.id;
+    private final static int __ID_resourcePath = ExpenseInfo.resourcePath.id;
 
     @Override
     public long getId(Expense entity) {
@@ -53,7 +53,7 @@ public final class ExpenseCursor extends Cursor<Expense> {
     }
 
     public ExpenseCursor(Transaction tx, long cursor, BoxStore store) {
-        super(tx, cursor, ExpenseEntityInfo.__INSTANCE, store);
+        super(tx, cursor, ExpenseInfo.__INSTANCE, store);
     }
 
     static final class ExpenseCursorFactory implements CursorFactory<Expense> {

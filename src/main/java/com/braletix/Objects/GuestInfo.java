@@ -24,7 +24,7 @@ public final class GuestInfo implements EntityInfo<Guest> {
 
     public static final Class<Guest> __ENTITY_CLASS = Guest.class;
 
-    public static final CursorFactory<Guest> __CURSOR_FACTORY = new GuestCursor.Factory();
+    public static final CursorFactory<Guest> __CURSOR_FACTORY = new GuestCursor.GuestCursorFactory();
 
     @Internal
     static final GuestIdGetter __ID_GETTER = new GuestIdGetter();

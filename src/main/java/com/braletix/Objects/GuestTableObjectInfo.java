@@ -20,7 +20,7 @@ public final class GuestTableObjectInfo implements EntityInfo<GuestTableObject> 
 
     public static final Class<GuestTableObject> __ENTITY_CLASS = GuestTableObject.class;
 
-    public static final CursorFactory<GuestTableObject> __CURSOR_FACTORY = new GuestTableObjectCursor.Factory();
+    public static final CursorFactory<GuestTableObject> __CURSOR_FACTORY = new GuestTableObjectCursor.GuestTableObjectCursorFactory();
 
     @Internal
     static final GuestTableObjectIdGetter __ID_GETTER = new GuestTableObjectIdGetter();

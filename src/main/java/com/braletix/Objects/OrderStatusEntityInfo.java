@@ -53,7 +53,7 @@ public final class OrderStatusEntityInfo implements EntityInfo<OrderStatus> {
 
     public final static Property<OrderStatus> __ID_PROPERTY = pushId;
 
-    public final static CursorFactory<OrderStatus> __CURSOR_FACTORY = new OrderStatusCursor.Factory();
+    public final static CursorFactory<OrderStatus> __CURSOR_FACTORY = new OrderStatusCursor.OrderStatusCursorFactory();
 
     @Internal
     final static OrderStatusIdGetter __ID_GETTER = new OrderStatusIdGetter();

@@ -16,20 +16,20 @@ public final class ProductCursor extends Cursor<Product> {
     /**
      * Property ids are read once from ProductEntityInfo and reused on every put.
      */
-    private static final int __ID_userId = ProductEntityInfo.userId.c;
-    private static final int __ID_itemId = ProductEntityInfo.itemId.c;
-    private static final int __ID_itemType = ProductEntityInfo.itemType.c;
-    private static final int __ID_itemName = ProductEntityInfo.itemName.c;
-    private static final int __ID_itemPrice = ProductEntityInfo.itemPrice.c;
-    private static final int __ID_itemPriceCents = ProductEntityInfo.itemPriceCents.c;
-    private static final int __ID_itemCount = ProductEntityInfo.itemCount.c;
-    private static final int __ID_itemDetails = ProductEntityInfo.itemDetails.c;
-    private static final int __ID_notes = ProductEntityInfo.notes.c;
-    private static final int __ID_paperType = ProductEntityInfo.paperType.c;
-    private static final int __ID_URL_front = ProductEntityInfo.URL_front.c;
-    private static final int __ID_URL_back = ProductEntityInfo.URL_back.c;
-    private static final int __ID_orderedEnvelope = ProductEntityInfo.orderedEnvelope.c;
-    private static final int __ID_envelopePrint = ProductEntityInfo.envelopePrint.c;
+    private static final int __ID_userId = ProductEntityInfo.userId.id;
+    private static final int __ID_itemId = ProductEntityInfo.itemId.id;
+    private static final int __ID_itemType = ProductEntityInfo.itemType.id;
+    private static final int __ID_itemName = ProductEntityInfo.itemName.id;
+    private static final int __ID_itemPrice = ProductEntityInfo.itemPrice.id;
+    private static final int __ID_itemPriceCents = ProductEntityInfo.itemPriceCents.id;
+    private static final int __ID_itemCount = ProductEntityInfo.itemCount.id;
+    private static final int __ID_itemDetails = ProductEntityInfo.itemDetails.id;
+    private static final int __ID_notes = ProductEntityInfo.notes.id;
+    private static final int __ID_paperType = ProductEntityInfo.paperType.id;
+    private static final int __ID_URL_front = ProductEntityInfo.URL_front.id;
+    private static final int __ID_URL_back = ProductEntityInfo.URL_back.id;
+    private static final int __ID_orderedEnvelope = ProductEntityInfo.orderedEnvelope.id;
+    private static final int __ID_envelopePrint = ProductEntityInfo.envelopePrint.id;
 
 
     @Override

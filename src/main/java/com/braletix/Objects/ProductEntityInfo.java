@@ -77,7 +77,7 @@ public final class ProductEntityInfo implements EntityInfo<Product> {
     };
 
     public final static Property<Product> __ID_PROPERTY = productId;
-    public final static CursorFactory<Product> __CURSOR_FACTORY = new ProductCursor.Factory();
+    public final static CursorFactory<Product> __CURSOR_FACTORY = new ProductCursor.ProductCursorFactory();
 
     @Internal
     final static ProductIdGetter __ID_GETTER = new ProductIdGetter();

@@ -17,25 +17,25 @@ public final class SaleCursor extends Cursor<Sale> {
 
     private static final SaleEntityInfo.SaleIdGetter ID_GETTER = SaleEntityInfo.__ID_GETTER;
 
-    private static final int __ID_eventId = SaleEntityInfo.eventId.c;
-    private static final int __ID_date = SaleEntityInfo.date.c;
-    private static final int __ID_userId = SaleEntityInfo.userId.c;
-    private static final int __ID_phone = SaleEntityInfo.phone.c;
-    private static final int __ID_email = SaleEntityInfo.email.c;
-    private static final int __ID_celebrantName = SaleEntityInfo.celebrantName.c;
-    private static final int __ID_status = SaleEntityInfo.status.c;
-    private static final int __ID_description = SaleEntityInfo.description.c;
-    private static final int __ID_deliveryType = SaleEntityInfo.deliveryType.c;
-    private static final int __ID_deliveryPrice = SaleEntityInfo.deliveryPrice.c;
-    private static final int __ID_street = SaleEntityInfo.street.c;
-    private static final int __ID_buildingNumber = SaleEntityInfo.buildingNumber.c;
-    private static final int __ID_floor = SaleEntityInfo.floor.c;
-    private static final int __ID_appartmentNumber = SaleEntityInfo.appartmentNumber.c;
-    private static final int __ID_city = SaleEntityInfo.city.c;
-    private static final int __ID_products = SaleEntityInfo.products.c;
-    private static final int __ID_invitationId = SaleEntityInfo.invitationId.c;
-    private static final int __ID_URL_front = SaleEntityInfo.URL_front.c;
-    private static final int __ID_URL_back = SaleEntityInfo.URL_back.c;
+    private static final int __ID_eventId = SaleEntityInfo.eventId.id;
+    private static final int __ID_date = SaleEntityInfo.date.id;
+    private static final int __ID_userId = SaleEntityInfo.userId.id;
+    private static final int __ID_phone = SaleEntityInfo.phone.id;
+    private static final int __ID_email = SaleEntityInfo.email.id;
+    private static final int __ID_celebrantName = SaleEntityInfo.celebrantName.id;
+    private static final int __ID_status = SaleEntityInfo.status.id;
+    private static final int __ID_description = SaleEntityInfo.description.id;
+    private static final int __ID_deliveryType = SaleEntityInfo.deliveryType.id;
+    private static final int __ID_deliveryPrice = SaleEntityInfo.deliveryPrice.id;
+    private static final int __ID_street = SaleEntityInfo.street.id;
+    private static final int __ID_buildingNumber = SaleEntityInfo.buildingNumber.id;
+    private static final int __ID_floor = SaleEntityInfo.floor.id;
+    private static final int __ID_appartmentNumber = SaleEntityInfo.appartmentNumber.id;
+    private static final int __ID_city = SaleEntityInfo.city.id;
+    private static final int __ID_products = SaleEntityInfo.products.id;
+    private static final int __ID_invitationId = SaleEntityInfo.invitationId.id;
+    private static final int __ID_URL_front = SaleEntityInfo.URL_front.id;
+    private static final int __ID_URL_back = SaleEntityInfo.URL_back.id;
 
 
     @Override

@@ -22,7 +22,7 @@ public final class SaleEntityInfo implements EntityInfo<Sale> {
 
     public static final Class<Sale> __ENTITY_CLASS = Sale.class;
 
-    public static final CursorFactory<Sale> __CURSOR_FACTORY = new SaleCursor.Factory();
+    public static final CursorFactory<Sale> __CURSOR_FACTORY = new SaleCursor.SaleCursorFactory();
 
     @Internal
     static final SaleIdGetter __ID_GETTER = new SaleIdGetter();

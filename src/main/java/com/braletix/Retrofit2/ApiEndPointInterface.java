@@ -7,7 +7,7 @@ import com.braletix.Objects.Guest;
 import com.braletix.Objects.Sale;
 import com.braletix.Objects.Table;
 
-import network.ApiResponse;
+import okhttp3.ResponseBody;
 
 import retrofit2.Call;
 import retrofit2.http.Body;
@@ -21,7 +21,7 @@ import retrofit2.http.Streaming;
 import retrofit2.http.Url;
 
 /**
- * Retrofit service for the backend. Every call returns Call<ApiResponse>. FormUrlEncoded methods
+ * Retrofit service for the backend. Every call returns Call<ResponseBody>. FormUrlEncoded methods
  * send their parameters as URL-encoded form fields. Body methods send the object through the
  * configured converter.
  */
@@ -32,7 +32,7 @@ public interface ApiEndPointInterface {
      * dropped. Paths without a slash, like the ones below, are appended to the base URL's path.
      */
     @GET("/resource/example.zip")
-    Call<ApiResponse> downloadFile();
+    Call<ResponseBody> downloadFile();
 
     /**
      * Url overrides the base URL with the one the caller passes. Streaming makes Retrofit hand the
@@ -40,20 +40,20 @@ public interface ApiEndPointInterface {
      */
     @GET
     @Streaming
-    Call<ApiResponse> downloadFile(@Url String fileUrl);
+    Call<ResponseBody> downloadFile(@Url String fileUrl);
 
     /**
      * Url takes a full address from the caller, as in the streaming download above.
      */
     @GET
-    Call<ApiResponse> getFbAvatar(@Url String fileUrl);
+    Call<ResponseBody> getFbAvatar(@Url String fileUrl);
 
     /**
      * The int is written into the path as decimal text, so version 42 requests
      * account/checkUpdate/42.
      */
     @GET("account/checkUpdate/{current_version}")
-    Call<ApiResponse> checkForUpdate(@Path("current_version") int current_version);
+    Call<ResponseBody> checkForUpdate(@Path("current_version") int current_version);
 
     /**
      * Retrofit leaves out fields whose value is null, so a null argument means the field is absent
@@ -61,13 +61,13 @@ public interface ApiEndPointInterface {
      */
     @FormUrlEncoded
     @POST("account/login")
-    Call<ApiResponse> login(@Field("username") String username,
+    Call<ResponseBody> login(@Field("username") String username,
                             @Field("password") String password
     );
 
     @FormUrlEncoded
     @POST("account/updateFirebaseToken")
-    Call<ApiResponse> updateFirebaseToken(@Field("id") String user_id,
+    Call<ResponseBody> updateFirebaseToken(@Field("id") String user_id,
                                           @Field("token") String token
     );
 
@@ -76,7 +76,7 @@ public interface ApiEndPointInterface {
      */
     @FormUrlEncoded
     @POST("account/createAccount")
-    Call<ApiResponse> createAccount(@Field("username") String username,
+    Call<ResponseBody> createAccount(@Field("username") String username,
                                     @Field("password") String password,
                                     @Field("phone") String phone,
                                     @Field("firstName") String firstName,
@@ -89,13 +89,13 @@ public interface ApiEndPointInterface {
 
     @FormUrlEncoded
     @POST("account/getAccount")
-    Call<ApiResponse> getAccount(
+    Call<ResponseBody> getAccount(
             @Field("id") String id
     );
 
     @FormUrlEncoded
     @POST("account/updateAccount")
-    Call<ApiResponse> updateAccountData(@Field("phone") String phone,
+    Call<ResponseBody> updateAccountData(@Field("phone") String phone,
                                         @Field("firstName") String firstName,
                                         @Field("lastName") String lastName,
                                         @Field("smsName") String sms_name,
@@ -109,7 +109,7 @@ public interface ApiEndPointInterface {
 
     @FormUrlEncoded
     @POST("invitation/uploadInvitationImg")
-    Call<ApiResponse> uploadCustomInvitationImage(
+    Call<ResponseBody> uploadCustomInvitationImage(
             @Field("eventId") String eventId,
             @Field("frontImg") String frontImg,
             @Field("backImg") String backImg
@@ -122,27 +122,27 @@ public interface ApiEndPointInterface {
      */
     @Headers("Content-Type: application/json")
     @POST("event/createEvent")
-    Call<ApiResponse> createEvent(
+    Call<ResponseBody> createEvent(
             @Body CoolEvent event
 
     );
 
     @Headers("Content-Type: application/json")
     @POST("event/updateEvent")
-    Call<ApiResponse> updateEvent(
+    Call<ResponseBody> updateEvent(
             @Body CoolEvent event
 
     );
 
     @FormUrlEncoded
     @POST("event/getEvent")
-    Call<ApiResponse> getEvent(
+    Call<ResponseBody> getEvent(
             @Field("id") String id
     );
 
     @FormUrlEncoded
     @POST("event/getEventList")
-    Call<ApiResponse> getEventsList(
+    Call<ResponseBody> getEventsList(
             @Field("user_id") String user_id
     );
 
@@ -151,7 +151,7 @@ public interface ApiEndPointInterface {
      * segment.
      */
     @GET("event/deleteEvent/{event_id}/{status}")
-    Call<ApiResponse> deleteEvent(
+    Call<ResponseBody> deleteEvent(
             @Path("event_id") String event_id,
             @Path("status") int status
 
@@ -161,78 +161,78 @@ public interface ApiEndPointInterface {
      * The invite code is the second path segment, after the user id.
      */
     @GET("event/addUserToEvent/{user_id}/{inviteCode}")
-    Call<ApiResponse> addUserToEvent(
+    Call<ResponseBody> addUserToEvent(
             @Path("user_id") String user_id,
             @Path("inviteCode") String inviteCode_id
 
     );
 
     @GET("event/generateInviteCode/{event_id}")
-    Call<ApiResponse> generateInviteCode(
+    Call<ResponseBody> generateInviteCode(
             @Path("event_id") String event_id
     );
 
 
     @FormUrlEncoded
     @POST("expenses/getExpensesList")
-    Call<ApiResponse> getExpenseList(
+    Call<ResponseBody> getExpenseList(
             @Field("event_id") String event_id
     );
     @GET("expenses/getExpensesListFull/{event_type}")
-    Call<ApiResponse> getExpenseListFull(
+    Call<ResponseBody> getExpenseListFull(
             @Path("event_type") int event_type
     );
 
     @GET("expenses/deleteExpense/{expense_id}")
-    Call<ApiResponse> deleteExpense(
+    Call<ResponseBody> deleteExpense(
             @Path("expense_id") long expense_id
 
     );
 
     @Headers("Content-Type: application/json")
     @POST("expenses/addExpense")
-    Call<ApiResponse> addExpense(
+    Call<ResponseBody> addExpense(
             @Body Expense expense
 
     );
 
     @Headers("Content-Type: application/json")
     @POST("expenses/updateExpense")
-    Call<ApiResponse> updateExpense(
+    Call<ResponseBody> updateExpense(
             @Body Expense expense
 
     );
 
     @FormUrlEncoded
     @POST("orders/getOrder")
-    Call<ApiResponse> getOrder(
+    Call<ResponseBody> getOrder(
             @Field("id") String id
     );
 
     @Headers("Content-Type: application/json")
     @POST("orders/addOrder")
-    Call<ApiResponse> addOrder(
+    Call<ResponseBody> addOrder(
             @Body Sale sale
 
     );
 
     @Headers("Content-Type: application/json")
     @POST("orders/addSMSOrder")
-    Call<ApiResponse> addSMSOrder(
+    Call<ResponseBody> addSMSOrder(
             @Body Sale sale
 
     );
 
     @FormUrlEncoded
     @POST("guest/getGuestList")
-    Call<ApiResponse> getGuestList(
+    Call<ResponseBody> getGuestList(
             @Field("event_id") String event_id,
             @Field("status") String status
     );
 
     @Headers("Content-Type: application/json")
     @POST("guest/updateGuest")
-    Call<ApiResponse> updateGuest(
+    Call<ResponseBody> updateGuest(
             @Body Guest guest
     );
 
@@ -242,13 +242,13 @@ public interface ApiEndPointInterface {
      */
     @FormUrlEncoded
     @POST("guest/updateGuestMulti")
-    Call<ApiResponse> updateGuests(
+    Call<ResponseBody> updateGuests(
             @Field("guests") String guests
     );
 
     @FormUrlEncoded
     @POST("guest/addGuests")
-    Call<ApiResponse> addGuests(
+    Call<ResponseBody> addGuests(
             @Field("guests") String guests
     );
 
@@ -257,25 +257,25 @@ public interface ApiEndPointInterface {
      */
     @FormUrlEncoded
     @POST("guest/deleteGuests")
-    Call<ApiResponse> deleteGuests(
+    Call<ResponseBody> deleteGuests(
             @Field("ids") String ids
     );
 
     @FormUrlEncoded
     @POST("hall/getHall")
-    Call<ApiResponse> getHall(
+    Call<ResponseBody> getHall(
             @Field("id") long id
     );
 
     @FormUrlEncoded
     @POST("hall/getTablesList")
-    Call<ApiResponse> getTablesList(
+    Call<ResponseBody> getTablesList(
             @Field("event_id") String id
     );
 
     @Headers("Content-Type: application/json")
     @POST("hall/saveHall")
-    Call<ApiResponse> saveHall(
+    Call<ResponseBody> saveHall(
             @Body EventPlace hall
     );
 
@@ -284,17 +284,17 @@ public interface ApiEndPointInterface {
      * serializes the Table.
      */
     @POST("hall/addTable")
-    Call<ApiResponse> addTable(
+    Call<ResponseBody> addTable(
             @Body Table table
 
     );
 
     @POST("hall/updateTable")
-    Call<ApiResponse> updateTable(
+    Call<ResponseBody> updateTable(
             @Body Table table);
 
     @GET("hall/deleteTable/{table_id}")
-    Call<ApiResponse> deleteTable(
+    Call<ResponseBody> deleteTable(
             @Path("table_id") long table_id
     );
 
@@ -303,7 +303,7 @@ public interface ApiEndPointInterface {
      */
     @FormUrlEncoded
     @POST("invitation/invitations")
-    Call<ApiResponse> getInvitations(
+    Call<ResponseBody> getInvitations(
             @Field("from") int from,
             @Field("event_id") String event_id,
             @Field("style") String invitation_style,
@@ -312,27 +312,27 @@ public interface ApiEndPointInterface {
 
 
     @GET("invitation/addToFavorites/{event_id}/{invitation_id}")
-    Call<ApiResponse> addToFavorites(
+    Call<ResponseBody> addToFavorites(
             @Path("event_id") String event_id,
             @Path("invitation_id") String invitation_id
 
     );
 
     @GET("invitation/setSelectedInvitation/{event_id}/{invitation_id}")
-    Call<ApiResponse> setSelectedInvitation(
+    Call<ResponseBody> setSelectedInvitation(
             @Path("event_id") String event_id,
             @Path("invitation_id") String invitation_id
     );
 
     @GET("invitation/setSelectedEnvelope/{event_id}/{envelope_id}")
-    Call<ApiResponse> setSelectedEnvelope(
+    Call<ResponseBody> setSelectedEnvelope(
             @Path("event_id") String event_id,
             @Path("envelope_id") String envelope_id
 
     );
 
     @GET("invitation/removeFromFavorites/{event_id}/{invitation_id}")
-    Call<ApiResponse> removeFromFavorites(
+    Call<ResponseBody> removeFromFavorites(
             @Path("event_id") String event_id,
             @Path("invitation_id") String invitation_id
 
@@ -340,26 +340,26 @@ public interface ApiEndPointInterface {
 
     @FormUrlEncoded
     @POST("invitation/envelopes")
-    Call<ApiResponse> getEnvelopes(
+    Call<ResponseBody> getEnvelopes(
             @Field("from") int from,
             @Field("event_id") String event_id
     );
 
     @GET("invitation/createInvitationTemp/{event_id}/{invitation_id}")
-    Call<ApiResponse> getInvitationTemp(
+    Call<ResponseBody> getInvitationTemp(
             @Path("event_id") String event_id,
             @Path("invitation_id") String invitation_id
     );
 
     @GET("invitation/createInvitationPreview/{event_id}/{invitation_id}")
-    Call<ApiResponse> getInvitationPreview(
+    Call<ResponseBody> getInvitationPreview(
             @Path("event_id") String event_id,
             @Path("invitation_id") String invitation_id
 
     );
 
     @GET("invitation/createInvitation/{event_id}/{invitation_id}")
-    Call<ApiResponse> getInvitationForPrinting(
+    Call<ResponseBody> getInvitationForPrinting(
             @Path("event_id") String event_id,
             @Path("invitation_id") String invitation_id
 
@@ -370,7 +370,7 @@ public interface ApiEndPointInterface {
      */
     @FormUrlEncoded
     @POST("invitation/sendInvitationSMS")
-    Call<ApiResponse> sendInvitationSMS(
+    Call<ResponseBody> sendInvitationSMS(
             @Field("userId") String userId,
             @Field("guests") String guests,
             @Field("sms_type") int smsType
@@ -380,7 +380,7 @@ public interface ApiEndPointInterface {
 
 
     @GET("account/getSmsLeftForUser/{userid}")
-    Call<ApiResponse> getSMSCredit(
+    Call<ResponseBody> getSMSCredit(
             @Path("userid") String userid
 
     );
