@@ -9,6 +9,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import com.braletix.Managers.GuestManager;
 import com.braletix.Objects.Guest;
+import com.google.firebase.FirebaseApp;
 
 import java.util.Arrays;
 import java.util.List;
@@ -25,6 +26,7 @@ public class AppTest {
         App app = (App) RuntimeEnvironment.getApplication();
         assertSame(app, App.getAppContext());
         assertNotNull(App.getBoxStore());
+        assertEquals(1, FirebaseApp.getApps(app).size());
 
         Guest first = new Guest("e1", "דנה", null, "0501234567", 0, "", 0);
         Guest second = new Guest("e1", "יוסי", null, "0507654321", 0, "", 0);
