@@ -45,7 +45,7 @@ public class ApiClient
 				.connectTimeout(2, TimeUnit.MINUTES)
 				.readTimeout(1, TimeUnit.MINUTES)
 				.build();
-		apiService = new Retrofit.Builder().baseUrl("https://service.example/app/")
+		apiService = new Retrofit.Builder().baseUrl(System.getProperty("api_base_url", "https://service.example/app/"))
 				.client(httpClient)
 				.addConverterFactory(GsonConverterFactory.create(gson))
 				.build().create(ApiEndPointInterface.class);
