@@ -172,7 +172,7 @@ public class AssignGuestsDialogFragment extends BaseDialogFragment {
     private void onConfirmClicked(View v) {
         if (occupied > maxSeats) {
             FragmentManager fm = getChildFragmentManager();
-            MessageDialogFragment.newInstance(3, activity.getString(2131886282), activity.getString(2131886277)).x(fm, null);
+            MessageDialogFragment.newInstance(3, activity.getString(2131886282), activity.getString(2131886277)).show(fm, null);
             return;
         }
 
@@ -230,7 +230,7 @@ public class AssignGuestsDialogFragment extends BaseDialogFragment {
                     "guests_result",
                     bundle
             );
-            k();
+            dismiss();
         } catch (IllegalStateException ignored) {}
     }
 
@@ -239,8 +239,8 @@ public class AssignGuestsDialogFragment extends BaseDialogFragment {
                              Bundle savedInstanceState) {
         // Inflate the layout for this fragment
         rootView = inflater.inflate(2131492921,container,false);
-        if (m()!=null && m().getWindow() != null) {
-            m().getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+        if (getDialog()!=null && getDialog().getWindow() != null) {
+            getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         }
         return rootView;
     }
@@ -248,9 +248,9 @@ public class AssignGuestsDialogFragment extends BaseDialogFragment {
     @Override
     public void onStart() {
         super.onStart();
-        if (m()!=null && m().getWindow() != null) {
+        if (getDialog()!=null && getDialog().getWindow() != null) {
             // Fills the screen, unlike the fixed-width message and confirm dialogs.
-            m().getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
+            getDialog().getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         }
     }
 

@@ -56,9 +56,9 @@ public class BaseDialogFragment extends DialogFragment {
         if (!isAdded()) return;
         FragmentManager fm = getChildFragmentManager();
         MessageDialogFragment dialogFragment = MessageDialogFragment.newInstance(type, title, message);
-        FragmentTransaction ft = fm.p();
+        FragmentTransaction ft = fm.beginTransaction();
         ft.add(dialogFragment, null);
-        ft.g();
+        ft.commitAllowingStateLoss();
     }
 
     @Override
@@ -71,8 +71,8 @@ public class BaseDialogFragment extends DialogFragment {
     @Override
     public void onStart() {
         super.onStart();
-        if (m()!=null && m().getWindow() != null) {
-            m().setCanceledOnTouchOutside(false);
+        if (getDialog()!=null && getDialog().getWindow() != null) {
+            getDialog().setCanceledOnTouchOutside(false);
         }
     }
 

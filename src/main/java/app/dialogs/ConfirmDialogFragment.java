@@ -104,7 +104,7 @@ public class ConfirmDialogFragment extends DialogFragment {
         ConfirmDialogFragment fragment = new ConfirmDialogFragment();
         Bundle args = new Bundle();
         args.putInt("dialog_code", code);
-        args.putInt("dialog_type",2);
+        args.putInt("dialog_type",3);
         args.putInt("icon",icon);
         args.putString("text",text);
         args.putString("footer_text",footerText);
@@ -138,12 +138,12 @@ public class ConfirmDialogFragment extends DialogFragment {
     @Override
     public void onStart() {
         super.onStart();
-        if (m() != null && m().getWindow() != null) {
-            m().getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+        if (getDialog() != null && getDialog().getWindow() != null) {
+            getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             // 75% of screen width, e.g. 1080 px gives 810 px, slightly wider than the message
             // dialog.
-            m().getWindow().setLayout((int) (Utils.getScreenWidth() * 0.75), ViewGroup.LayoutParams.WRAP_CONTENT);
-            m().getWindow().setGravity(Gravity.CENTER);
+            getDialog().getWindow().setLayout((int) (Utils.getScreenWidth() * 0.75), ViewGroup.LayoutParams.WRAP_CONTENT);
+            getDialog().getWindow().setGravity(Gravity.CENTER);
         }
     }
 
@@ -260,7 +260,7 @@ public class ConfirmDialogFragment extends DialogFragment {
                 // open.
                 try {
                     getParentFragmentManager().setFragmentResult("confirm_dialog",data);
-                    k();
+                    dismiss();
                 } catch (IllegalStateException ignored) {}
             }
         });
@@ -276,7 +276,7 @@ public class ConfirmDialogFragment extends DialogFragment {
                     data.putInt("code", dialogCode);
                     data.putBoolean("is_confirm", false);
                     getParentFragmentManager().setFragmentResult("confirm_dialog",data);
-                    k();
+                    dismiss();
                 } catch (IllegalStateException ignored) {}
             }
         });
@@ -287,11 +287,11 @@ public class ConfirmDialogFragment extends DialogFragment {
      * swallowed, so the dialog may silently not appear.
      */
     @Override
-    public void x(FragmentManager fragmentManager, String tag) {
+    public void show(FragmentManager fragmentManager, String tag) {
         try {
-            FragmentTransaction ft = fragmentManager.p();
+            FragmentTransaction ft = fragmentManager.beginTransaction();
             ft.add(this, tag);
-            ft.f();
+            ft.commit();
         } catch (IllegalStateException ignored) {}
     }
 }

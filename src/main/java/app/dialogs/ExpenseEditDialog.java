@@ -61,7 +61,7 @@ public class ExpenseEditDialog extends BaseDialogFragment {
             }
 
             getParentFragmentManager().setFragmentResult(request_key, bundle);
-            k();
+            dismiss();
         } catch (IllegalStateException ignored) {
         }
     }
@@ -75,12 +75,12 @@ public class ExpenseEditDialog extends BaseDialogFragment {
     @Override
     public void onStart() {
         super.onStart();
-        if (m() != null && m().getWindow() != null) {
-            m().getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+        if (getDialog() != null && getDialog().getWindow() != null) {
+            getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             // 70% of screen width with height wrapping content, e.g. a 1080 px wide screen gives
             // 756.
-            m().getWindow().setLayout((int) (Utils.getScreenWidth() * 0.7), ViewGroup.LayoutParams.WRAP_CONTENT);
-            m().getWindow().setGravity(Gravity.CENTER);
+            getDialog().getWindow().setLayout((int) (Utils.getScreenWidth() * 0.7), ViewGroup.LayoutParams.WRAP_CONTENT);
+            getDialog().getWindow().setGravity(Gravity.CENTER);
         }
     }
 
@@ -111,7 +111,7 @@ public class ExpenseEditDialog extends BaseDialogFragment {
         }
         int res_id = activity.getResources().getIdentifier(res_name, "drawable", activity.getPackageName());
 
-        Glide.t(activity).load(res_id).g(DiskCacheStrategy.b).y0(logo);
+        Glide.with(activity).load(res_id).diskCacheStrategy(DiskCacheStrategy.NONE).into(logo);
 
         // Only type 21 lets the user edit the name. Every other type shows its stored name
         // read-only.

@@ -18,7 +18,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.Spinner;
 
-import json.EventJsonWriter;
+import com.google.gson.Gson;
 
 import com.bumptech.glide.Glide;
 import com.google.android.material.textfield.TextInputLayout;
@@ -67,7 +67,7 @@ public class GuestDialogFragment extends BaseDialogFragment {
         args.putBoolean("is_new", isNew);
         args.putParcelable("item", guest);
         fragment.setArguments(args);
-        fragment.setOwner(isOwner);
+        fragment.setCancelable(isOwner);
         return fragment;
     }
 
@@ -81,14 +81,14 @@ public class GuestDialogFragment extends BaseDialogFragment {
     @Override
     public void onStart() {
         super.onStart();
-        if (this.getShownDialog() != null && this.getShownDialog().getWindow() != null) {
-            this.getShownDialog().getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+        if (this.getDialog() != null && this.getDialog().getWindow() != null) {
+            this.getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             // The dialog is 80% of the screen width, and its height follows the content.
-            this.getShownDialog().getWindow().setLayout(
+            this.getDialog().getWindow().setLayout(
                     (int) ((double) Utils.getScreenWidth() * 0.8),
                     ViewGroup.LayoutParams.WRAP_CONTENT
             );
-            this.getShownDialog().getWindow().setGravity(Gravity.CENTER);
+            this.getDialog().getWindow().setGravity(Gravity.CENTER);
         }
     }
 
@@ -155,8 +155,8 @@ public class GuestDialogFragment extends BaseDialogFragment {
             // In edit mode the guest photo is loaded into the dialog_close view.
             Glide.with(this.activity)
                     .load(this.guest.getPhotoUri())
-                    .a(q0.b_2.m0()
-                    .W(R.drawable.cool_placeholder))
+                    .apply(com.bumptech.glide.request.RequestOptions.circleCropTransform()
+                    .placeholder(R.drawable.cool_placeholder))
                     .into(imageView);
             this.nameInput.setText(this.guest.getGuestName());
             this.emailInput.setText(this.guest.getGuestEmail());
@@ -227,14 +227,14 @@ public class GuestDialogFragment extends BaseDialogFragment {
                             this.statusName(this.selectedIndex),
                             this.category
                     );
-                    // The add call takes a list serialized by EventJsonWriter, so the single guest
+                    // The add call takes a list serialized by Gson, so the single guest
                     // goes in a one-item list.
                     List guestList = new ArrayList();
                     guestList.add(this.guest);
 
                     GuestManager.addGuestsUpdated((
-                                    new EventJsonWriter()
-                            ).writeGuests(guestList),
+                                    new Gson()
+                            ).toJson(guestList),
                             this::onAddResponse
                     );
                 } else {
@@ -366,7 +366,7 @@ public class GuestDialogFragment extends BaseDialogFragment {
         // dropped.
         try {
             this.getParentFragmentManager().setFragmentResult("add_guest", bundle);
-            this.dismissDialog();
+            this.dismiss();
         } catch (IllegalStateException e) {
         }
     }

@@ -56,7 +56,7 @@ public class GuestIncomeDialog extends BaseDialogFragment {
 
         try {
             getParentFragmentManager().setFragmentResult("income_result", bundle);
-            k();
+            dismiss();
         } catch (IllegalStateException ignored) { }
     }
 
@@ -69,10 +69,10 @@ public class GuestIncomeDialog extends BaseDialogFragment {
     @Override
     public void onStart() {
         super.onStart();
-        if (m() != null && m().getWindow() != null) {
-            m().getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-            m().getWindow().setLayout((int) (Utils.getScreenWidth() * 0.7), ViewGroup.LayoutParams.WRAP_CONTENT);
-            m().getWindow().setGravity(Gravity.CENTER);
+        if (getDialog() != null && getDialog().getWindow() != null) {
+            getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+            getDialog().getWindow().setLayout((int) (Utils.getScreenWidth() * 0.7), ViewGroup.LayoutParams.WRAP_CONTENT);
+            getDialog().getWindow().setGravity(Gravity.CENTER);
         }
     }
 

@@ -32,8 +32,8 @@ public class HelpDialog extends DialogFragment {
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.dialog_help, container, false);
 
-        if (m() != null && m().getWindow() != null) {
-            m().getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+        if (getDialog() != null && getDialog().getWindow() != null) {
+            getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         }
 
         CoolTextView term_of_service = view.findViewById(R.id.condition);
@@ -46,7 +46,7 @@ public class HelpDialog extends DialogFragment {
         button.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                k();
+                dismiss();
             }
         });
 
@@ -58,8 +58,8 @@ public class HelpDialog extends DialogFragment {
         super.onStart();
         // The dialog fills the whole screen. Its transparent background is set earlier, in
         // onCreateView.
-        if (m() != null && m().getWindow() != null) {
-            m().getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
+        if (getDialog() != null && getDialog().getWindow() != null) {
+            getDialog().getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         }
     }
 }

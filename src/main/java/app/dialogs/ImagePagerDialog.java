@@ -61,7 +61,7 @@ public class ImagePagerDialog extends BaseDialogFragment {
         v.findViewById(R.id.close).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                k();
+                dismiss();
             }
         });
 
@@ -69,19 +69,19 @@ public class ImagePagerDialog extends BaseDialogFragment {
         // The cast requires the hosting activity to be a FragmentActivity.
         viewPager.setAdapter(new LoopingFragmentAdapter((FragmentActivity) activity, images));
         viewPager.setPageTransformer(new DepthPageTransformer());
-        viewPager.j(200, false);
+        viewPager.setCurrentItem(200, false);
     }
 
     @Override
     public void onResume() {
         super.onResume();
 
-        // Window size and background are reapplied on every resume. m() is used here without a
+        // Window size and background are reapplied on every resume. getDialog() is used here without a
         // null check.
-        Window window = m().getWindow();
+        Window window = getDialog().getWindow();
         window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         window.setGravity(Gravity.CENTER);
         window.setBackgroundDrawableResource(android.R.color.transparent);
-        v(STYLE_NO_FRAME, 0);
+        setStyle(STYLE_NO_FRAME, 0);
     }
 }

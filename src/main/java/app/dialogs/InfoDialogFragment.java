@@ -22,12 +22,12 @@ public class InfoDialogFragment extends BaseDialogFragment {
     @Override
     public void onStart() {
         super.onStart();
-        if (this.getShownDialog() != null && this.getShownDialog().getWindow() != null) {
+        if (this.getDialog() != null && this.getDialog().getWindow() != null) {
             // -1 is MATCH_PARENT for both sides, so the dialog fills the window.
-            this.getShownDialog().getWindow().setLayout(-1, -1);
+            this.getDialog().getWindow().setLayout(-1, -1);
             // 16 is Gravity.CENTER_VERTICAL.
-            this.getShownDialog().getWindow().setGravity(16);
-            this.getShownDialog().getWindow().setBackgroundDrawableResource(R.color.colorBackgroundDialog);
+            this.getDialog().getWindow().setGravity(16);
+            this.getDialog().getWindow().setBackgroundDrawableResource(R.color.colorBackgroundDialog);
         }
 
     }
@@ -39,7 +39,7 @@ public class InfoDialogFragment extends BaseDialogFragment {
         closeButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                InfoDialogFragment.this.dismissDialog();
+                InfoDialogFragment.this.dismiss();
             }
         });
     }

@@ -43,14 +43,14 @@ public class JoinDialogFragment extends BaseDialogFragment {
     @Override
     public void onStart() {
         super.onStart();
-        if (this.getShownDialog() != null && this.getShownDialog().getWindow() != null) {
-            this.getShownDialog().getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+        if (this.getDialog() != null && this.getDialog().getWindow() != null) {
+            this.getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             // The dialog is 70% of the screen width, and its height follows the content.
-            this.getShownDialog().getWindow().setLayout(
+            this.getDialog().getWindow().setLayout(
                     (int) ((double) Utils.getScreenWidth() * 0.7),
                     ViewGroup.LayoutParams.WRAP_CONTENT
             );
-            this.getShownDialog().getWindow().setGravity(Gravity.CENTER);
+            this.getDialog().getWindow().setGravity(Gravity.CENTER);
         }
     }
 
@@ -100,7 +100,7 @@ public class JoinDialogFragment extends BaseDialogFragment {
 
             @Override
             public void onClick(View view) {
-                JoinDialogFragment.this.dismissDialog();
+                JoinDialogFragment.this.dismiss();
             }
         });
     }
@@ -127,7 +127,7 @@ public class JoinDialogFragment extends BaseDialogFragment {
             // The empty bundle means the key alone signals success. If the fragment is detached,
             // the IllegalStateException is swallowed and the result is dropped.
             this.getParentFragmentManager().setFragmentResult("join_result", new Bundle());
-            this.dismissDialog();
+            this.dismiss();
         } catch (IllegalStateException ignored) {}
     }
 }

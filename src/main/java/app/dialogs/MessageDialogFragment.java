@@ -67,12 +67,12 @@ public class MessageDialogFragment extends DialogFragment {
     @Override
     public void onStart() {
         super.onStart();
-        if (m() != null && m().getWindow() != null) {
-            m().getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+        if (getDialog() != null && getDialog().getWindow() != null) {
+            getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             // Window width is 70% of the screen, e.g. 1080 px gives 756 px. Height follows the
             // content.
-            m().getWindow().setLayout((int) (Utils.getScreenWidth() * 0.7), ViewGroup.LayoutParams.WRAP_CONTENT);
-            m().getWindow().setGravity(Gravity.CENTER);
+            getDialog().getWindow().setLayout((int) (Utils.getScreenWidth() * 0.7), ViewGroup.LayoutParams.WRAP_CONTENT);
+            getDialog().getWindow().setGravity(Gravity.CENTER);
         }
     }
 
@@ -130,7 +130,7 @@ public class MessageDialogFragment extends DialogFragment {
                     "alert_dialog",
                     args
             );
-            k();
+            dismiss();
         } catch (IllegalStateException ignored) {}
     }
 

@@ -35,10 +35,10 @@ public class PhotoViewerDialog extends BaseDialogFragment {
     @Override
     public void onStart() {
         super.onStart();
-        if (m() != null && m().getWindow() != null) {
-            m().getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
-            m().getWindow().setGravity(Gravity.CENTER_VERTICAL);
-            m().getWindow().setBackgroundDrawableResource(R.color.white);
+        if (getDialog() != null && getDialog().getWindow() != null) {
+            getDialog().getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
+            getDialog().getWindow().setGravity(Gravity.CENTER_VERTICAL);
+            getDialog().getWindow().setBackgroundDrawableResource(R.color.white);
         }
     }
 
@@ -48,12 +48,12 @@ public class PhotoViewerDialog extends BaseDialogFragment {
 
         photoView = v.findViewById(R.id.photo_view);
 
-        Glide.w(this).load(R.drawable.credit_card).a(q0.b_2.p0(R.drawable.fade_out)).y0(photoView);
+        Glide.with(this).load(R.drawable.credit_card).apply(com.bumptech.glide.request.RequestOptions.placeholderOf(R.drawable.fade_out)).into(photoView);
 
         v.findViewById(R.id.close).setOnClickListener(this::onCloseClicked);
     }
 
     private void onCloseClicked(View v) {
-        k();
+        dismiss();
     }
 }

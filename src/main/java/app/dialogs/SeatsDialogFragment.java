@@ -46,13 +46,13 @@ public class SeatsDialogFragment extends BaseDialogFragment {
     @Override
     public void onStart() {
         super.onStart();
-        if (this.getShownDialog() != null && this.getShownDialog().getWindow() != null) {
-            this.getShownDialog().getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-            this.getShownDialog().getWindow().setLayout(
+        if (this.getDialog() != null && this.getDialog().getWindow() != null) {
+            this.getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+            this.getDialog().getWindow().setLayout(
                     (int) ((double) Utils.getScreenWidth() * 0.7),
                     ViewGroup.LayoutParams.WRAP_CONTENT
             );
-            this.getShownDialog().getWindow().setGravity(Gravity.CENTER);
+            this.getDialog().getWindow().setGravity(Gravity.CENTER);
         }
     }
 
@@ -116,7 +116,7 @@ public class SeatsDialogFragment extends BaseDialogFragment {
             Bundle bundle = new Bundle();
             bundle.putInt("seats", number);
             this.getParentFragmentManager().setFragmentResult("add_seats", bundle);
-            this.dismissDialog();
+            this.dismiss();
         } catch (IllegalStateException ignored) {}
     }
 }

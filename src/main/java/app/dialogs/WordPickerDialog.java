@@ -59,8 +59,8 @@ public class WordPickerDialog extends BaseDialogFragment {
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.dialog_word_picker, container, false);
 
-        if (m() != null && m().getWindow() != null) {
-            m().getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+        if (getDialog() != null && getDialog().getWindow() != null) {
+            getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         }
         return view;
     }
@@ -68,8 +68,8 @@ public class WordPickerDialog extends BaseDialogFragment {
     @Override
     public void onStart() {
         super.onStart();
-        if (m() != null) {
-            Window window = m().getWindow();
+        if (getDialog() != null) {
+            Window window = getDialog().getWindow();
             if (window != null) {
                 // The window takes 80% of screen width and 75% of height, e.g. 1080x2400 gives
                 // 864x1800. Adjust-resize lets the keyboard shrink the window rather than cover
@@ -108,7 +108,7 @@ public class WordPickerDialog extends BaseDialogFragment {
         RecyclerView recyclerView = v.findViewById(R.id.recycler_view);
         EventWordsRecyclerViewAdapter adapter = new EventWordsRecyclerViewAdapter(activity, content, selected_item -> bindWordSelection(button_submit, selected_item));
         recyclerView.setAdapter(adapter);
-        recyclerView.g(new StickyHeaderItemDecoration(adapter));
+        recyclerView.addItemDecoration(new StickyHeaderItemDecoration(adapter));
     }
 
     private void onSubmitClicked(View v) {
@@ -116,7 +116,7 @@ public class WordPickerDialog extends BaseDialogFragment {
     }
 
     private void onCancelClicked(View v) {
-        k();
+        dismiss();
     }
 
     /**
@@ -207,6 +207,6 @@ public class WordPickerDialog extends BaseDialogFragment {
         Bundle bundle = new Bundle();
         bundle.putString("words", word);
         getParentFragmentManager().setFragmentResult("get_words", bundle);
-        k();
+        dismiss();
     }
 }

@@ -37,16 +37,16 @@ public abstract class ImageLoader
 
 	public static void loadPlaceholder(Context context, String imageUrl, int placeholderId, ImageView imageView)
 	{
-		Glide.u(context)
+		Glide.with(context)
 				.load(imageUrl)
-				.apply(RequestOptions.p0(placeholderId))
+				.apply(RequestOptions.placeholderOf(placeholderId))
 				.into(imageView);
 	}
 
 	public static void loadNoCache(Context context, String imageUrl, int placeholderId, ImageView imageView)
 	{
-		RequestOptions requestOptions = RequestOptions.p0(placeholderId).diskCacheStrategy(DiskCacheStrategy.b).f0(true);
-		Glide.u(context)
+		RequestOptions requestOptions = RequestOptions.placeholderOf(placeholderId).diskCacheStrategy(DiskCacheStrategy.NONE).skipMemoryCache(true);
+		Glide.with(context)
 				.load(imageUrl)
 				.apply(requestOptions)
 				.into(imageView);
@@ -57,9 +57,9 @@ public abstract class ImageLoader
 	 */
 	public static void loadUriResized(Context context, Uri uri, ImageView imageView, int width, int height)
 	{
-		Glide.u(context)
+		Glide.with(context)
 				.load(uri)
-				.override(width, height).c()
+				.override(width, height).centerCrop()
 				.into(imageView);
 	}
 }

@@ -25,7 +25,7 @@ import com.braletix.Objects.CoolEvent;
 import com.braletix.R;
 
 import app.dialogs.MessageDialogFragment;
-import login.FacebookLoginManager;
+import com.facebook.login.LoginManager;
 
 import java.util.ArrayList;
 
@@ -51,34 +51,34 @@ public abstract class BaseActivity extends AppCompatActivity implements Constant
     }
 
     private void showExitSnackbar() {
-        Snackbar snackbar = Snackbar.n0(getWindow().getDecorView().
+        Snackbar snackbar = Snackbar.make(getWindow().getDecorView().
                 findViewById(R.id.containFragContainer), 2131886385,
                 0);
-        snackbar.q0(2131886384, (v) -> finishAndRemoveTask());
+        snackbar.setAction(2131886384, (v) -> finishAndRemoveTask());
 
-        snackbar.I().setBackgroundColor(getResources().getColor(2131099677));
-        snackbar.s0(getResources().getColor(2131100837));
+        snackbar.getView().setBackgroundColor(getResources().getColor(2131099677));
+        snackbar.setActionTextColor(getResources().getColor(2131100837));
 
         EventListFragment fragment = (EventListFragment) getSupportFragmentManager().
-                i0("com.braletix.Fragments.MainFragment");
+                findFragmentByTag("com.braletix.Fragments.MainFragment");
         if (fragment != null && fragment.isVisible()) {
-            fragment.fab.i();
+            fragment.fab.hide();
         }
 
-        snackbar.s(new Snackbar.a_2() {
+        snackbar.addCallback(new Snackbar.Callback() {
             @Override
-            public void a(Object snackbar, int event) {
+            public void onDismissed(Snackbar snackbar, int event) {
                 onSnackbarDismissed((Snackbar) snackbar, event);
             }
 
             @Override
-            public void b(Object snackbar) {
+            public void onShown(Snackbar snackbar) {
                 onSnackbarShown((Snackbar) snackbar);
             }
 
             public void onSnackbarDismissed(Snackbar snackbar, int event) {
                 if (fragment != null && fragment.isVisible()) {
-                    fragment.fab.n();
+                    fragment.fab.show();
                 }
                 exitPromptEnabled = true;
             }
@@ -86,11 +86,11 @@ public abstract class BaseActivity extends AppCompatActivity implements Constant
             public void onSnackbarShown(Snackbar snackbar) {
                 exitPromptEnabled = false;
                 if (fragment != null && fragment.isVisible()) {
-                    fragment.fab.i();
+                    fragment.fab.hide();
                 }
             }
         });
-        snackbar.Y();
+        snackbar.show();
     }
 
     public boolean isNetworkAvailable() {
@@ -108,9 +108,9 @@ public abstract class BaseActivity extends AppCompatActivity implements Constant
     public void removeRequestedFragment(Bundle bundle) {
         if (bundle.containsKey("fragment_tag_to_remove")) {
             Fragment fragment =getSupportFragmentManager().
-                    i0(bundle.getString("fragment_tag_to_remove"));
+                    findFragmentByTag(bundle.getString("fragment_tag_to_remove"));
             if (fragment != null) {
-                getSupportFragmentManager().c1();
+                getSupportFragmentManager().popBackStack();
             }
         }
     }
@@ -188,10 +188,10 @@ public abstract class BaseActivity extends AppCompatActivity implements Constant
     public void showMessageDialog(int icon, String title, String message) {
         DialogFragment dialog = MessageDialogFragment.newInstance(icon,
                         title, message);
-        dialog.t(false);
-        FragmentTransaction ft = getSupportFragmentManager().p();
-        ft.c(dialog, null);
-        ft.g();
+        dialog.setCancelable(false);
+        FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
+        ft.add(dialog, null);
+        ft.commitAllowingStateLoss();
     }
 
     String getErrorMessage(String error) {
@@ -225,11 +225,11 @@ public abstract class BaseActivity extends AppCompatActivity implements Constant
                 break;
             }
             case 2: {
-                FacebookLoginManager.i().m();
+                LoginManager.getInstance().logOut();
                 break;
             }
             case 1: {
-                googleSignInClient.r().b(this, task -> logout());
+                googleSignInClient.signOut().addOnCompleteListener(this, task -> logout());
                 return;
             }
             default: {
@@ -262,7 +262,7 @@ public abstract class BaseActivity extends AppCompatActivity implements Constant
 
     public void updateEventArgs(String fragmentTag, CoolEvent event) {
         BaseFragment fragment = (BaseFragment)
-                                getSupportFragmentManager().i0(fragmentTag);
+                                getSupportFragmentManager().findFragmentByTag(fragmentTag);
         if (fragment != null) {
             Bundle bundle = fragment.getArguments();
             if (bundle != null && bundle.containsKey("event")) {
@@ -296,25 +296,25 @@ public abstract class BaseActivity extends AppCompatActivity implements Constant
 
     public void commitFragment(BaseFragment fragment, Bundle bundle, final String tag, boolean replace, boolean addToBackStack) {
         FragmentManager manager = getSupportFragmentManager();
-        FragmentTransaction transaction = manager.p();
-        Fragment oldFragment = manager.i0(tag);
+        FragmentTransaction transaction = manager.beginTransaction();
+        Fragment oldFragment = manager.findFragmentByTag(tag);
         if (oldFragment == null || !oldFragment.isVisible()) {
             if (oldFragment != null && !replace) { // Fragment already exists, so pop back to it
-                manager.i0(tag).setArguments(bundle);
-                manager.e1(tag, 0);
+                manager.findFragmentByTag(tag).setArguments(bundle);
+                manager.popBackStack(tag, 0);
             } else { // Otherwise put the new fragment into the container
                 fragment.setArguments(bundle);
-                transaction.q(true);
-                transaction.e(tag);
-                transaction.o(R.id.containFragContainer, fragment, tag);
-                transaction.f();
+                transaction.setReorderingAllowed(true);
+                transaction.addToBackStack(tag);
+                transaction.replace(R.id.containFragContainer, fragment, tag);
+                transaction.commit();
             }
         }
     }
 
     @Override
     public void onBackPressed() {
-        int backstackCount = getSupportFragmentManager().o0();
+        int backstackCount = getSupportFragmentManager().getBackStackEntryCount();
         if (backstackCount == 1) {
             // On the main screen show the exit snackbar, elsewhere finish the activity
             if (getClass() == MainActivity.class) {
@@ -325,7 +325,7 @@ public abstract class BaseActivity extends AppCompatActivity implements Constant
                 finish();
             }
         } else if (backstackCount > 1) {
-            getSupportFragmentManager().c1(); // Pop the top fragment
+            getSupportFragmentManager().popBackStack(); // Pop the top fragment
         } else { // Back stack is empty
             super.onBackPressed();
         }
@@ -339,8 +339,8 @@ public abstract class BaseActivity extends AppCompatActivity implements Constant
         appPrefs = this.getSharedPreferences("app_data", Context.MODE_PRIVATE);
 
         GoogleSignInOptions googleSignInOptions = new GoogleSignInOptions.
-                Builder(GoogleSignInOptions.l).b().a();
-        googleSignInClient = GoogleSignIn.a(this,
+                Builder(GoogleSignInOptions.DEFAULT_SIGN_IN).requestEmail().build();
+        googleSignInClient = GoogleSignIn.getClient(this,
                 googleSignInOptions);
     }
 }

@@ -1,7 +1,7 @@
 package com.braletix.Activities;
 
-import login.FacebookLoginManager;
-import login.FacebookLoginResult;
+import com.facebook.login.LoginManager;
+import com.facebook.login.LoginResult;
 
 import android.content.Context;
 import android.content.Intent;
@@ -34,9 +34,9 @@ import com.braletix.Objects.CoolUser;
 import com.braletix.R;
 import com.braletix.ui.objects.CoolTextViewBold;
 
-import api.result.StatusException;
+import com.google.android.gms.common.api.ApiException;
 import app.dialogs.MessageDialogFragment;
-import json.EventJsonWriter;
+import com.google.gson.Gson;
 
 import java.util.Arrays;
 import java.util.List;
@@ -100,7 +100,7 @@ public class LoginActivity extends BaseActivity implements BaseFragment.onLoggin
     public void performLogin(int loginType) {
         loadingLayout.setVisibility(View.VISIBLE);
         if (loginType == 1) {
-            Intent signInIntent = googleSignInClient.q();
+            Intent signInIntent = googleSignInClient.getSignInIntent();
             startActivityForResult(signInIntent, loginRequestCode);
         } else {
             loginWithFacebook();
@@ -111,7 +111,7 @@ public class LoginActivity extends BaseActivity implements BaseFragment.onLoggin
     public void signUp(int loginType) {
         loadingLayout.setVisibility(View.VISIBLE);
         if (loginType == 1) {
-            Intent signInIntent = googleSignInClient.q();
+            Intent signInIntent = googleSignInClient.getSignInIntent();
             startActivityForResult(signInIntent, signUpRequestCode);
         } else {
             loginWithFacebook();
@@ -125,20 +125,20 @@ public class LoginActivity extends BaseActivity implements BaseFragment.onLoggin
     private void handleGoogleSignIn(int requestCode, com.google.android.gms.tasks.Task<GoogleSignInAccount> completedTask) {
         showLoading();
         try {
-            GoogleSignInAccount account = completedTask.getResult(StatusException.class);
+            GoogleSignInAccount account = completedTask.getResult(ApiException.class);
             if (account != null) {
-                String userID = account.e();
-                String firstName = account.d();
-                String lastName = account.c();
-                String email = account.b();
+                String userID = account.getId();
+                String firstName = account.getGivenName();
+                String lastName = account.getFamilyName();
+                String email = account.getEmail();
                 if (requestCode == loginRequestCode) {
                     checkAccount(1, userID, firstName, lastName, email);
                 } else if (requestCode == signUpRequestCode) {
                     registerAccount(1, userID, firstName, lastName, email);
                 }
             }
-        } catch (StatusException apiException) {
-            showMessage(0, getString(R.string.ok), apiException.getMessage());
+        } catch (ApiException apiException) {
+            showMessageDialog(0, getString(R.string.ok), apiException.getMessage());
         }
     }
 
@@ -150,14 +150,14 @@ public class LoginActivity extends BaseActivity implements BaseFragment.onLoggin
         Bundle parameters = new Bundle();
         parameters.putString("fields", "first_name, last_name, email, picture.type(large)");
         parameters.putString("redirect", "0");
-        GraphRequest me_request = new GraphRequest(AccessToken.d(), "/me", parameters, HttpMethod.GET, response -> {
+        GraphRequest me_request = new GraphRequest(AccessToken.getCurrentAccessToken(), "/me", parameters, HttpMethod.GET, response -> {
             handleFacebookProfile(response);
         });
-        me_request.l();
+        me_request.executeAsync();
     }
     private void handleFacebookProfile(GraphResponse response) {
         try {
-            JSONObject jsonObject = response.c();
+            JSONObject jsonObject = response.getJSONObject();
             String firstName = jsonObject != null ? jsonObject.getString("first_name") : "";
             String lastName = jsonObject != null ? jsonObject.getString("last_name") : "";
             String email = jsonObject != null ? jsonObject.getString("email") : "";
@@ -171,13 +171,13 @@ public class LoginActivity extends BaseActivity implements BaseFragment.onLoggin
     private void onEventsLoaded(ApiResponse response, List events) {
         if (response.getCode() == 1) {
             Intent intent = new Intent(LoginActivity.this, MainActivity.class);
-            EventJsonWriter ejw = new EventJsonWriter();
+            Gson ejw = new Gson();
             intent.putExtra("event_list", ejw.toJson(events));
             startActivity(intent);
             finish();
         } else {
             hideLoading();
-            handleResponseError(response);
+            showResponseError(response);
         }
     }
     private void onLoginUserLoaded(int loginType, ApiResponse response, CoolUser user) {
@@ -187,7 +187,7 @@ public class LoginActivity extends BaseActivity implements BaseFragment.onLoggin
             finish();
         } else {
             hideLoading();
-            handleResponseError(response);
+            showResponseError(response);
         }
     }
     private void onLoginResponse(int loginType, ApiResponse response) {
@@ -196,13 +196,13 @@ public class LoginActivity extends BaseActivity implements BaseFragment.onLoggin
 
             String fcmToken = getApplicationContext().getSharedPreferences("UserData",Context.MODE_PRIVATE).getString("FCMtoken","");
             if(!TextUtils.isEmpty(fcmToken)) {
-                AccountManager.updateFcmToken(getUid(), fcmToken);
+                AccountManager.updateFirebaseToken2(getUid(), fcmToken);
             }
 
-            AccountManager.getUserDetails(getUid(), (response1, user) -> onLoginUserLoaded(loginType, response1, user));
+            AccountManager.getAccount2(getUid(), (response1, user) -> onLoginUserLoaded(loginType, response1, user));
         } else {
             hideLoading();
-            handleResponseError(response);
+            showResponseError(response);
         }
     }
     private void onSignUpUserLoaded(int loginType, ApiResponse response, CoolUser user) {
@@ -212,7 +212,7 @@ public class LoginActivity extends BaseActivity implements BaseFragment.onLoggin
         } else {
             hideLoading();
 
-            handleResponseError(response);
+            showResponseError(response);
         }
     }
 
@@ -228,14 +228,14 @@ public class LoginActivity extends BaseActivity implements BaseFragment.onLoggin
             } else if (errorType == 1) {
                 saveUid(response.getMessage());
                 if (!TextUtils.isEmpty(getFcmToken())) {
-                    AccountManager.updateFcmToken(getUid(), getFcmToken());
+                    AccountManager.updateFirebaseToken2(getUid(), getFcmToken());
                 }
-                AccountManager.getUserDetails(getUid(), (response1, user) -> onSignUpUserLoaded(loginType, response1, user));
+                AccountManager.getAccount2(getUid(), (response1, user) -> onSignUpUserLoaded(loginType, response1, user));
             }
 
         } else {
             hideLoading();
-            handleResponseError(response);
+            showResponseError(response);
         }
     }
     /*
@@ -243,12 +243,12 @@ public class LoginActivity extends BaseActivity implements BaseFragment.onLoggin
      * */
 
     private void loginWithFacebook() {
-        callbackManager = CallbackManager.Factory.a();
-        FacebookLoginManager.getInstance().logIn(this, Arrays.asList(EMAIL, PUBLIC_PROFILE));
-        FacebookLoginManager.getInstance().registerCallback(callbackManager, new FacebookCallback<FacebookLoginResult>() {
+        callbackManager = CallbackManager.Factory.create();
+        LoginManager.getInstance().logIn(this, Arrays.asList(EMAIL, PUBLIC_PROFILE));
+        LoginManager.getInstance().registerCallback(callbackManager, new FacebookCallback<LoginResult>() {
 
             @Override
-            public void onSuccess(FacebookLoginResult loginResult) {
+            public void onSuccess(LoginResult loginResult) {
                 fetchFacebookProfile();
             }
 
@@ -275,13 +275,13 @@ public class LoginActivity extends BaseActivity implements BaseFragment.onLoggin
     }
 
     private void loadEvents() {
-        EventManager.getEvents(getUid(), (response, events) -> onEventsLoaded(response, events));
+        EventManager.getEventsList2(getUid(), (response, events) -> onEventsLoaded(response, events));
     }
 
     private void registerAccount(int loginType, String userID, String firstName, String lastName, String email) {
         loadingLayout.setVisibility(View.VISIBLE);
 
-        AccountManager.register(email, userID, "", firstName, lastName, loginType, email
+        AccountManager.createAccount2(email, userID, "", firstName, lastName, loginType, email
                 , "", "", response -> onLoginResponse(loginType, response));
     }
 
@@ -312,7 +312,7 @@ public class LoginActivity extends BaseActivity implements BaseFragment.onLoggin
 
     private void checkAccount(int loginType, String userID, String firstName, String lastName, String email) {
         showLoading();
-        AccountManager.checkSocialAccount(email, userID, response -> onSocialAccountChecked(loginType, userID, firstName, lastName, email, response));
+        AccountManager.login2(email, userID, response -> onSocialAccountChecked(loginType, userID, firstName, lastName, email, response));
 
     }
 

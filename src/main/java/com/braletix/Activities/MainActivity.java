@@ -23,7 +23,7 @@ import androidx.fragment.app.FragmentManager;
 import androidx.lifecycle.Lifecycle;
 import androidx.transition.Transition;
 import androidx.transition.TransitionManager;
-import androidx.transition.f_2;
+import androidx.transition.ChangeBounds;
 
 import app.dialogs.HelpDialog;
 import app.media.Utils;
@@ -48,8 +48,8 @@ import com.braletix.ui.objects.CoolTextViewBold;
 import com.braletix.ui.objects.DrawerButton;
 import com.braletix.ui.objects.TransparentPanelClickable;
 
-import json.EventJsonWriter;
-import types.TypeToken;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 
 import java.lang.reflect.Type;
 import java.util.ArrayList;
@@ -132,7 +132,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         animatePanels(panelOpen);
 
         if (tag.equals("com.braletix.Fragments.IncomeFragment")) {
-            IncomeFragment fragment = (IncomeFragment) getSupportFragmentManager().i0(tag);
+            IncomeFragment fragment = (IncomeFragment) getSupportFragmentManager().findFragmentByTag(tag);
 
             if (fragment != null) {
                 if (fragment.isVisible()) {
@@ -159,18 +159,18 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         ConstraintLayout mainLayout = findViewById(R.id.drawer_layout);
 
         ConstraintSet set = new ConstraintSet();
-        set.q(mainLayout);
+        set.clone(mainLayout);
 
-        Transition animTransition = new f_2();
-        animTransition.g0(500);
-        animTransition.i0(new AccelerateDecelerateInterpolator());
+        Transition animTransition = new ChangeBounds();
+        animTransition.setDuration(500);
+        animTransition.setInterpolator(new AccelerateDecelerateInterpolator());
 
-        animTransition.a(new Transition.TransitionListener() {
+        animTransition.addListener(new Transition.TransitionListener() {
             @Override
             public void onTransitionStart(@NonNull Transition transition) {
                 Utils.fadeOut(transparentPanel, 500);
-                lottieAnimation.w(0.45f, 1.0f);
-                lottieAnimation.s();
+                lottieAnimation.setMinAndMaxProgress(0.45f, 1.0f);
+                lottieAnimation.playAnimation();
             }
 
             @Override
@@ -186,11 +186,11 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
             public void onTransitionResume(@NonNull Transition transition) {}
         });
 
-        TransitionManager.a((ViewGroup) findViewById(R.id.drawer_layout), animTransition);
+        TransitionManager.beginDelayedTransition((ViewGroup) findViewById(R.id.drawer_layout), animTransition);
 
-        set.o(R.id.control_panel, ConstraintSet.TOP);
-        set.t(R.id.control_panel, ConstraintSet.BOTTOM, ConstraintSet.PARENT_ID, ConstraintSet.TOP, 0);
-        set.i(mainLayout);
+        set.clear(R.id.control_panel, ConstraintSet.TOP);
+        set.connect(R.id.control_panel, ConstraintSet.BOTTOM, ConstraintSet.PARENT_ID, ConstraintSet.TOP, 0);
+        set.applyTo(mainLayout);
     }
 
     /**
@@ -201,18 +201,18 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         ConstraintLayout mainLayout = findViewById(R.id.drawer_layout);
 
         ConstraintSet set = new ConstraintSet();
-        set.q(mainLayout);
+        set.clone(mainLayout);
 
-        Transition animTransition = new f_2();
-        animTransition.g0(500);
-        animTransition.i0(new AccelerateDecelerateInterpolator());
+        Transition animTransition = new ChangeBounds();
+        animTransition.setDuration(500);
+        animTransition.setInterpolator(new AccelerateDecelerateInterpolator());
 
-        animTransition.a(new Transition.TransitionListener() {
+        animTransition.addListener(new Transition.TransitionListener() {
             @Override
             public void onTransitionStart(@NonNull Transition transition) {
                 Utils.fadeIn(transparentPanel, 1000);
-                lottieAnimation.w(0.0f, 0.45f);
-                lottieAnimation.s();
+                lottieAnimation.setMinAndMaxProgress(0.0f, 0.45f);
+                lottieAnimation.playAnimation();
             }
 
             @Override
@@ -228,11 +228,11 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
             public void onTransitionResume(@NonNull Transition transition) {}
         });
 
-        TransitionManager.a((ViewGroup) findViewById(R.id.drawer_layout), animTransition);
+        TransitionManager.beginDelayedTransition((ViewGroup) findViewById(R.id.drawer_layout), animTransition);
 
-        set.o(R.id.control_panel, ConstraintSet.BOTTOM);
-        set.t(R.id.control_panel, ConstraintSet.TOP, ConstraintSet.PARENT_ID, ConstraintSet.TOP, 0);
-        set.i(mainLayout);
+        set.clear(R.id.control_panel, ConstraintSet.BOTTOM);
+        set.connect(R.id.control_panel, ConstraintSet.TOP, ConstraintSet.PARENT_ID, ConstraintSet.TOP, 0);
+        set.applyTo(mainLayout);
     }
 
     /**
@@ -271,8 +271,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
     }
 
     private void saveFcmToken(@NonNull Task<String> task) {
-        if (task.p()) {
-            String token = task.l();
+        if (task.isSuccessful()) {
+            String token = task.getResult();
 
             //save the token on this android devices' shared preferences
             Context context = getApplicationContext();
@@ -287,7 +287,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
             editor.apply();
 
             //save this token on the user's account
-            AccountManager.j(getUid(), token);
+            AccountManager.updateFirebaseToken2(getUid(), token);
         }
     }
 
@@ -310,11 +310,11 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
     private void onVideoClick(View view) {
         //Functionality for Event List
         EventListFragment eventFragment = (EventListFragment) getSupportFragmentManager().
-                i0("com.braletix.Fragments.MainFragment");
+                findFragmentByTag("com.braletix.Fragments.MainFragment");
         if (eventFragment != null) {
             if (eventFragment.isVisible()) {
-                if (eventFragment.isPanelOpen) {
-                    eventFragment.closePanel();
+                if (eventFragment.appBarExpanded) {
+                    eventFragment.collapseAppBar();
                     togglePanelExpansion();
                     return;
                 }
@@ -323,11 +323,11 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
 
         //Functionality for Expenses
         ExpenseFragment expenseFragment = (ExpenseFragment) getSupportFragmentManager().
-                i0("com.braletix.Fragments.ExpenseFragment");
+                findFragmentByTag("com.braletix.Fragments.ExpenseFragment");
         if (expenseFragment != null) {
             if (expenseFragment.isVisible()) {
-                if (expenseFragment.isPanelOpen) {
-                    expenseFragment.closePanel();
+                if (expenseFragment.panelExpanded) {
+                    expenseFragment.collapsePanel();
                     togglePanelExpansion();
                     return;
                 }
@@ -354,8 +354,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
 
     //GET THE FCM TOKEN FROM FIREBASE
     private void requestFcmToken() {
-        FirebaseMessaging.m().p()
-                .c(this::saveFcmToken);
+        FirebaseMessaging.getInstance().getToken()
+                .addOnCompleteListener(this::saveFcmToken);
     }
 
     //CALLED WHEN THE PANEL IN THE FRAGMENT IS CLOSED
@@ -375,7 +375,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         int screenHeight = Utils.getScreenHeight() -
                 recHeight - Utils.dpToPx(16);
 
-        View controlWrapper = bottomPanel.h(R.id.control_wrapper);
+        View controlWrapper = bottomPanel.getViewById(R.id.control_wrapper);
         // Top padding is the header height less 12dp, so in the example the controls start 364 px
         // down when 12dp = 36 px.
         controlWrapper.setPadding(0, recHeight - Utils.dpToPx(12), 0, Utils.dpToPx(12));
@@ -679,7 +679,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
     @Override
     public void loadFragment(BaseFragment fragment, Bundle args, boolean replaceBS) {
         // Skips the load entirely unless the lifecycle check against STARTED passes.
-        if (!getLifecycle().b().b(Lifecycle.State.STARTED)) {
+        if (!getLifecycle().getCurrentState().isAtLeast(Lifecycle.State.STARTED)) {
             return;
         }
 
@@ -700,34 +700,34 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         if (loading) return;
 
         EventListFragment eventFragment = (EventListFragment) getSupportFragmentManager().
-                i0("com.braletix.Fragments.MainFragment");
+                findFragmentByTag("com.braletix.Fragments.MainFragment");
 
         if (eventFragment != null) {
             if (eventFragment.isVisible()) {
-                if (eventFragment.isPanelOpen) {
-                    eventFragment.closePanel();
+                if (eventFragment.appBarExpanded) {
+                    eventFragment.collapseAppBar();
                     return;
                 }
             }
         }
 
         ExpenseFragment expenseFragment = (ExpenseFragment) getSupportFragmentManager().
-                i0("com.braletix.Fragments.ExpenseFragment");
+                findFragmentByTag("com.braletix.Fragments.ExpenseFragment");
 
         if (expenseFragment != null) {
             if (expenseFragment.isVisible()) {
-                if (expenseFragment.isPanelOpen) {
-                    expenseFragment.closePanel();
+                if (expenseFragment.panelExpanded) {
+                    expenseFragment.collapsePanel();
                     return;
                 }
             }
         }
 
-        EventMenuFragment eventMenuFragment = (EventMenuFragment) getSupportFragmentManager().i0("com.braletix.Fragments.EventMenuFragment");
+        EventMenuFragment eventMenuFragment = (EventMenuFragment) getSupportFragmentManager().findFragmentByTag("com.braletix.Fragments.EventMenuFragment");
         if (eventMenuFragment != null) {
             if (eventMenuFragment.isVisible()) {
-                if (eventMenuFragment.isPanelOpen) {
-                    eventMenuFragment.closePanel();
+                if (eventMenuFragment.panelVisible) {
+                    eventMenuFragment.hidePanel();
                     return;
                 }
             }
@@ -751,16 +751,16 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
 
         if (currentFragTag != null) {
             if (currentFragTag.equals("com.braletix.Fragments.GuestsFragment")) {
-                GuestsFragment fragment = (GuestsFragment) getSupportFragmentManager().i0(currentFragTag);
+                GuestsFragment fragment = (GuestsFragment) getSupportFragmentManager().findFragmentByTag(currentFragTag);
                 if (fragment != null) {
                     if (fragment.isVisible()) {
                         // For guests, the secondary panel closes before the main one.
-                        if (fragment.isSecondaryPanelOpen) {
-                            fragment.closeSecondaryPanel(2);
+                        if (fragment.searchOpen) {
+                            fragment.setSearchMode(2);
 
                             return;
-                        } else if (fragment.isPanelOpen) {
-                            fragment.closePanel();
+                        } else if (fragment.selectionMode) {
+                            fragment.exitSelectionMode();
 
                             return;
                         }
@@ -790,7 +790,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
             FragmentManager fm = getSupportFragmentManager();
             HelpDialog helpDialog = HelpDialog.newInstance();
 
-            helpDialog.x(fm, "disclaimer_dialog");
+            helpDialog.show(fm, "disclaimer_dialog");
         } else if (id == R.id.aboutus_drawerbutton) {
             String fragTag = "com.braletix.Fragments.ContactUsFragment";
 
@@ -805,21 +805,21 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
             startActivity(new Intent(this, ProfileActivity.class));
         } else if (id == R.id.event_menu_button) {
             EventMenuFragment fragment = (EventMenuFragment) getSupportFragmentManager().
-                    i0(currentFragTag);
+                    findFragmentByTag(currentFragTag);
 
             if (fragment != null) {
                 fragment.onMenuButtonClick();
             }
         } else if (id == R.id.main_menu_button) {
             EventListFragment fragment = (EventListFragment) getSupportFragmentManager().
-                    i0(currentFragTag);
+                    findFragmentByTag(currentFragTag);
 
             if (fragment != null) {
                 fragment.onMenuButtonClick();
             }
         } else if (id == R.id.event_menu_button_extra) {
             EventMenuFragment fragment = (EventMenuFragment) getSupportFragmentManager().
-                    i0(currentFragTag);
+                    findFragmentByTag(currentFragTag);
 
             if (fragment != null) {
                 fragment.onExtraMenuButtonClick();
@@ -862,14 +862,14 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         } else {
             if (getIntent().hasExtra("event_list")) {
                 String json = getIntent().getStringExtra("event_list");
-                EventJsonWriter gson = new EventJsonWriter();
+                Gson gson = new Gson();
 
-                Type type = TypeToken.c(List.class, CoolEvent.class).e();
+                Type type = TypeToken.getParameterized(List.class, CoolEvent.class).getType();
 
                 // The parsed collection is copied into an ArrayList to build the event list
                 // bundle.
                 ArrayList<CoolEvent> list =
-                        new ArrayList<>((Collection<CoolEvent>) gson.k(json, type));
+                        new ArrayList<>((Collection<CoolEvent>) gson.fromJson(json, type));
 
                 String fTag = "com.braletix.Fragments.MainFragment";
                 replaceFragment(new EventListFragment(), createEventListBundle(fTag, list), fTag);
@@ -885,6 +885,11 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         fragmentTitle.setText(title);
 
         fragmentTitle.setVisibility(show ? View.VISIBLE : View.INVISIBLE);
+    }
+
+    // Refreshes the guest count that EventMenuFragment put in the fragment title.
+    public void updateGuestCount(int count) {
+        fragmentTitle.setText(getString(R.string.home_summary_guests, count));
     }
 
     @Override
@@ -913,28 +918,28 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         ConstraintLayout mainLayout = findViewById(R.id.drawer_layout);
 
         ConstraintSet set = new ConstraintSet();
-        set.q(mainLayout);
+        set.clone(mainLayout);
 
-        Transition animTransition = new f_2();
-        animTransition.g0(250);
-        animTransition.i0(new AccelerateDecelerateInterpolator());
+        Transition animTransition = new ChangeBounds();
+        animTransition.setDuration(250);
+        animTransition.setInterpolator(new AccelerateDecelerateInterpolator());
 
-        TransitionManager.a((ViewGroup) findViewById(R.id.drawer_layout), animTransition);
+        TransitionManager.beginDelayedTransition((ViewGroup) findViewById(R.id.drawer_layout), animTransition);
 
-        set.o(R.id.header_image, ConstraintSet.TOP);
+        set.clear(R.id.header_image, ConstraintSet.TOP);
 
         if (visible) {
-            set.t(R.id.header_image, ConstraintSet.BOTTOM, ConstraintSet.PARENT_ID, ConstraintSet.TOP, 0);
+            set.connect(R.id.header_image, ConstraintSet.BOTTOM, ConstraintSet.PARENT_ID, ConstraintSet.TOP, 0);
 
             recVisible = true;
         } else {
-            set.o(R.id.header_image, ConstraintSet.BOTTOM);
-            set.t(R.id.header_image, ConstraintSet.TOP, ConstraintSet.PARENT_ID, ConstraintSet.TOP, 0);
+            set.clear(R.id.header_image, ConstraintSet.BOTTOM);
+            set.connect(R.id.header_image, ConstraintSet.TOP, ConstraintSet.PARENT_ID, ConstraintSet.TOP, 0);
 
             recVisible = false;
         }
 
-        set.i(mainLayout);
+        set.applyTo(mainLayout);
     }
 
     @Override

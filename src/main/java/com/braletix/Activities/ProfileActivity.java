@@ -7,7 +7,7 @@ import android.widget.Button;
 import android.widget.ImageView;
 
 import com.braletix.Fragments.BaseFragment;
-import com.braletix.Fragments.ProfileFragment;
+import com.braletix.Fragments.SignUpFragment;
 import com.braletix.R;
 import com.braletix.ui.objects.CoolTextView;
 import com.braletix.ui.objects.CoolTextViewBold;
@@ -98,7 +98,7 @@ public class ProfileActivity extends BaseActivity implements BaseFragment.onFrag
         infoButton = findViewById(R.id.containInfoButton);
         infoButton.setOnClickListener(this::onVideoClick);
 
-        ProfileFragment fragment = new ProfileFragment();
+        SignUpFragment fragment = new SignUpFragment();
         Bundle bundle = createTagBundle("com.braletix.Fragments.ProfileFragment");
         replaceFragment(fragment, bundle, "com.braletix.Fragments.ProfileFragment");
     }

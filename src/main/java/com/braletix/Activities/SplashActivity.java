@@ -35,7 +35,7 @@ import com.braletix.Objects.ApiResponse;
 import com.braletix.Objects.CoolUser;
 import com.braletix.R;
 
-import contracts.StartForResultContract;
+import androidx.activity.result.contract.ActivityResultContracts;
 import app.dialogs.ConfirmDialogFragment;
 import app.dialogs.MessageDialogFragment;
 import app.media.CacheUtils;
@@ -57,7 +57,7 @@ public class SplashActivity extends BaseActivity {
     private void requestInstallPermission() {
         Intent intent = new Intent(Settings.ACTION_MANAGE_UNKNOWN_APP_SOURCES)
             .setData(Uri.parse(String.format("package:%s", getPackageName())));
-        installSettingsLauncher.a(intent);
+        installSettingsLauncher.launch(intent);
     }
 
     private static void onInstallPermissionResult(ActivityResult result) {
@@ -77,7 +77,7 @@ public class SplashActivity extends BaseActivity {
             FragmentManager fragmentManager = getSupportFragmentManager();
             DialogFragment dialog = MessageDialogFragment.newInstance(3, getString(2131886282),
                                                                       getString(2131886608));
-            dialog.x(fragmentManager, null);
+            dialog.show(fragmentManager, null);
         }
     }
 
@@ -92,8 +92,8 @@ public class SplashActivity extends BaseActivity {
     }
 
     private void checkFacebookSession() {
-        AccessToken accessToken = AccessToken.d();
-        if (accessToken != null && !accessToken.o()) {
+        AccessToken accessToken = AccessToken.getCurrentAccessToken();
+        if (accessToken != null && !accessToken.isExpired()) {
             fetchUserData();
         } else {
             startActivity(new Intent(this, LoginActivity.class));
@@ -102,7 +102,7 @@ public class SplashActivity extends BaseActivity {
     }
 
     private void checkGoogleSession() {
-        if (GoogleSignIn.c(this) != null) {
+        if (GoogleSignIn.getLastSignedInAccount(this) != null) {
             fetchUserData();
         } else {
             startActivity(new Intent(this, LoginActivity.class));
@@ -164,7 +164,7 @@ public class SplashActivity extends BaseActivity {
                             apkUri = Uri.parse(filePath);
                             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                                 File file = new File(filePath);
-                                apkUri = FileProvider.f(SplashActivity.this,
+                                apkUri = FileProvider.getUriForFile(SplashActivity.this,
                                                                           "com.braletix.provider", file);
                             }
                             cursor.close();
@@ -208,10 +208,10 @@ public class SplashActivity extends BaseActivity {
                                                               this::onAlertDismissed);
         getSupportFragmentManager().setFragmentResultListener("confirm_dialog", this,
                                                               this::onConfirmResult);
-        permissionLauncher = registerForActivityResult(new androidx.activity.result.contract.c_2(),
+        permissionLauncher = registerForActivityResult(new ActivityResultContracts.RequestMultiplePermissions(),
                                                        this::onPermissionsResult);
         installSettingsLauncher = registerForActivityResult(
-                new StartForResultContract(), SplashActivity::onInstallPermissionResult);
+                new ActivityResultContracts.StartActivityForResult(), SplashActivity::onInstallPermissionResult);
     }
 
     private void onAlertDismissed(String s, Bundle bundle) {
@@ -226,8 +226,8 @@ public class SplashActivity extends BaseActivity {
 
     private void checkPermissionsAndInstall() {
         if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.Q) {
-            int readPermission = ContextCompat.a(this, Manifest.permission.READ_EXTERNAL_STORAGE);
-            int writePermission = ContextCompat.a(this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+            int readPermission = ContextCompat.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE);
+            int writePermission = ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
             List<String> listPermissionsNeeded = new ArrayList<>();
             if (readPermission != PackageManager.PERMISSION_GRANTED) {
                 listPermissionsNeeded.add(Manifest.permission.READ_EXTERNAL_STORAGE);
@@ -236,7 +236,7 @@ public class SplashActivity extends BaseActivity {
                 listPermissionsNeeded.add(Manifest.permission.WRITE_EXTERNAL_STORAGE);
             }
             if (!listPermissionsNeeded.isEmpty()) {
-                permissionLauncher.a(listPermissionsNeeded.toArray(new String[0]));
+                permissionLauncher.launch(listPermissionsNeeded.toArray(new String[0]));
             } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O
                        && !getPackageManager().canRequestPackageInstalls()) {
                 requestInstallPermission();
@@ -280,7 +280,7 @@ public class SplashActivity extends BaseActivity {
             if (AccountManager.isDataNonZero(r)) {
                 if (!TextUtils.isEmpty(Utils.getSessionString("install_file_path"))) {
                     File file = new File(Utils.getSessionString("install_file_path"));
-                    Uri uri = FileProvider.f(getApplicationContext(),
+                    Uri uri = FileProvider.getUriForFile(getApplicationContext(),
                                                            getPackageName() + ".provider", file);
                     installApk(uri);
                 } else {
@@ -297,8 +297,8 @@ public class SplashActivity extends BaseActivity {
                                                                                               message,
                                                                                               getString(2131886597),
                                                                                               negativeBtnTitle);
-                    dialog.t(false);
-                    dialog.x(getSupportFragmentManager(), null);
+                    dialog.setCancelable(false);
+                    dialog.show(getSupportFragmentManager(), null);
                 }
             } else {
                 if (!TextUtils.isEmpty(Utils.getSessionString("install_file_path"))) {

@@ -5,7 +5,7 @@ import android.content.Intent;
 import com.braletix.Managers.EventManager;
 import com.braletix.Objects.ApiResponse;
 
-import json.EventJsonWriter;
+import com.google.gson.Gson;
 
 import java.util.List;
 
@@ -21,8 +21,8 @@ class SplashEventListener implements EventManager.EventListListener {
     public void onResponse(ApiResponse r, List list) {
         if (r.getCode() == 1) {
             Intent intent = new Intent(this.splashActivity, MainActivity.class);
-            EventJsonWriter writer = new EventJsonWriter();
-            String eventJson = writer.s(list);
+            Gson writer = new Gson();
+            String eventJson = writer.toJson(list);
             intent.putExtra("event_list", eventJson);
             this.splashActivity.startActivity(intent);
             this.splashActivity.finish();

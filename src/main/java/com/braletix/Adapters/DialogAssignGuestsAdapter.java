@@ -27,7 +27,7 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
-import q0.b_2;
+import com.bumptech.glide.request.RequestOptions;
 
 /**
  * Lists guests to assign to table tableId. Selecting a row adds a GuestTableObject for this table,
@@ -104,10 +104,10 @@ public class DialogAssignGuestsAdapter extends RecyclerView.Adapter implements F
         // photo. The same pair is swapped in toggleSelection.
         if(g.isSelected()){
             ((GuestViewHolder)viewHolder).rootView.setBackground(ContextCompat.getDrawable(context, 2131231189));
-            Glide.with(context).load(2131230931).apply(b_2.m0().W(2131230841)).into(((GuestViewHolder)viewHolder).photoView);
+            Glide.with(context).load(2131230931).apply(RequestOptions.circleCropTransform().placeholder(2131230841)).into(((GuestViewHolder)viewHolder).photoView);
         }else{
             ((GuestViewHolder)viewHolder).rootView.setBackground(ContextCompat.getDrawable(context, 2131231188));
-            Glide.with(context).load(((Guest) guests.get(position)).getPhotoUri()).apply(b_2.m0().W(2131230841)).into(((GuestViewHolder)viewHolder).photoView);
+            Glide.with(context).load(((Guest) guests.get(position)).getPhotoUri()).apply(RequestOptions.circleCropTransform().placeholder(2131230841)).into(((GuestViewHolder)viewHolder).photoView);
 
         }
 
@@ -247,7 +247,7 @@ public class DialogAssignGuestsAdapter extends RecyclerView.Adapter implements F
         if(guest.isSelected()){
             ((GuestViewHolder)viewHolder).selectionLayout.setVisibility(View.GONE);
             guest.setSelected(false);
-            Glide.with(context).load(((Guest) guests.get(position)).getPhotoUri()).apply(b_2.m0().W(2131230841)).into(((GuestViewHolder)viewHolder).photoView);
+            Glide.with(context).load(((Guest) guests.get(position)).getPhotoUri()).apply(RequestOptions.circleCropTransform().placeholder(2131230841)).into(((GuestViewHolder)viewHolder).photoView);
             ((GuestViewHolder)viewHolder).countSpinner.setOnItemSelectedListener(null);
             ((GuestViewHolder)viewHolder).countSpinner.setSelection(((GuestViewHolder)viewHolder).countSpinner.getCount() - 1);
             // Must run before removeTableObject, which drops the entry whose count is reported
@@ -257,7 +257,7 @@ public class DialogAssignGuestsAdapter extends RecyclerView.Adapter implements F
         }else{
             ((GuestViewHolder)viewHolder).selectionLayout.setVisibility(View.VISIBLE);
             guest.setSelected(true);
-            Glide.with(context).load(2131230931).apply(b_2.m0().W(2131230841)).into(((GuestViewHolder)viewHolder).photoView);
+            Glide.with(context).load(2131230931).apply(RequestOptions.circleCropTransform().placeholder(2131230841)).into(((GuestViewHolder)viewHolder).photoView);
             ((GuestViewHolder)viewHolder).countSpinner.setOnItemSelectedListener(new CountSpinnerListener(this, viewHolder, guest));
             // The spinner items are numeric strings from buildCountOptions, so parseInt reads the
             // chosen seat count.

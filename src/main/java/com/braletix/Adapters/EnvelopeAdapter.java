@@ -42,14 +42,14 @@ public class EnvelopeAdapter extends RecyclerView.Adapter {
 
         // Only downward scrolls are checked. The first downward scroll only caches the layout
         // manager, so no load can start on that event.
-        this.recyclerView.k(new RecyclerView.OnScrollListener(){
+        this.recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener(){
             @Override
             public void onScrolled(@NonNull RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
                 if(dy > 0){
                     if(layoutManager != null) {
                         totalItemCount = layoutManager.getItemCount();
-                        lastVisiblePosition = layoutManager.c2();
+                        lastVisiblePosition = layoutManager.findLastVisibleItemPosition();
                         if( !EnvelopeAdapter.this.items.isEmpty()) {
                             // Loads when the last visible row is within preloadCount of the end.
                             // For example, with 20 rows and the last visible at 18, 20 <= 20

@@ -2,7 +2,7 @@ package com.braletix.Adapters;
 
 import app.media.Utils;
 
-import popup.CoolUserEntityInfo;
+import popup.MenuPopup;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
@@ -13,6 +13,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import androidx.annotation.NonNull;
+import androidx.appcompat.content.res.AppCompatResources;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
@@ -117,8 +118,8 @@ public class EventAdapter extends RecyclerView.Adapter {
             }
             switch (event.getActive()){
                 case 1: itemView.setBackgroundTintList(null); break;
-                case 2: itemView.setBackgroundTintList(e.a_2.a(context, 2131099777)); break;
-                case 3: itemView.setBackgroundTintList(e.a_2.a(context, 2131099771)); break;
+                case 2: itemView.setBackgroundTintList(AppCompatResources.getColorStateList(context, 2131099777)); break;
+                case 3: itemView.setBackgroundTintList(AppCompatResources.getColorStateList(context, 2131099771)); break;
             }
 
             // Must precede getEventTitle below, which reads the eventLabel this call sets.
@@ -146,10 +147,10 @@ public class EventAdapter extends RecyclerView.Adapter {
         @SuppressLint("RestrictedApi")
         private void showPopupMenu(CoolEvent event, OnItemClickListener listener,int position, View view){
             if(Utils.isEventPast(event) || event.getActive() == 3) {
-                CoolUserEntityInfo popup = new CoolUserEntityInfo(EventAdapter.this.context, 2131623942, view);
+                MenuPopup popup = new MenuPopup(EventAdapter.this.context, 2131623942, view);
                 popup.setOnItemClickListener((parent, view1, p, id) -> {
                     popup.dismiss();
-                    CoolUserEntityInfo.CoolUserIdGetter item = (CoolUserEntityInfo.CoolUserIdGetter) parent.getItemAtPosition(p);
+                    MenuPopup.Entry item = (MenuPopup.Entry) parent.getItemAtPosition(p);
                     if (item.getId() == 2131296560) {
                         listener.onItemClick(event, position, "delete");
                     }
@@ -158,11 +159,11 @@ public class EventAdapter extends RecyclerView.Adapter {
                 popup.show();
             }else{
             if(event.getActive() == 2) {
-                CoolUserEntityInfo popup = new CoolUserEntityInfo(EventAdapter.this.context, 2131623937, view);
+                MenuPopup popup = new MenuPopup(EventAdapter.this.context, 2131623937, view);
                 popup.setOnItemClickListener((parent, view1, p, id) -> {
                     popup.dismiss();
                     Object item = parent.getItemAtPosition(p);
-                    CoolUserEntityInfo.CoolUserIdGetter mi = (CoolUserEntityInfo.CoolUserIdGetter) item;
+                    MenuPopup.Entry mi = (MenuPopup.Entry) item;
                     String selectedAction = "";
                     if(mi.getId() == 2131296610) selectedAction="edit";
                     else if(mi.getId() == 2131296560) selectedAction = "delete";
@@ -173,11 +174,11 @@ public class EventAdapter extends RecyclerView.Adapter {
 
                 popup.show();
             }else if(event.getActive() == 1){
-                CoolUserEntityInfo popup = new CoolUserEntityInfo(EventAdapter.this.context, 2131623936, view);
+                MenuPopup popup = new MenuPopup(EventAdapter.this.context, 2131623936, view);
                 popup.setOnItemClickListener((parent, view1, p, id) -> {
                     popup.dismiss();
                     Object item = parent.getItemAtPosition(p);
-                    CoolUserEntityInfo.CoolUserIdGetter mi = (CoolUserEntityInfo.CoolUserIdGetter) item;
+                    MenuPopup.Entry mi = (MenuPopup.Entry) item;
                     String selectedAction = "";
                     if(mi.getId() == 2131296610) selectedAction="edit";
                     else if(mi.getId() == 2131296560) selectedAction = "delete";

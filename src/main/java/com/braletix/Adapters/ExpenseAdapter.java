@@ -2,7 +2,7 @@ package com.braletix.Adapters;
 
 import app.media.Utils;
 
-import popup.ItemPopupMenu;
+import popup.MenuPopup;
 
 import android.app.Activity;
 import android.content.Context;
@@ -73,7 +73,7 @@ public class ExpenseAdapter  extends RecyclerView.Adapter{
                                  final Expense expense,
                                  final int position, final View anchor) {
 
-            final ItemPopupMenu popupMenu = new ItemPopupMenu(context, R.layout.popup_menu_layout_short, anchor);
+            final MenuPopup popupMenu = new MenuPopup(context, R.layout.popup_menu_layout_short, anchor);
 
             popupMenu.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                 @Override
@@ -81,7 +81,7 @@ public class ExpenseAdapter  extends RecyclerView.Adapter{
 
                     // Closed before dispatch; items other than edit and delete report nothing.
                     popupMenu.dismiss();
-                    ItemPopupMenu.PopupMenuItem item = (ItemPopupMenu.PopupMenuItem )parent.getItemAtPosition(pos);
+                    MenuPopup.Entry item = (MenuPopup.Entry )parent.getItemAtPosition(pos);
                     if (item.getId() == R.id.edit) {
                         listener.onItemClick(expense, position, "edit");
                     }
@@ -102,7 +102,7 @@ public class ExpenseAdapter  extends RecyclerView.Adapter{
                 // and xp_3 in the short layout; a missing name yields id 0.
                 Glide.with(context)
                         .load(context.getResources().getIdentifier("xp_cl_" + expense.getType(), "drawable", context.getPackageName()))
-                        .diskCacheStrategy(DiskCacheStrategy.b).into(iconView);
+                        .diskCacheStrategy(DiskCacheStrategy.NONE).into(iconView);
                 // valueOf(double) goes through Double.toString, so 19.9 stays 19.9 instead of its
                 // binary expansion; trailing zeros are dropped before formatting into the jod_sign
                 // string.
@@ -115,7 +115,7 @@ public class ExpenseAdapter  extends RecyclerView.Adapter{
             else {
                 Glide.with(context)
                         .load(context.getResources().getIdentifier("xp_" + expense.getType(), "drawable", context.getPackageName()))
-                        .diskCacheStrategy(DiskCacheStrategy.b).into(iconView);
+                        .diskCacheStrategy(DiskCacheStrategy.NONE).into(iconView);
             }
 
         }

@@ -18,6 +18,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
 import com.braletix.R;
 import com.braletix.Objects.Guest;
 import com.braletix.Objects.GuestTableObject;
@@ -118,7 +119,7 @@ public class FragmentTableGuestsAdapter extends RecyclerView.Adapter implements 
         }
         void bind(final Guest guest, final OnItemClickListener listener, final int position) {
             Glide.with(context).load(((Guest) displayedGuests.get(position)).getPhotoUri())
-                    .a(q0.b_2.m0().W(R.drawable.xp_336699))
+                    .apply(RequestOptions.circleCropTransform().placeholder(R.drawable.xp_336699))
                     .into(photoView);
             nameView.setText(((Guest) displayedGuests.get(position)).getGuestName());
             // Seats left for this table: coming 5 with 2 at other tables shows 3.

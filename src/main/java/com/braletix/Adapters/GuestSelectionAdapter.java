@@ -190,7 +190,7 @@ public class GuestSelectionAdapter extends RecyclerView.Adapter implements Filte
             nameView.setText(visibleGuests.get(position).getGuestName());
 
             Glide.with(context).load(getStatusIconRes(visibleGuests.get(position).getGuestStatus()))
-                    .apply(RequestOptions.m0().W(R.drawable.ic_status_cross))
+                    .apply(RequestOptions.circleCropTransform().placeholder(R.drawable.ic_status_cross))
                     .into(statusView);
 
             seatIcon.setImageResource(item.isSeatSent() ? R.drawable.ic_seat_selected : R.drawable.ic_seat_normal);
@@ -231,20 +231,20 @@ public class GuestSelectionAdapter extends RecyclerView.Adapter implements Filte
                 // A selected row gets a darkened background and the selected icon instead of the
                 // photo. Otherwise the filter is cleared so a recycled holder doesn't keep the
                 // darkening.
-                if (tracker.k(details.getSelectionKey())) {
+                if (tracker.isSelected(details.getSelectionKey())) {
 
                     //If selected, show selected icon
                     root.getBackground().setColorFilter(context.getResources().getColor(R.color.transparent_black_50), PorterDuff.Mode.DARKEN);
                     g = Glide.with(context).load(R.drawable.ic_selected)
-                            .apply(RequestOptions.m0().W(R.drawable.ic_place_holder));
+                            .apply(RequestOptions.circleCropTransform().placeholder(R.drawable.ic_place_holder));
                 } else {
 
                     //Set item photo, or grey icon if no photo was taken
                     root.getBackground().clearColorFilter();
                     g = Glide.with(context).load(
                             visibleGuests.get(position).getPhotoUri())
-                            .apply(RequestOptions.m0().W(R.drawable.ic_place_holder))
-                            .A0(new RequestListener() {
+                            .apply(RequestOptions.circleCropTransform().placeholder(R.drawable.ic_place_holder))
+                            .listener(new RequestListener() {
                                 @Override
                                 public boolean onLoadFailed(@Nullable GlideException e, Object model, Target target, boolean isFirstResource) {
                                     return false;
@@ -311,7 +311,7 @@ public class GuestSelectionAdapter extends RecyclerView.Adapter implements Filte
             else if (o.getId() == R.id.menu_select) {
                 // Acts only when this holder was bound with a non-null guest id.
                 if(getDetails().getSelectionKey() != null) {
-                    tracker.m(getDetails().getSelectionKey());
+                    tracker.select(getDetails().getSelectionKey());
                 }
             }
             else if (o.getId() == R.id.menu_associated) {
@@ -368,7 +368,7 @@ public class GuestSelectionAdapter extends RecyclerView.Adapter implements Filte
             View view = recyclerView.findChildViewUnder(event.getX(), event.getY());
 
             if (view != null) {
-                RecyclerView.ViewHolder holder = recyclerView.e0(view);
+                RecyclerView.ViewHolder holder = recyclerView.getChildViewHolder(view);
 
                 if(holder instanceof GuestViewHolder) {
                     return ((GuestViewHolder) holder).getDetails();

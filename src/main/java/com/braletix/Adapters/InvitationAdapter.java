@@ -59,7 +59,7 @@ public class InvitationAdapter extends RecyclerView.Adapter {
         this.itemClickListener = onItemClickListener;
         this.loadMoreListener = onLoadMoreListener;
 
-        this.recyclerView.k(new RecyclerView.OnScrollListener() {
+        this.recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
@@ -72,8 +72,8 @@ public class InvitationAdapter extends RecyclerView.Adapter {
                         //Get total items from layout manager
                         totalItems = layoutManager.getItemCount();
 
-                        //Get the first visible item from layout manager
-                        firstVisible = layoutManager.c2();
+                        //Get the last visible item from layout manager
+                        firstVisible = layoutManager.findLastVisibleItemPosition();
 
 
                         if (!invitations.isEmpty()) {
@@ -211,7 +211,7 @@ public class InvitationAdapter extends RecyclerView.Adapter {
             // each time and does not serve it from cache. Only this card has a placeholder.
             if(position == 0) {
                 String uuid = "?" + UUID.randomUUID().toString();
-                g = Glide.with(context).load(item.getUrl_front()+uuid).apply(RequestOptions.p0(R.drawable.ic_invitation_place_holder));
+                g = Glide.with(context).load(item.getUrl_front()+uuid).apply(RequestOptions.placeholderOf(R.drawable.ic_invitation_place_holder));
 
 
             }else {

@@ -156,7 +156,7 @@ public class MultiSelectionAdapter extends RecyclerView.Adapter implements Filte
 
         void bind(Guest guest, OnItemClickListener listener, int pos) {
             // In mode 0, a selected guest then gets the check icon in place of this photo.
-            Glide.with(context).load(((Guest) items.get(pos)).getPhotoUri()).apply(RequestOptions.m0().W(R.drawable.profile_icon)).into(photoView);
+            Glide.with(context).load(((Guest) items.get(pos)).getPhotoUri()).apply(RequestOptions.circleCropTransform().placeholder(R.drawable.profile_icon)).into(photoView);
             nameText.setText(((Guest) items.get(pos)).getGuestName());
 
             if(mode==2) {
@@ -218,12 +218,12 @@ public class MultiSelectionAdapter extends RecyclerView.Adapter implements Filte
                     }else {
                         rootView.getBackground().setColorFilter(ContextCompat.getColor(context, R.color.green_of_guests), PorterDuff.Mode.DARKEN);
                     }
-                    Glide.with(context).load(R.drawable.mdi_check_white).apply(RequestOptions.m0().W(R.drawable.profile_icon)).into(photoView);
+                    Glide.with(context).load(R.drawable.mdi_check_white).apply(RequestOptions.circleCropTransform().placeholder(R.drawable.profile_icon)).into(photoView);
                 }else {
                     // Clears any tint left on the background, since bind can run again after the
                     // selection has changed.
                     rootView.getBackground().clearColorFilter();
-                    Glide.with(context).load(((Guest) items.get(pos)).getPhotoUri()).apply(RequestOptions.m0().W(R.drawable.profile_icon)).into(photoView);
+                    Glide.with(context).load(((Guest) items.get(pos)).getPhotoUri()).apply(RequestOptions.circleCropTransform().placeholder(R.drawable.profile_icon)).into(photoView);
                 }
 
                 // The click toggles selection directly on the Guest object, so the state stays
@@ -248,7 +248,7 @@ public class MultiSelectionAdapter extends RecyclerView.Adapter implements Filte
             if(guest.isSelected()) {
                 rootView.getBackground().clearColorFilter();
                 guest.setSelected(false);
-                Glide.with(context).load(((Guest) items.get(pos)).getPhotoUri()).apply(RequestOptions.m0().W(R.drawable.profile_icon)).into(photoView);
+                Glide.with(context).load(((Guest) items.get(pos)).getPhotoUri()).apply(RequestOptions.circleCropTransform().placeholder(R.drawable.profile_icon)).into(photoView);
                 phoneContainer.setVisibility(View.GONE);
             }else {
                 if(guest.getTempPhoneList().size()>1) {
@@ -277,7 +277,7 @@ public class MultiSelectionAdapter extends RecyclerView.Adapter implements Filte
                         rootView.getBackground().setColorFilter(ContextCompat.getColor(context, R.color.green_of_guests), PorterDuff.Mode.DARKEN);
                     }
                     guest.setSelected(true);
-                    Glide.with(context).load(R.drawable.mdi_check_white).apply(RequestOptions.m0().W(R.drawable.profile_icon)).into(photoView);
+                    Glide.with(context).load(R.drawable.mdi_check_white).apply(RequestOptions.circleCropTransform().placeholder(R.drawable.profile_icon)).into(photoView);
                 }
 
 
@@ -302,7 +302,7 @@ public class MultiSelectionAdapter extends RecyclerView.Adapter implements Filte
                 rootView.getBackground().setColorFilter(ContextCompat.getColor(context, R.color.green_of_guests), PorterDuff.Mode.DARKEN);
             }
             guest.setSelected(true);
-            Glide.with(context).load(R.drawable.mdi_check_white).apply(RequestOptions.m0().W(R.drawable.profile_icon)).into(photoView);
+            Glide.with(context).load(R.drawable.mdi_check_white).apply(RequestOptions.circleCropTransform().placeholder(R.drawable.profile_icon)).into(photoView);
         }
     }
 }

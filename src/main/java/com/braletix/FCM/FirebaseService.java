@@ -39,12 +39,12 @@ public class FirebaseService extends FirebaseMessagingService {
     Uri defaultSoundUri= RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
     NotificationCompat.Builder builder =
         new NotificationCompat.Builder(this, "default")
-            .u(2131231165)
-            .k(title)
-            .j(message)
-            .f(true)
-            .v(defaultSoundUri)
-            .i(pendingIntent);
+            .setSmallIcon(2131231165)
+            .setContentTitle(title)
+            .setContentText(message)
+            .setAutoCancel(true)
+            .setSound(defaultSoundUri)
+            .setContentIntent(pendingIntent);
     NotificationManager notificationManager =
         (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
 
@@ -59,26 +59,26 @@ public class FirebaseService extends FirebaseMessagingService {
     }
 
     // A fixed id of 0 means each new notification replaces the one before it.
-    notificationManager.notify(0 /* ID of notification */, builder.b());
+    notificationManager.notify(0 /* ID of notification */, builder.build());
   }
 
   @Override
   public void onMessageReceived(RemoteMessage remoteMessage) {
-    Log.d("ContentValues", "From: " + remoteMessage.b());
+    Log.d("ContentValues", "From: " + remoteMessage.getFrom());
 
     // Check if message contains a data payload.
-    if (remoteMessage.a().size() > 0) {
-      Log.d("ContentValues", "Message data payload: " + remoteMessage.a());
+    if (remoteMessage.getData().size() > 0) {
+      Log.d("ContentValues", "Message data payload: " + remoteMessage.getData());
 
       showNotification(
-          (String) remoteMessage.a().get("title"),
-          (String) remoteMessage.a().get("body")
+          (String) remoteMessage.getData().get("title"),
+          (String) remoteMessage.getData().get("body")
       );
     }
 
     // Check if message contains a notification payload.
-    if (remoteMessage.c() != null) {
-      Log.d("ContentValues", "Message Notification Body: " + remoteMessage.c().a());
+    if (remoteMessage.getNotification() != null) {
+      Log.d("ContentValues", "Message Notification Body: " + remoteMessage.getNotification().getBody());
     }
   }
 

@@ -314,10 +314,10 @@ public class AddCustomInvitationFragment extends BaseFragment {
     private void resetImage(int side) {
         if (side == frontType) {
             frontUri = null;
-            Glide.with(activity).load(2131231154).h().into(frontImage);
+            Glide.with(activity).load(2131231154).centerCrop().into(frontImage);
         } else {
             backUri = null;
-            Glide.with(activity).load(2131231154).h().into(backImage);
+            Glide.with(activity).load(2131231154).centerCrop().into(backImage);
         }
     }
 
@@ -328,7 +328,7 @@ public class AddCustomInvitationFragment extends BaseFragment {
 
         imagePickerLauncher.launch(
                 new PickVisualMediaRequest.Builder()
-                        .setMediaType(ActivityResultContracts.PickVisualMedia.c_2.a)
+                        .setMediaType(ActivityResultContracts.PickVisualMedia.ImageOnly.INSTANCE)
                         .build()
         );
     }

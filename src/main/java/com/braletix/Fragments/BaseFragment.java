@@ -18,11 +18,11 @@ import app.api.ApiClient;
 import app.dialogs.ConfirmDialogFragment;
 import app.dialogs.MessageDialogFragment;
 
-import work.Constraints;
-import work.ExistingWorkPolicy;
-import work.NetworkType;
-import work.OneTimeWorkRequest;
-import work.WorkManager;
+import androidx.work.Constraints;
+import androidx.work.ExistingWorkPolicy;
+import androidx.work.NetworkType;
+import androidx.work.OneTimeWorkRequest;
+import androidx.work.WorkManager;
 
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.braletix.Activities.BaseActivity;
@@ -153,28 +153,28 @@ public class BaseFragment extends Fragment implements Constants {
     public void showMessageDialog(int type, String title, String text) {
         // Dialogs are shown only when this check against Lifecycle.State.STARTED passes; otherwise
         // the call is dropped without notice.
-        if (getLifecycle().b().b(Lifecycle.State.STARTED)) {
+        if (getLifecycle().getCurrentState().isAtLeast(Lifecycle.State.STARTED)) {
             DialogFragment dialog = MessageDialogFragment.newInstance(type, title, text);
-            dialog.t(false);
-            FragmentTransaction transaction = getChildFragmentManager().p();
-            transaction.c(dialog, null);
-            transaction.g();
+            dialog.setCancelable(false);
+            FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
+            transaction.add(dialog, null);
+            transaction.commitAllowingStateLoss();
         }
     }
 
     void showEventDialog(int type, int okButton, String fragmentTag, int code, String title, String text, String checkboxTitle) {
-        if (getLifecycle().b().b(Lifecycle.State.STARTED)) {
+        if (getLifecycle().getCurrentState().isAtLeast(Lifecycle.State.STARTED)) {
             ConfirmDialogFragment dialog = ConfirmDialogFragment.newPositionedInstance(type, okButton, fragmentTag, code, title, text, checkboxTitle);
-            dialog.t(false);
-            dialog.x(getChildFragmentManager(), null);
+            dialog.setCancelable(false);
+            dialog.show(getChildFragmentManager(), null);
         }
     }
 
     void showDetailedEventDialog(int okButton, int cancelButton, String fragmentTag, int code, String title, String text, String okButtonTitle, String cancelButtonTitle) {
-        if (getLifecycle().b().b(Lifecycle.State.STARTED)) {
+        if (getLifecycle().getCurrentState().isAtLeast(Lifecycle.State.STARTED)) {
             ConfirmDialogFragment dialog = ConfirmDialogFragment.newCheckboxInstance(okButton, cancelButton, fragmentTag, code, title, text, okButtonTitle, cancelButtonTitle);
-            dialog.t(false);
-            dialog.x(getChildFragmentManager(), null);
+            dialog.setCancelable(false);
+            dialog.show(getChildFragmentManager(), null);
         }
     }
 
@@ -218,12 +218,12 @@ public class BaseFragment extends Fragment implements Constants {
             // The same workerTag string tags the guests and becomes the worker's "worker_type"
             // input, so change the two together.
             GuestManager.assignGroupTag(guestList, String.valueOf(workerTag));
-            WorkManager workerManager = WorkManager.e(activity);
-            Data inputData = new Data.Builder().f("sms_list", smsList).f("sms_event_id", eventId).e("worker_type", workerTag).a();
-            Constraints constraints = new Constraints.Builder().b(NetworkType.CONNECTED).a();
-            OneTimeWorkRequest smsReq = new OneTimeWorkRequest.Builder(SMSDeliveryListenableWorker.class).a(String.valueOf(workerTag)).k(inputData).i(constraints).b();
+            WorkManager workerManager = WorkManager.getInstance(activity);
+            Data inputData = new Data.Builder().putString("sms_list", smsList).putString("sms_event_id", eventId).putInt("worker_type", workerTag).build();
+            Constraints constraints = new Constraints.Builder().setRequiredNetworkType(NetworkType.CONNECTED).build();
+            OneTimeWorkRequest smsReq = new OneTimeWorkRequest.Builder(SMSDeliveryListenableWorker.class).addTag(String.valueOf(workerTag)).setInputData(inputData).setConstraints(constraints).build();
             // Every SMS batch uses the same unique name "sms_worker" with ExistingWorkPolicy.KEEP.
-            workerManager.c("sms_worker", ExistingWorkPolicy.KEEP, smsReq);
+            workerManager.enqueueUniqueWork("sms_worker", ExistingWorkPolicy.KEEP, smsReq);
         } else {
             showMessageDialog(0, getString(R.string.dialog_error_title), getString(R.string.dialog_phone_message_connectivity));
         }
@@ -287,16 +287,16 @@ public class BaseFragment extends Fragment implements Constants {
     }
 
     public void showSimpleDialog(int okButton, int cancelButton, String fragmentTag, String title, String text) {
-        if (getLifecycle().b().b(Lifecycle.State.STARTED)) {
+        if (getLifecycle().getCurrentState().isAtLeast(Lifecycle.State.STARTED)) {
             ConfirmDialogFragment.newTwoButtonInstance(okButton, cancelButton, fragmentTag, title, text)
-                    .x(getChildFragmentManager(), null);
+                    .show(getChildFragmentManager(), null);
         }
     }
 
     public void showDetailedDialog(int okButton, int cancelButton, String fragmentTag, String title, String text, String okButtonTitle) {
-        if (getLifecycle().b().b(Lifecycle.State.STARTED)) {
+        if (getLifecycle().getCurrentState().isAtLeast(Lifecycle.State.STARTED)) {
             ConfirmDialogFragment.newFooterInstance(okButton, cancelButton, fragmentTag, title, text, okButtonTitle)
-                    .x(getChildFragmentManager(), null);
+                    .show(getChildFragmentManager(), null);
         }
     }
 
@@ -464,6 +464,6 @@ public class BaseFragment extends Fragment implements Constants {
         bundle.putString(FirebaseAnalytics.Param.SCREEN_NAME, this.getClass().getSimpleName());
         bundle.putString(FirebaseAnalytics.Param.SCREEN_CLASS, this.getClass().getSimpleName());
         FirebaseAnalytics mFirebaseAnalytics = FirebaseAnalytics.getInstance(activity);
-        mFirebaseAnalytics.a(FirebaseAnalytics.Event.SCREEN_VIEW, bundle);
+        mFirebaseAnalytics.logEvent(FirebaseAnalytics.Event.SCREEN_VIEW, bundle);
     }
 }

@@ -18,8 +18,8 @@ import com.braletix.R;
 import com.braletix.ui.objects.CoolButton;
 import com.braletix.ui.objects.CustomMapView;
 
-import maps.CameraUpdateFactory;
-import model.MarkerOptions;
+import com.google.android.gms.maps.CameraUpdateFactory;
+import com.google.android.gms.maps.model.MarkerOptions;
 
 import java.util.Locale;
 
@@ -125,30 +125,30 @@ public class ContactUsFragment extends BaseFragment implements OnMapReadyCallbac
         openMapButton.setOnClickListener(this::openMap);
 
         mapView = view.findViewById(R.id.map_view);
-        mapView.b(savedInstanceState);
+        mapView.onCreate(savedInstanceState);
 
         return view;
     }
 
     @Override
     public void onMapReady(GoogleMap map) {
-        map.c().a(false);
+        map.getUiSettings().setMapToolbarEnabled(false);
 
         LatLng position = new LatLng(31.98870087578351,34.79215945615388);
 
         MarkerOptions markerObject = new MarkerOptions()
-                .n(position)
-                .o("HAFLAA!");
-        map.a(markerObject).a();
+                .position(position)
+                .title("HAFLAA!");
+        map.addMarker(markerObject).showInfoWindow();
 
-        map.d(CameraUpdateFactory.a(position));
-        map.b(CameraUpdateFactory.b(position,16));
+        map.moveCamera(CameraUpdateFactory.newLatLng(position));
+        map.animateCamera(CameraUpdateFactory.newLatLngZoom(position,16));
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        mapView.c();
+        mapView.onResume();
         // This string must match this class's fully qualified name for the host's tag tracking.
         fragmentLoadedListener.updateCurrentFragTag("com.braletix.Fragments.ContactUsFragment");
         graphicsListener.toggleToRecVisibility(false);
@@ -157,7 +157,7 @@ public class ContactUsFragment extends BaseFragment implements OnMapReadyCallbac
     @Override
     public void onStart() {
         super.onStart();
-        mapView.d();
-        mapView.a(this);
+        mapView.onStart();
+        mapView.getMapAsync(this);
     }
 }

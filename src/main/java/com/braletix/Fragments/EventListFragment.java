@@ -67,8 +67,8 @@ public class EventListFragment extends BaseFragment {
         super.onAttach(context);
         // The host activity must implement both onFragmentLoaded and graphicsSetUp, or these casts
         // throw ClassCastException on attach.
-        listener = (onFragmentLoaded) context;
-        graphics = (graphicsSetUp) context;
+        fragmentLoadedListener = (onFragmentLoaded) context;
+        graphicsListener = (graphicsSetUp) context;
     }
 
     @Override
@@ -83,7 +83,7 @@ public class EventListFragment extends BaseFragment {
         // A join result reloads the whole list, and onEventsReloaded replaces the contents rather
         // than appending.
         getChildFragmentManager().setFragmentResultListener("join_result", this, (requestKey, bundle) -> {
-            EventManager.getEvents(getUid(), (apiResponse, eventList) -> {
+            EventManager.getEventsList2(getUid(), (apiResponse, eventList) -> {
                 onEventsReloaded(apiResponse, eventList);
             });
         });
@@ -144,12 +144,12 @@ public class EventListFragment extends BaseFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(2131492955, container, false);
 
-        graphics.toggleToRecVisibility(false);
-        graphics.setFragmentTitle(false, "");
-        graphics.showInfoPanel(0);
-        graphics.setMainInfo("", "");
-        graphics.hasInfoButton(true);
-        listener.updateCurrentFragTag("com.braletix.Fragments.MainFragment");
+        graphicsListener.toggleToRecVisibility(false);
+        graphicsListener.setFragmentTitle(false, "");
+        graphicsListener.showInfoPanel(0);
+        graphicsListener.setMainInfo("", "");
+        graphicsListener.hasInfoButton(true);
+        fragmentLoadedListener.updateCurrentFragTag("com.braletix.Fragments.MainFragment");
 
         emptyView = rootView.findViewById(R.id.events_list_empty_view);
         emptyAnimation = rootView.findViewById(R.id.empty_Animation);
@@ -185,7 +185,7 @@ public class EventListFragment extends BaseFragment {
         if (!hasPreloadedEvents) {
             events.clear();
             emptyAnimation.setVisibility(View.VISIBLE);
-            EventManager.getEvents(getUid(), this::onEventsFetched);
+            EventManager.getEventsList2(getUid(), this::onEventsFetched);
         } else {
             hasPreloadedEvents = false;
             updateEmptyState();
@@ -266,7 +266,7 @@ public class EventListFragment extends BaseFragment {
 
         switch (action) {
             case "open":
-                listener.loadFragment(new EventMenuFragment(), createEventOnlyBundle("com.braletix.Fragments.EventMenuFragment", event), true);
+                fragmentLoadedListener.loadFragment(new EventMenuFragment(), createEventOnlyBundle("com.braletix.Fragments.EventMenuFragment", event), true);
                 break;
 
             case "edit":
@@ -279,7 +279,7 @@ public class EventListFragment extends BaseFragment {
                     showMessageDialog(0, activity.getString(2131886257),
                             activity.getString(2131886330));
                 } else {
-                    listener.loadFragment(new EventFormFragment(), createEventOnlyBundle("com.braletix.Fragments.EventDetailsFragment", event), true);
+                    fragmentLoadedListener.loadFragment(new EventFormFragment(), createEventOnlyBundle("com.braletix.Fragments.EventDetailsFragment", event), true);
                 }
                 break;
 
@@ -303,14 +303,14 @@ public class EventListFragment extends BaseFragment {
     }
 
     private void activateEvent(String id, int position) {
-        EventManager.updateEventStatus(
+        EventManager.deleteEvent2(
                 id, 1, apiResponse -> {
                     onEventActivated(position, apiResponse);
                 });
     }
 
     private void fetchGuests(String eventId) {
-        GuestManager.getGuests(eventId, "", (apiResponse, guestList) -> {
+        GuestManager.fetchGuestList(eventId, "", (apiResponse, guestList) -> {
             onGuestsFetched(eventId, apiResponse, guestList);
         });
     }
@@ -422,7 +422,7 @@ public class EventListFragment extends BaseFragment {
 
             // The greeting is built from removedEvent, which is the event removed by the last
             // type-0 cancellation.
-            showSendDialog(
+            enqueueSmsWorker(
                     3,
                     buildGreetingText(removedEvent, 3),
                     eventId,
@@ -488,7 +488,7 @@ public class EventListFragment extends BaseFragment {
                 // For status changes that keep the event in the list, choosing to message guests
                 // opens the guest summary instead of sending SMS.
                 if (shouldSmsGuests)
-                    listener.loadFragment(
+                    fragmentLoadedListener.loadFragment(
                             new GuestSummaryFragment(),
                             createEventOnlyBundle("com.braletix.Fragments.FragmentMessageCenter", events.get(position)),
                             false
@@ -505,14 +505,14 @@ public class EventListFragment extends BaseFragment {
      * row.
      */
     public void deleteEvent(int type, int position, String eventId) {
-        EventManager.updateEventStatus(
+        EventManager.deleteEvent2(
                 eventId, type, apiResponse -> {
                     onEventDeleted(type, position, apiResponse);
                 });
     }
 
     public void cancelEvent(int type, int position, String eventId, boolean shouldSmsGuests) {
-        EventManager.updateEventStatus(
+        EventManager.deleteEvent2(
                 eventId, type, apiResponse -> {
                     onEventCancelled(type, position, shouldSmsGuests, eventId, apiResponse);
                 });
@@ -607,7 +607,7 @@ public class EventListFragment extends BaseFragment {
         // The menu is collapsed before navigating so appBarExpanded matches the FAB state.
         collapseAppBar();
 
-        listener.loadFragment(
+        fragmentLoadedListener.loadFragment(
                 new EventFormFragment(),
                 createEventTypeBundle("com.braletix.Fragments.EventDetailsFragment", "com.braletix.Fragments.EventTypeFragment", index),
                 false
@@ -617,6 +617,10 @@ public class EventListFragment extends BaseFragment {
     public void collapseAppBar() {
         appBarExpanded = false;
         fab.setExpanded(false);
+    }
+
+    public void onMenuButtonClick() {
+        showInviteDialog();
     }
 
     public void showInviteDialog() {

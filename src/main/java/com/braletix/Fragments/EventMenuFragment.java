@@ -377,6 +377,14 @@ public class EventMenuFragment extends BaseFragment implements View.OnClickListe
 
     }
 
+    public void onMenuButtonClick(){
+        requestShareData();
+    }
+
+    public void onExtraMenuButtonClick(){
+        openOrderStatus();
+    }
+
     public void openOrderStatus(){
         fragmentLoadedListener.loadFragment(new OrderStatusFragment2(),
                 createEventOnlyBundle("com.braletix.Fragments.OrderStatusFragment",event),false);

@@ -15,6 +15,7 @@ import android.widget.ImageView;
 
 import androidx.activity.result.ActivityResult;
 import androidx.activity.result.ActivityResultLauncher;
+import androidx.activity.result.contract.ActivityResultContracts;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.transition.TransitionInflater;
@@ -23,9 +24,11 @@ import app.dialogs.SeatsDialogFragment;
 import app.media.Utils;
 
 import com.facebook.FacebookSdk;
+import com.google.android.gms.maps.CameraUpdateFactory;
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.OnMapReadyCallback;
 import com.google.android.gms.maps.model.LatLng;
+import com.google.android.gms.maps.model.MarkerOptions;
 import com.google.android.libraries.places.api.Places;
 import com.google.android.libraries.places.api.model.Place;
 import com.google.android.libraries.places.widget.Autocomplete;
@@ -114,7 +117,7 @@ public class EventPlaceFragment extends BaseFragment implements OnMapReadyCallba
 				});
 		
 		autocompleteLauncher = registerForActivityResult(
-				new c.b_2(),
+				new ActivityResultContracts.StartActivityForResult(),
 				(ActivityResult result) -> {
 					if (result != null && result.getData() != null) {
 						handleAutocompleteResult(result);
@@ -140,7 +143,7 @@ public class EventPlaceFragment extends BaseFragment implements OnMapReadyCallba
 		
 		// Initialize Places
 		
-		Places.initialize(FacebookSdk.l(), Utils.getMapsApiKey());
+		Places.initialize(FacebookSdk.getApplicationContext(), Utils.getMapsApiKey());
 		
 		graphicsListener.showInfoPanel(0);
 		graphicsListener.toggleToRecVisibility(true);
@@ -227,7 +230,7 @@ public class EventPlaceFragment extends BaseFragment implements OnMapReadyCallba
 			// At most five custom table slots. The dialog gets the sizes already chosen.
 			if (selectedCount < 5) {
 				SeatsDialogFragment.newInstance(getSelectedTableIds())
-				                                   .x(getChildFragmentManager(), null);
+				                                   .show(getChildFragmentManager(), null);
 			}
 		});
 		
@@ -267,19 +270,19 @@ public class EventPlaceFragment extends BaseFragment implements OnMapReadyCallba
 				this.eventPlace.setEventAddress(addressInput.getText() != null ? addressInput.getText().toString() : "");
 				this.eventPlace.setDirections(directionsInput.getText() != null ? directionsInput.getText().toString() : "");
 				// Keeps the stored coordinates unless a new place was picked in autocomplete.
-				this.eventPlace.setLatitude(selectedLatLng != null ? selectedLatLng.a : this.eventPlace.getLatitude());
-				this.eventPlace.setLongitude(selectedLatLng != null ? selectedLatLng.b : this.eventPlace.getLongitude());
+				this.eventPlace.setLatitude(selectedLatLng != null ? selectedLatLng.latitude : this.eventPlace.getLatitude());
+				this.eventPlace.setLongitude(selectedLatLng != null ? selectedLatLng.longitude : this.eventPlace.getLongitude());
 				
 				// Example: tables of 8 and 12 give "8,12," with a trailing comma.
 				this.eventPlace.setSeatCapacities(seatIdsToString(selectedTables));
 			} else {
 				// With no place picked, the same fallback coordinates as setupMap are used.
-				this.eventPlace = new EventPlace(event.getId(), nameInput.getText() != null ? nameInput.getText().toString() : "", addressInput.getText() != null ? addressInput.getText().toString() : "", directionsInput.getText() != null ? directionsInput.getText().toString() : "", selectedLatLng != null ? selectedLatLng.a : 32.109333, selectedLatLng != null ? selectedLatLng.b : 34.855499, seatIdsToString(selectedTables));
+				this.eventPlace = new EventPlace(event.getId(), nameInput.getText() != null ? nameInput.getText().toString() : "", addressInput.getText() != null ? addressInput.getText().toString() : "", directionsInput.getText() != null ? directionsInput.getText().toString() : "", selectedLatLng != null ? selectedLatLng.latitude : 32.109333, selectedLatLng != null ? selectedLatLng.longitude : 34.855499, seatIdsToString(selectedTables));
 			}
 			
 			((MainActivity) activity).showLoading();
 			
-			VenueManager.saveHall(this.eventPlace, (response) -> {
+			VenueManager.saveHall2(this.eventPlace, (response) -> {
 				if(response.getCode() == 1) {
 					
 					if (event.getHall_id() == 0) {
@@ -315,7 +318,7 @@ public class EventPlaceFragment extends BaseFragment implements OnMapReadyCallba
 		});
 		
 		mapView = eventPlace.findViewById(R.id.mapView);
-		mapView.b(savedInstanceState);
+		mapView.onCreate(savedInstanceState);
 		
 		return eventPlace;
 	}
@@ -330,7 +333,7 @@ public class EventPlaceFragment extends BaseFragment implements OnMapReadyCallba
 	public void onResume() {
 		super.onResume();
 		
-		mapView.c();
+		mapView.onResume();
 		fragmentLoadedListener.updateCurrentFragTag("com.braletix.Fragments.EventPlaceFragment");
 	}
 	
@@ -338,15 +341,15 @@ public class EventPlaceFragment extends BaseFragment implements OnMapReadyCallba
 	public void onStart() {
 		super.onStart();
 		
-		mapView.d();
-		mapView.a(this);
+		mapView.onStart();
+		mapView.getMapAsync(this);
 	}
 
     /* ================= MAP ================= */
 	
 	private void setupMap() {
-		googleMap.c().c(false);
-		googleMap.c().b(false);
+		googleMap.getUiSettings().setZoomGesturesEnabled(false);
+		googleMap.getUiSettings().setScrollGesturesEnabled(false);
 		
 		LatLng latLng;
 		float zoomLevel;
@@ -360,11 +363,11 @@ public class EventPlaceFragment extends BaseFragment implements OnMapReadyCallba
 		else {
 			latLng = new LatLng(eventPlace.getLatitude(), eventPlace.getLongitude());
 			zoomLevel = 16;
-			googleMap.a(new Y1.o_2().n(latLng));
+			googleMap.addMarker(new MarkerOptions().position(latLng));
 		}
 		
-		googleMap.d(W1.b_2.a(latLng));
-		googleMap.b(W1.b_2.b(latLng, zoomLevel));
+		googleMap.moveCamera(CameraUpdateFactory.newLatLng(latLng));
+		googleMap.animateCamera(CameraUpdateFactory.newLatLngZoom(latLng, zoomLevel));
 	}
 	
 	private void launchAutocomplete(String placeName) {
@@ -395,9 +398,9 @@ public class EventPlaceFragment extends BaseFragment implements OnMapReadyCallba
 			
 			selectedLatLng = place.getLatLng();
 			
-			googleMap.e(GoogleMap.MAP_TYPE_NORMAL);
-			googleMap.a(new Y1.o_2().n(selectedLatLng));
-			googleMap.b(W1.b_2.b(Objects.requireNonNull(place.getLatLng()), 16));
+			googleMap.setMapType(GoogleMap.MAP_TYPE_NORMAL);
+			googleMap.addMarker(new MarkerOptions().position(selectedLatLng));
+			googleMap.animateCamera(CameraUpdateFactory.newLatLngZoom(Objects.requireNonNull(place.getLatLng()), 16));
 			
 			addressInput.setText(getAddressFromPlace(place));
 			addressInput.setTextColor(activity.getColor(R.color.text_DFE1E3));
@@ -431,8 +434,8 @@ public class EventPlaceFragment extends BaseFragment implements OnMapReadyCallba
 			
 			// Only the first geocoder match is used. No match or an IOException gives "".
 			List<Address> addresses =
-					geocoder.getFromLocation(Objects.requireNonNull(place.getLatLng()).a,
-							place.getLatLng().b,
+					geocoder.getFromLocation(Objects.requireNonNull(place.getLatLng()).latitude,
+							place.getLatLng().longitude,
 							1);
 			
 			if (addresses == null || addresses.isEmpty()) {

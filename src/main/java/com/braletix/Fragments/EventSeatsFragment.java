@@ -278,7 +278,7 @@ public class EventSeatsFragment extends BaseFragment implements DragEventListene
                 break;
             }
         }
-        VenueManager.deleteTable(item.getId());
+        VenueManager.deleteTable2(item.getId());
     }
 
     @Override
@@ -308,7 +308,7 @@ public class EventSeatsFragment extends BaseFragment implements DragEventListene
         item.setEventId(event.getId());
         // A relocated table keeps its number and is only updated.
         if(relocation){
-            VenueManager.updateTable(item, this::onTableDropResult);
+            VenueManager.updateTable2(item, this::onTableDropResult);
             return;
         }
         String type = item.getType();
@@ -321,17 +321,17 @@ public class EventSeatsFragment extends BaseFragment implements DragEventListene
                 // dragged.
                 djTable.setOnTouchListener(new DragStartListener());
                 item.setNumber(999);
-                VenueManager.addTable(item,null);
+                VenueManager.addTable2(item,null);
                 break;
             case "bar":
                 barTable.setOnTouchListener(new DragStartListener());
                 item.setNumber(999);
-                VenueManager.addTable(item,null);
+                VenueManager.addTable2(item,null);
                 break;
             case "hupa":
                 disableHupaTable();
                 item.setNumber(999);
-                VenueManager.addTable(item,null);
+                VenueManager.addTable2(item,null);
                 break;
             case "table":
                 int seatNo = nextSeatNumber();
@@ -359,7 +359,7 @@ public class EventSeatsFragment extends BaseFragment implements DragEventListene
     }
 
     private void loadGuests(){
-        GuestManager.getEventGuests(event.getId(), "go", this::onGuestsLoaded);
+        GuestManager.fetchGuestList(event.getId(), "go", this::onGuestsLoaded);
     }
 
 
@@ -371,7 +371,7 @@ public class EventSeatsFragment extends BaseFragment implements DragEventListene
             messageButton.setAlpha(guests.size() > 0 ? 1f : .5f);
             // Tables are requested only after guests succeed, so countGuestsAtTable in
             // onTablesLoaded always has a guest list to read.
-            VenueManager.getEventTables(this,event.getId(), this::onTablesLoaded);
+            VenueManager.fetchTablesList(this,event.getId(), this::onTablesLoaded);
         } else {
             loadingPanel.setVisibility(View.GONE);
             showResponseError(response);
@@ -428,7 +428,7 @@ public class EventSeatsFragment extends BaseFragment implements DragEventListene
 
     @Override
     public void saveRelocatedTable(Table table){
-        VenueManager.updateTable(table,this::onRelocateResult);
+        VenueManager.updateTable2(table,this::onRelocateResult);
     }
 
 
@@ -507,7 +507,7 @@ public class EventSeatsFragment extends BaseFragment implements DragEventListene
         TableView[] otherTableViews = new TableView[]{tableView0,tableView1,tableView2,tableView3,tableView4,tableView5,tableView6,
                                                       tableView7,tableView8,tableView9};
 
-        VenueManager.getHallDetails(event.getHall_id(), (response, place) ->
+        VenueManager.fetchHall(event.getHall_id(), (response, place) ->
                 onSeatCapacitiesLoaded(otherTableViews, response, place));
     }
 
@@ -519,7 +519,7 @@ public class EventSeatsFragment extends BaseFragment implements DragEventListene
         pendingTable.setPlaces(table.getPlaces());
         tableMenu.setVisibility(View.GONE);
         seatPanel.setVisibility(View.GONE);
-        VenueManager.addTable(pendingTable, this::onTableSaveResult);
+        VenueManager.addTable2(pendingTable, this::onTableSaveResult);
     }
 
 

@@ -101,7 +101,7 @@ public class ExpenseFragment extends BaseFragment{
         params.setMargins(Utils.dpToPx(16), getRecHeight() + (int) activity.getResources().getDimension(2131165395), Utils.dpToPx(16), Utils.dpToPx(16));
 
         RecyclerView suggestionsRecycler = view.findViewById(R.id.suggestions_recyclerview);
-        SpacingDecoration decoration = new SpacingDecoration(ContextCompat.e(activity , 2131230917));
+        SpacingDecoration decoration = new SpacingDecoration(ContextCompat.getDrawable(activity , 2131230917));
         suggestionsRecycler.addItemDecoration(decoration);
         suggestionAdapter = new ExpenseAdapter(activity, suggestions, 2131492971, this::onSuggestionAction);
         suggestionsRecycler.setAdapter(suggestionAdapter);
@@ -205,7 +205,7 @@ public class ExpenseFragment extends BaseFragment{
 
                 ExpenseEditDialog
                         .newInstance(expense, false)
-                        .x(getChildFragmentManager(), null);
+                        .show(getChildFragmentManager(), null);
                 break;
             case "delete":
                 confirmDeleteExpense(expense, position);
@@ -218,7 +218,7 @@ public class ExpenseFragment extends BaseFragment{
             collapsePanel();
             // Sets the event id so that an expense saved from a suggestion belongs to this event.
             expense.setEventId(event.getId());
-            ExpenseEditDialog.newInstance(expense, true).x(getChildFragmentManager(), null);
+            ExpenseEditDialog.newInstance(expense, true).show(getChildFragmentManager(), null);
         }
     }
 

@@ -7,6 +7,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.transition.TransitionInflater;
 
@@ -177,12 +178,14 @@ public class FragmentEnvelopes extends BaseFragment {
 
             BaseFragment displayFragment;
             try {
-                // destinationFrag must be a fully qualified BaseFragment class name with a public
-                // no-argument constructor. A missing or inaccessible class falls back to
-                // EventMenuFragment.
-                Class<?> clazz = Class.forName(destinationFrag);
+                // destinationFrag is the caller's fragment tag (ManageInvitationFragment,
+                // FragmentOrderDetails), which names no class, or a BaseFragment class name. The
+                // fragment held under that tag gives the class, else the name is loaded. A missing
+                // or inaccessible class falls back to EventMenuFragment.
+                Fragment tagged = getParentFragmentManager().findFragmentByTag(destinationFrag);
+                Class<?> clazz = tagged != null ? tagged.getClass() : Class.forName(destinationFrag);
                 displayFragment = (BaseFragment) clazz.newInstance();
-            } catch (IllegalAccessException | InstantiationException | ClassNotFoundException e) {
+            } catch (IllegalAccessException | java.lang.InstantiationException | ClassNotFoundException e) {
                 e.printStackTrace();
                 displayFragment = new EventMenuFragment();
             }

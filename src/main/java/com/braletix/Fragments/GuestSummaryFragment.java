@@ -260,7 +260,7 @@ public class GuestSummaryFragment extends BaseFragment {
                     btnAssign.setVisibility(View.GONE);
                 }
 
-                comingCountText.setText(String.valueOf(getConfirmedGuestCount(guests)));
+                comingCountText.setText(String.valueOf(countComingGuests(guests)));
                 comingText.setText(String.valueOf(event.getComingGuests()));
                 notComingText.setText(String.valueOf(event.getNotComingGuests()));
                 // Guests with no answer are derived from the event counters: 50 total, 8 not
@@ -399,7 +399,7 @@ public class GuestSummaryFragment extends BaseFragment {
         return notSentCount;
     }
 
-    private int countComingGuests(ArrayList guests) {
+    private int countComingGuests(ArrayList<Guest> guests) {
         int goingCount = 0;
 
         for (Guest guest : (ArrayList<Guest>) guests) {
@@ -496,7 +496,7 @@ public class GuestSummaryFragment extends BaseFragment {
         }
 
         else {
-            sendToGuests(pendingAction, buildGreetingText(event, pendingAction), event.getId(), filteredGuestList);
+            enqueueSmsWorker(pendingAction, buildGreetingText(event, pendingAction), event.getId(), filteredGuestList);
             title = activity.getString(R.string.sms_send_success_short);
             msg = actionTitle(pendingAction);
             type = 1;

@@ -52,9 +52,9 @@ import app.dialogs.ConfirmDialogFragment;
 import app.dialogs.GuestDialogFragment;
 import dialogs.SmsInviteDialogFragment;
 import invites.InvitationDialogFragment;
-import json.EventJsonWriter;
+import com.google.gson.Gson;
 import app.media.Utils;
-import storage.KeyStorage;
+import androidx.recyclerview.selection.StorageStrategy;
 
 /**
  * Guest list screen for one event: loads guests, handles add, import, delete, search, status
@@ -255,23 +255,23 @@ public class GuestsFragment extends BaseFragment {
         loadGuests();
 
         speedDial = rtnView.findViewById(R.id.speedDial);
-        speedDial.d(
+        speedDial.addActionItem(
                 new SpeedDialActionItem.Builder(R.id.action_add_guest, R.drawable.ic_add)
-                        .r(ContextCompat.getColor(activity, R.color.white))
-                        .s(ContextCompat.getColor(activity, R.color.coolAccent))
-                        .q()
+                        .setFabImageTintColor(ContextCompat.getColor(activity, R.color.white))
+                        .setFabBackgroundColor(ContextCompat.getColor(activity, R.color.coolAccent))
+                        .create()
         );
-        speedDial.d(
+        speedDial.addActionItem(
                 new SpeedDialActionItem.Builder(R.id.action_import, R.drawable.ic_contacts)
-                        .r(ContextCompat.getColor(activity, R.color.white))
-                        .s(ContextCompat.getColor(activity, R.color.coolAccent))
-                        .q()
+                        .setFabImageTintColor(ContextCompat.getColor(activity, R.color.white))
+                        .setFabBackgroundColor(ContextCompat.getColor(activity, R.color.coolAccent))
+                        .create()
         );
-        speedDial.d(
+        speedDial.addActionItem(
                 new SpeedDialActionItem.Builder(R.id.action_invite, R.drawable.ic_sms_braletix)
-                        .r(ContextCompat.getColor(activity, R.color.white))
-                        .s(ContextCompat.getColor(activity, R.color.coolAccent))
-                        .q()
+                        .setFabImageTintColor(ContextCompat.getColor(activity, R.color.white))
+                        .setFabBackgroundColor(ContextCompat.getColor(activity, R.color.coolAccent))
+                        .create()
         );
         // Returning false lets the speed dial close after an action is picked.
         speedDial.setUseReverseAnimationOnClose(true);
@@ -384,7 +384,7 @@ public class GuestsFragment extends BaseFragment {
     }
 
     private void onSpeedDialAction(SpeedDialActionItem speedDialActionItem) {
-        int id = speedDialActionItem.y();
+        int id = speedDialActionItem.getId();
 
         if (id == R.id.action_add_guest) {
             openAddGuestDialog();
@@ -401,7 +401,7 @@ public class GuestsFragment extends BaseFragment {
     }
 
     private void checkContactsPermission() {
-        if (FacebookSdk.l().checkSelfPermission(Manifest.permission.READ_CONTACTS) != PackageManager.PERMISSION_GRANTED) {
+        if (FacebookSdk.getApplicationContext().checkSelfPermission(Manifest.permission.READ_CONTACTS) != PackageManager.PERMISSION_GRANTED) {
             contactsPermissionLauncher.launch(Manifest.permission.READ_CONTACTS);
         } else {
             showInviteDialog();
@@ -433,7 +433,7 @@ public class GuestsFragment extends BaseFragment {
                 recyclerView,
                 new GuestSelectionAdapter.GuestKeyProvider(adapter),
                 new GuestSelectionAdapter.GuestItemDetailsLookup(recyclerView),
-                KeyStorage.create()
+                StorageStrategy.createStringStorage()
         ).withSelectionPredicate(SelectionPredicates.createSelectAnything()).build();
 
         adapter.setTracker(selectionTracker);
@@ -452,14 +452,14 @@ public class GuestsFragment extends BaseFragment {
                         normalGroup.setVisibility(View.GONE);
                     selectionGroup.setVisibility(View.VISIBLE);
                     speedDial.setVisibility(View.GONE);
-                    fabAdd.i();
-                    fabMenu.n();
+                    fabAdd.hide();
+                    fabMenu.show();
                 }
                 if (selectionTracker.hasSelection() && (searchMode || filterMode)) {
                     selectionMode = true;
                     speedDial.setVisibility(View.GONE);
-                    fabAdd.i();
-                    fabMenu.n();
+                    fabAdd.hide();
+                    fabMenu.show();
                 }
                 if (!selectionTracker.hasSelection() && !searchMode && !filterMode) {
                     selectionMode = false;
@@ -467,8 +467,8 @@ public class GuestsFragment extends BaseFragment {
                         normalGroup.setVisibility(View.VISIBLE);
                     selectionGroup.setVisibility(View.GONE);
                     speedDial.setVisibility(View.VISIBLE);
-                    fabAdd.n();
-                    fabMenu.i();
+                    fabAdd.show();
+                    fabMenu.hide();
                 }
             }
         });
@@ -596,8 +596,8 @@ public class GuestsFragment extends BaseFragment {
         // Only the FAB-opened menu passes true. The dim panel is hidden on every dismiss to match
         // showGuestPopupMenu.
         if (hasSMSorWA) {
-            fabAdd.i();
-            fabMenu.n();
+            fabAdd.hide();
+            fabMenu.show();
         }
         dimPanel.setVisibility(View.GONE);
     }
@@ -626,11 +626,11 @@ public class GuestsFragment extends BaseFragment {
             selectionTracker.clearSelection();
             searchLayout.setVisibility(View.GONE);
 
-            speedDial.w();
+            speedDial.show();
             // Closing restores the full list after a filter or search narrowed it.
             adapter.setGuests(guests);
         } else {
-            speedDial.n();
+            speedDial.hide();
             graphicsListener.hasInfoButton(false);
 
             switch (which) {
@@ -675,7 +675,7 @@ public class GuestsFragment extends BaseFragment {
     }
 
     private void updateEventCounts() {
-        event.setTotalGuests(countTotalGuests(guests));
+        event.setTotalGuests(countComingGuests(guests));
         event.setComingGuests(countComing());
         event.setNotComingGuests(countNotComing());
         ((MainActivity)activity).updateGuestCount(event.getTotalGuests());
@@ -790,7 +790,7 @@ public class GuestsFragment extends BaseFragment {
     }
 
     public void addGuests(List guests) {
-        EventJsonWriter writer = new EventJsonWriter();
+        Gson writer = new Gson();
         GuestManager.addGuestsLoaded(writer.toJson(guests), (apiResponse, guestList) -> {
             onGuestsImported(apiResponse, guestList);
         });
@@ -873,7 +873,7 @@ public class GuestsFragment extends BaseFragment {
             deleteSelectedGuests();
         } else if (code == codeSendSms) {
             boolean hasSMSPermission;
-            if (FacebookSdk.l().checkSelfPermission(Manifest.permission.SEND_SMS) != PackageManager.PERMISSION_GRANTED) {
+            if (FacebookSdk.getApplicationContext().checkSelfPermission(Manifest.permission.SEND_SMS) != PackageManager.PERMISSION_GRANTED) {
                 hasSMSPermission = false;
             } else {
                 hasSMSPermission = true;
@@ -891,10 +891,10 @@ public class GuestsFragment extends BaseFragment {
     private void updateEmptyState() {
         if(guests.isEmpty()) {
             emptyView.setVisibility(View.VISIBLE);
-            fabAdd.i();
+            fabAdd.hide();
         } else {
             emptyView.setVisibility(View.GONE);
-            fabAdd.n();
+            fabAdd.show();
         }
     }
 
@@ -1041,10 +1041,10 @@ public class GuestsFragment extends BaseFragment {
         // clears the selection instead.
         if(singleGuestSend) {
             singleGuestSend = false;
-            sendPending(actionType, buildGreetingText(event, actionType), event.getId(), pendingGuests);
+            enqueueSmsWorker(actionType, buildGreetingText(event, actionType), event.getId(), pendingGuests);
             pendingGuests.clear();
         } else {
-            sendPending(actionType, buildGreetingText(event, actionType), event.getId(), getSelectedGuests());
+            enqueueSmsWorker(actionType, buildGreetingText(event, actionType), event.getId(), getSelectedGuests());
             selectionTracker.clearSelection();
         }
     }

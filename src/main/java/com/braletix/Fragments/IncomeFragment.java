@@ -278,6 +278,12 @@ public class IncomeFragment extends BaseFragment{
         }
     }
 
+    public void onPanelToggle(boolean panelOpen, int extraInt){
+        // panelOpen is the state before the toggle: an open panel closes, a closed one opens
+        // the search (0) or filter (1) panel.
+        setSearchMode(panelOpen, extraInt);
+    }
+
     // overrides
     @Override
     public void onAttach(@NonNull Context context) {

@@ -71,7 +71,7 @@ public class InvitationFragment extends BaseFragment {
         ((MainActivity) activity).showLoading();
 
         // Setting the envelope id to "-1" clears the event's envelope.
-        InvitationManager.setEnvelope(
+        InvitationManager.setSelectedEnvelope2(
                 event.getId(),
                 "-1", apiResponse -> {
                     onEnvelopeRemoved(manageEnvelopesButton, envelopeImageView, removeEnvelope, apiResponse);
@@ -87,7 +87,7 @@ public class InvitationFragment extends BaseFragment {
         bundle.putString("destination_frag", "com.braletix.Fragments.ManageInvitationFragment");
         bundle.putBoolean("is_update_args", true);
 
-        listener.loadFragment(new EnvelopeListFragment(), bundle, false);
+        fragmentLoadedListener.loadFragment(new FragmentEnvelopes(), bundle, false);
     }
 
     private void onOrderDetailsClick(View v) {
@@ -101,11 +101,11 @@ public class InvitationFragment extends BaseFragment {
         bundle.putString("destination_frag", "com.braletix.Fragments.EventMenuFragment");
         // isReorder is true only when no invitation was passed in the arguments.
         bundle.putBoolean("is_reorder", isReorder);
-        listener.loadFragment(new OrderDetailsFragment(), bundle, false);
+        fragmentLoadedListener.loadFragment(new OrderDetailsFragment(), bundle, false);
     }
 
     private void onMessageClick(View v) {
-        listener.loadFragment(
+        fragmentLoadedListener.loadFragment(
                 new GuestSummaryFragment(),
                 createEventOnlyBundle("com.braletix.Fragments.FragmentMessageCenter", event),
                 false
@@ -117,7 +117,7 @@ public class InvitationFragment extends BaseFragment {
     }
 
     private void onOrderStatusClick(View v) {
-        listener.loadFragment(
+        fragmentLoadedListener.loadFragment(
                 new OrderStatusFragment2(),
                 createEventOnlyBundle("com.braletix.Fragments.OrderStatusFragment", event),
                 false
@@ -155,8 +155,8 @@ public class InvitationFragment extends BaseFragment {
     @Override
     public void onAttach(@NonNull Context context) {
         super.onAttach(context);
-        listener = (onFragmentLoaded) context;
-        graphics = (graphicsSetUp) context;
+        fragmentLoadedListener = (onFragmentLoaded) context;
+        graphicsListener = (graphicsSetUp) context;
     }
 
     @Override
@@ -179,7 +179,7 @@ public class InvitationFragment extends BaseFragment {
         frontCacheBuster = "?" + UUID.randomUUID().toString();
         backCacheBuster = "?" + UUID.randomUUID().toString();
 
-        graphics.showInfoPanel(0);
+        graphicsListener.showInfoPanel(0);
 
         ImageView back = rootView.findViewById(R.id.img_back);
         ImageView front = rootView.findViewById(R.id.invitation_back_front);
@@ -277,8 +277,8 @@ public class InvitationFragment extends BaseFragment {
         super.onResume();
 
         // The reported fragment tag is EventMenuFragment, not this fragment's own name.
-        listener.updateCurrentFragTag("com.braletix.Fragments.EventMenuFragment");
-        graphics.toggleToRecVisibility(true);
+        fragmentLoadedListener.updateCurrentFragTag("com.braletix.Fragments.EventMenuFragment");
+        graphicsListener.toggleToRecVisibility(true);
     }
 
 }

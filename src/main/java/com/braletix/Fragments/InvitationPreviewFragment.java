@@ -103,7 +103,7 @@ public class InvitationPreviewFragment extends BaseFragment{
 
                 Glide.with(activity)
                         .load(imageUrl)
-                        .W(R.drawable.loading)
+                        .placeholder(R.drawable.loading)
                         .into(imageView);
                 // Reopens the card only after the new load is requested, so the placeholder or new
                 // image is what widens back in.
@@ -132,7 +132,7 @@ public class InvitationPreviewFragment extends BaseFragment{
 
             Glide.with(activity)
                     .load(frontUrl + frontToken)
-                    .W(R.drawable.loading)
+                    .placeholder(R.drawable.loading)
                     .into(imageView);
         } else {
             showResponseError(response);

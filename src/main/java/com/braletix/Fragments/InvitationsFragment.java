@@ -19,7 +19,7 @@ import com.braletix.Adapters.InvitationFilterAdapter;
 import com.braletix.Managers.InvitationManager;
 import com.braletix.Objects.ApiResponse;
 import com.braletix.Objects.CoolEvent;
-import com.braletix.Objects.InvitationObject;
+import com.braletix.Objects.Invitation;
 import com.braletix.R;
 
 import java.util.ArrayList;
@@ -142,7 +142,7 @@ public class InvitationsFragment extends BaseFragment {
      * The index argument is the adapter position and is handed to the star callbacks; other action
      * strings are ignored.
      */
-    private void onItemActionClick(InvitationObject invitation, int index, String action) {
+    private void onItemActionClick(Invitation invitation, int index, String action) {
 
         switch (action) {
             case "open":
@@ -170,11 +170,11 @@ public class InvitationsFragment extends BaseFragment {
         bundle.putString("fragment_tag_name", "com.braletix.Fragments.FragmentAddCustomInvitation");
         // Without a usable event invitation id ("" or "0"), the item at position 1 is used, so at
         // least two non-null items must be loaded.
-        bundle.putString("first_invitation_id", (event.getInvitationId().isEmpty() || event.getInvitationId().equals("0")) ? ((InvitationObject) invitationObjects.get(1)).getInvitationId() : event.getInvitationId());
+        bundle.putString("first_invitation_id", (event.getInvitationId().isEmpty() || event.getInvitationId().equals("0")) ? ((Invitation) invitationObjects.get(1)).getInvitationId() : event.getInvitationId());
         fragmentLoadedListener.loadFragment(new AddCustomInvitationFragment(), bundle, false);
     }
 
-    private void unStarCallback(int i, InvitationObject invitation, ApiResponse simpleResponseObject) {
+    private void unStarCallback(int i, Invitation invitation, ApiResponse simpleResponseObject) {
         if (simpleResponseObject.getCode() == 1) {
 
             InvitationAdapter itemAdapter = invitationAdapter;
@@ -265,7 +265,7 @@ public class InvitationsFragment extends BaseFragment {
             starredFilter = false;
             fetchNewInvitations();
         } else {
-            adapter.setAdapterValues(initFilterItems());
+            adapter.setFilters(initFilterItems());
             recyclerView.setVisibility(View.VISIBLE);
         }
     }
@@ -311,7 +311,7 @@ public class InvitationsFragment extends BaseFragment {
         filterIcon.setOnClickListener(view -> onStarredFilterClick(view));
         RecyclerView invitationsRecyclerView = inflate.findViewById(R.id.set_invitations);
         this.index = 0;
-        invitationObjects = new ArrayList<InvitationObject>();
+        invitationObjects = new ArrayList<Invitation>();
         // placeholder item shown while the first page loads
         invitationObjects.add(null);
         // The adapter shares this list, so each change here is followed by the matching notify

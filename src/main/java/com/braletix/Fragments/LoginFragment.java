@@ -24,7 +24,7 @@ import com.braletix.Objects.CoolUser;
 import com.braletix.R;
 
 import app.dialogs.HelpDialog;
-import json.EventJsonWriter;
+import com.google.gson.Gson;
 import app.media.Utils;
 
 import java.util.List;
@@ -52,7 +52,7 @@ public class LoginFragment extends BaseFragment {
             Intent intent = new Intent(activity, MainActivity.class);
             // The event list travels as a JSON string extra; finish() keeps the login screen out
             // of the back stack.
-            intent.putExtra("event_list", new EventJsonWriter().toJson(eventObjects));
+            intent.putExtra("event_list", new Gson().toJson(eventObjects));
             startActivity(intent);
             activity.finish();
         } else {

@@ -332,7 +332,7 @@ public class OrderDetailsFragment extends BaseFragment {
 
     private void showPriceList(View view) {
         InfoDialogFragment idf = new InfoDialogFragment();
-        idf.showDialog(getChildFragmentManager(), "PriceList");
+        idf.show(getChildFragmentManager(), "PriceList");
     }
 
     /**
@@ -730,7 +730,7 @@ public class OrderDetailsFragment extends BaseFragment {
         bundle.putString("destination_frag", "com.braletix.Fragments.FragmentOrderDetails");
         // is_update_args is the only difference from openEnvelopes.
         bundle.putBoolean("is_update_args", true);
-        fragmentLoadedListener.loadFragment(new EnvelopeListFragment(), bundle, false);
+        fragmentLoadedListener.loadFragment(new FragmentEnvelopes(), bundle, false);
     }
 
     private void openEnvelopes(View v) {
@@ -739,7 +739,7 @@ public class OrderDetailsFragment extends BaseFragment {
         bundle.putParcelable("invitation", invitation);
         bundle.putParcelable("event", event);
         bundle.putString("destination_frag", "com.braletix.Fragments.FragmentOrderDetails");
-        fragmentLoadedListener.loadFragment(new EnvelopeListFragment(), bundle, false);
+        fragmentLoadedListener.loadFragment(new FragmentEnvelopes(), bundle, false);
     }
 
 

@@ -79,9 +79,9 @@ public class OrderStatusFragment extends BaseFragment {
 
         // Subtotal, tax and total are computed by SalePriceCalculator from the whole sale, not by
         // summing the rows shown above.
-        orderSubTotalText.setText(activity.getString(R.string.event_amount, Utils.getDecimalFormat().format(SalePriceCalculator.calculateSubtotal(sale))));
-        orderVatText.setText(activity.getString(R.string.event_amount, Utils.getDecimalFormat().format(SalePriceCalculator.calculateTax(sale))));
-        orderTotalText.setText(activity.getString(R.string.event_amount, Utils.getDecimalFormat().format(SalePriceCalculator.calculateTotal(sale))));
+        orderSubTotalText.setText(activity.getString(R.string.event_amount, Utils.getDecimalFormat().format(SalePriceCalculator.getOrderBeforeTaxPrice(sale))));
+        orderVatText.setText(activity.getString(R.string.event_amount, Utils.getDecimalFormat().format(SalePriceCalculator.getOrderTaxPrice(sale))));
+        orderTotalText.setText(activity.getString(R.string.event_amount, Utils.getDecimalFormat().format(SalePriceCalculator.getOrderTotalPrice(sale))));
 
         CoolButton btnCheckout = root.findViewById(R.id.btn_checkout);
         btnCheckout.setOnClickListener(this::openPayment);
@@ -102,7 +102,7 @@ public class OrderStatusFragment extends BaseFragment {
                     // This is reached only when main_layout fits inside the scroll view, so there
                     // is nothing to scroll.
                     MotionLayout motionLayout = root.findViewById(R.id.ml_order_details);
-                    motionLayout.q0(-1, -1);
+                    motionLayout.setTransition(-1, -1);
                 }
             }
         });
@@ -132,7 +132,7 @@ public class OrderStatusFragment extends BaseFragment {
         // Delivery reuses the product row layout, so the quantity cell is blanked rather than
         // hidden.
         productQuantityText.setText("");
-        productPriceText.setText(activity.getString(R.string.event_amount, Utils.getDecimalFormat().format(SalePriceCalculator.calculateDeliveryCost(delivery_price))));
+        productPriceText.setText(activity.getString(R.string.event_amount, Utils.getDecimalFormat().format(SalePriceCalculator.removeTaxPrice(delivery_price))));
 
         return view;
     }
@@ -146,7 +146,7 @@ public class OrderStatusFragment extends BaseFragment {
 
         productNameText.setText(p.getItemName());
         productQuantityText.setText(String.valueOf(p.getItemCount()));
-        productPriceText.setText(activity.getString(R.string.event_amount, Utils.getDecimalFormat().format(SalePriceCalculator.calculateProductPrice(p))));
+        productPriceText.setText(activity.getString(R.string.event_amount, Utils.getDecimalFormat().format(SalePriceCalculator.getProductPriceWithoutTax(p))));
 
         return view;
     }

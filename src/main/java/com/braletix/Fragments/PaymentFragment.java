@@ -14,7 +14,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import animation.TransitionUtils;
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
 import app.media.Utils;
 import com.bumptech.glide.Glide;
 import com.google.android.material.progressindicator.CircularProgressIndicator;
@@ -265,12 +265,12 @@ public class PaymentFragment extends BaseFragment {
 
                     Glide.with(activity)
                             .load(R.drawable.ic_thumbs_up)
-                            .N0(TransitionUtils.withDuration(1500))
+                            .transition(DrawableTransitionOptions.withCrossFade(1500))
                             .into(statusImage);
                     statusText.setText(activity.getString(R.string.payment_completed_success));
                     payButton.setBackgroundResource(R.drawable.rec_success_bg);
                     payButton.setText(activity.getString(R.string.ok));
-                    progressIndicator.j();
+                    progressIndicator.hide();
                     // From here on, pay_btn does not pay again; its next click opens the
                     // destination.
                     payButton.setOnClickListener(this::openDestination);

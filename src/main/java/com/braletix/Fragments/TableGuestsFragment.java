@@ -34,7 +34,7 @@ import com.braletix.ui.objects.CoolEditText;
 import com.braletix.ui.objects.CoolTextView;
 import app.dialogs.AssignGuestsDialogFragment;
 import app.dialogs.MessageDialogFragment;
-import b3.EventJsonWriter;
+import com.google.gson.Gson;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -210,7 +210,7 @@ public class TableGuestsFragment extends BaseFragment {
       List guests = guestsAdapter.getAllGuests();
 
       if (!guests.isEmpty()) {
-        GuestManager.updateGuests2(new EventJsonWriter()
+        GuestManager.updateGuests2(new Gson()
                 .toJson(assignGuestsToTable(guests, table.getId())),
             resp -> onSeatsAssigned(resp)
         );
@@ -238,7 +238,7 @@ public class TableGuestsFragment extends BaseFragment {
           activity.getString(2131886277)
       );
 
-      messageDialog.x(fm, null);
+      messageDialog.show(fm, null);
 
       return;
     }
@@ -290,7 +290,7 @@ public class TableGuestsFragment extends BaseFragment {
           selectedGuests
       );
 
-      assignDialog.x(fm, null);
+      assignDialog.show(fm, null);
     }
   }
 

@@ -17,6 +17,7 @@ import android.telephony.SmsManager;
 import androidx.annotation.NonNull;
 import androidx.concurrent.futures.CallbackToFutureAdapter;
 import androidx.core.app.NotificationCompat;
+import androidx.core.content.ContextCompat;
 import androidx.work.ListenableWorker;
 import androidx.work.WorkerParameters;
 
@@ -115,7 +116,9 @@ public class SMSDeliveryListenableWorker extends ListenableWorker {
         }
         // The receiver is registered once per guest. It unregisters itself after the last part, so
         // the next guest can register it again.
-        getApplicationContext().registerReceiver(sentReceiver, new IntentFilter("SMS_SENT"));
+        // "SMS_SENT" is no system broadcast, so API 34 needs the flag; exported as before (NOT_EXPORTED
+        // would need androidx.core's receiver permission in the manifest below API 33).
+        ContextCompat.registerReceiver(getApplicationContext(), sentReceiver, new IntentFilter("SMS_SENT"), ContextCompat.RECEIVER_EXPORTED);
 
         // Delivery intents are null, so only the sent status is tracked, not delivery to the
         // handset.

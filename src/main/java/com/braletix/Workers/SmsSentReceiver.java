@@ -9,8 +9,8 @@ import androidx.concurrent.futures.CallbackToFutureAdapter;
 import androidx.work.ListenableWorker;
 
 import app.api.ApiClient;
-import json.EventJsonWriter;
-import network.ApiResponse;
+import com.google.gson.Gson;
+import okhttp3.ResponseBody;
 
 import com.braletix.Managers.GuestManager;
 
@@ -73,7 +73,7 @@ class SmsSentReceiver extends BroadcastReceiver {
                 worker.scheduleSend(type, worker.guests.get(worker.guestIndex));
             } else {
                 // After the last guest, the whole list is uploaded as one JSON string.
-                Call<ApiResponse> call = ApiClient.getApiService().updateGuests(new EventJsonWriter().toJson(worker.guests));
+                Call<ResponseBody> call = ApiClient.getApiService().updateGuests(new Gson().toJson(worker.guests));
                 call.enqueue(new SendGuestsCallback(this));
             }
         }

@@ -26,7 +26,7 @@ public class StickyHeaderItemDecoration extends RecyclerView.ItemDecoration {
         // An empty list has no child at index 0, so nothing is drawn.
         if (topChild == null) return;
 
-        int topChildPosition = parent.c0(topChild);
+        int topChildPosition = parent.getChildAdapterPosition(topChild);
         if (topChildPosition == RecyclerView.NO_POSITION) return; // Check for valid position
 
         int headerPos = headerInterface.getHeaderPositionForItem(topChildPosition);
@@ -47,7 +47,7 @@ public class StickyHeaderItemDecoration extends RecyclerView.ItemDecoration {
         if (childInContact != null) {
             // Only a header child pushes; an ordinary item sliding under the sticky header leaves
             // it in place.
-            if (headerInterface.isHeader(parent.c0(childInContact))) {
+            if (headerInterface.isHeader(parent.getChildAdapterPosition(childInContact))) {
                 // The next section's header is pushing the current sticky header up.
                 drawPushedHeader(c, currentHeader, childInContact);
                 return;
@@ -71,7 +71,7 @@ public class StickyHeaderItemDecoration extends RecyclerView.ItemDecoration {
 
             // Header children are treated as if they had the sticky header's height.
             int offset = 0;
-            if (currentHeaderPos != i && parent.c0(child) != RecyclerView.NO_POSITION && headerInterface.isHeader(parent.c0(child))) {
+            if (currentHeaderPos != i && parent.getChildAdapterPosition(child) != RecyclerView.NO_POSITION && headerInterface.isHeader(parent.getChildAdapterPosition(child))) {
                 // For example, a 40px header child under a 56px sticky header is treated as
                 // reaching 16px lower.
                 offset = headerHeight - child.getHeight();

@@ -9,8 +9,6 @@ import android.widget.ImageView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.core.content.ContextCompat;
 
-import app.attr.StyleableIds;
-
 import com.braletix.R;
 
 public class DrawerButton extends ConstraintLayout {
@@ -32,14 +30,14 @@ public class DrawerButton extends ConstraintLayout {
         inflater.inflate(R.layout.tile_drawer_button, this, true);
 
         titleView = findViewById(R.id.textView);
-        titleView.setTextColor(ContextCompat.c(context, R.color.white));
+        titleView.setTextColor(ContextCompat.getColor(context, R.color.white));
         icon = findViewById(R.id.tile_icon);
 
         // Index 0 is read as the icon and index 1 as the title, so drawerButtonAttrs must keep
         // this order.
-        TypedArray attributes = context.obtainStyledAttributes(attrs, StyleableIds.drawerButtonAttrs);
-        icon.setImageDrawable(attributes.getDrawable(0));
-        titleView.setText(attributes.getText(1));
+        TypedArray attributes = context.obtainStyledAttributes(attrs, R.styleable.DrawerButton);
+        icon.setImageDrawable(attributes.getDrawable(R.styleable.DrawerButton_icon));
+        titleView.setText(attributes.getText(R.styleable.DrawerButton_title));
 
         // Recycle only after both values have been read.
         attributes.recycle();

@@ -7,8 +7,6 @@ import android.view.LayoutInflater;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 
-import app.attr.StyleableIds;
-
 import com.braletix.R;
 
 public class MenuButton extends FrameLayout {
@@ -36,9 +34,9 @@ public class MenuButton extends FrameLayout {
 
         // Index 0 is read as the icon and index 1 as the title, so menuButtonAttrs must keep this
         // order.
-        TypedArray attributes = context.obtainStyledAttributes(attrs, StyleableIds.menuButtonAttrs);
-        icon.setImageDrawable(attributes.getDrawable(0));
-        titleView.setText(attributes.getText(1));
+        TypedArray attributes = context.obtainStyledAttributes(attrs, R.styleable.MenuButton);
+        icon.setImageDrawable(attributes.getDrawable(R.styleable.MenuButton_icon));
+        titleView.setText(attributes.getText(R.styleable.MenuButton_title));
 
         // Recycle only after both values have been read.
         attributes.recycle();

@@ -9,8 +9,6 @@ import android.widget.ImageView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.constraintlayout.widget.ConstraintSet;
 
-import app.attr.StyleableIds;
-
 import com.braletix.Objects.Table;
 import com.braletix.R;
 
@@ -52,10 +50,10 @@ public class TableView extends ConstraintLayout {
 
         // Index 0 is the icon, 1 the number and 2 the assigned number, so tableViewAttrs must keep
         // this order.
-        TypedArray attributes = context.obtainStyledAttributes(attrs, StyleableIds.tableViewAttrs);
-        icon.setImageDrawable(attributes.getDrawable(0));
-        numberView.setText(attributes.getText(1));
-        assignedNumberView.setText(attributes.getText(2));
+        TypedArray attributes = context.obtainStyledAttributes(attrs, R.styleable.TableView);
+        icon.setImageDrawable(attributes.getDrawable(R.styleable.TableView_icon));
+        numberView.setText(attributes.getText(R.styleable.TableView_tableNumber));
+        assignedNumberView.setText(attributes.getText(R.styleable.TableView_assignedNumber));
 
         attributes.recycle();
     }
@@ -94,9 +92,9 @@ public class TableView extends ConstraintLayout {
     public void adjustNumberLayout() {
         ConstraintSet newSet = new ConstraintSet();
 
-        newSet.q(container);
+        newSet.clone(container);
         newSet.connect(R.id.tableNumberView, ConstraintSet.BOTTOM, R.id.container, ConstraintSet.BOTTOM);
-        newSet.i(container);
+        newSet.applyTo(container);
 
         MarginLayoutParams params = (MarginLayoutParams) numberView.getLayoutParams();
         // Only the top margin is cleared; the left, right and bottom margins are kept.
