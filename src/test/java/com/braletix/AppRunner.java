@@ -1,0 +1,83 @@
+package com.braletix;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.view.View;
+
+import com.braletix.Activities.SplashActivity;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.OutputStream;
+import java.util.concurrent.TimeUnit;
+
+import backend.BackendServer;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+/** The device's side of a run: the backend, the launcher, the main looper and the screen. */
+public final class AppRunner {
+
+    private AppRunner() {
+    }
+
+    /** Starts the backend replacement; Retrofit answers on the main thread, as on the device (Dalvik). */
+    public static void startBackend() throws IOException {
+        System.setProperty("java.vm.name", "Dalvik");
+        BackendServer.start();
+    }
+
+    /** Runs the main looper and its clock for about the given time, while replies arrive. */
+    public static void run(long millis) {
+        for (long waited = 0; waited < millis; waited += 50) {
+            ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
+            try {
+                Thread.sleep(5);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        }
+    }
+
+    /** Starts a started activity's intent as the device would. */
+    public static Activity start(Intent intent) throws ClassNotFoundException {
+        Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    /** Launches the manifest's launcher activity and follows the activities it starts, until one settles. */
+    public static Activity launch() throws ClassNotFoundException {
+        Application app = RuntimeEnvironment.getApplication();
+        Activity current = start(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
+        for (int quiet = 0; quiet < 30 || current instanceof SplashActivity && quiet < 300; quiet++) {
+            run(100);
+            Intent next = shadowOf(app).getNextStartedActivity();
+            if (next != null && next.getComponent() != null) {
+                current = start(next);
+                quiet = 0;
+            }
+        }
+        return current;
+    }
+
+    /** Saves what the activity shows as a PNG. */
+    public static File savePng(Activity activity, String path) throws IOException {
+        View decor = activity.getWindow().getDecorView();
+        Bitmap bitmap = Bitmap.createBitmap(Math.max(1, decor.getWidth()), Math.max(1, decor.getHeight()), Bitmap.Config.ARGB_8888);
+        decor.draw(new Canvas(bitmap));
+        File out = new File(path);
+        out.getParentFile().mkdirs();
+        try (OutputStream stream = new FileOutputStream(out)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, stream);
+        }
+        return out;
+    }
+}
