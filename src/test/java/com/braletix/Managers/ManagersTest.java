@@ -16,7 +16,7 @@ import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.Consumer;
 
-import backend.BackendServer;
+import com.braletix.AppRunner;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -30,7 +30,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class ManagersTest {
 
     /** Runs a Manager call and waits for the one answer its listener gets. */
-    static <T> T await(Consumer<Consumer<T>> call) {
+    public static <T> T await(Consumer<Consumer<T>> call) {
         AtomicReference<Object[]> answer = new AtomicReference<>();
         call.accept(result -> answer.set(new Object[]{result}));
         long end = System.currentTimeMillis() + 10000;
@@ -43,7 +43,7 @@ public class ManagersTest {
         return result;
     }
 
-    static String newAccount(String phone) {
+    public static String newAccount(String phone) {
         ApiResponse created = await(done -> AccountManager.createAccount2(phone, "secret1", phone, "דנה", "לוי", 0, "", "", "", done::accept));
         assertEquals(1, created.getCode());
         return created.getMessage();
@@ -51,7 +51,7 @@ public class ManagersTest {
 
     @Before
     public void startBackend() throws Exception {
-        BackendServer.start();
+        AppRunner.startBackend();
     }
 
     @Test
