@@ -427,8 +427,26 @@ public final class BackendServer {
             for (Map.Entry<String, JsonElement> field : element.getAsJsonObject().entrySet())
                 if (!Arrays.asList("id", "event_id", "shortId").contains(field.getKey()))
                     guest.add(field.getKey(), field.getValue());
+            if (element.getAsJsonObject().has("table_id") && element.getAsJsonObject().has("quantity_for_table"))
+                seat(guest, guest.get("table_id").getAsLong(), guest.get("quantity_for_table").getAsInt());
         }
         return reply(1, "", null);
+    }
+
+    /** The guest's seats at one table, as table_id and quantity_for_table give them: 0 frees them. */
+    private static void seat(JsonObject guest, long tableId, int quantity) {
+        JsonArray seats = new JsonArray();
+        for (JsonElement seat : guest.has("tables_list") ? guest.getAsJsonArray("tables_list") : new JsonArray())
+            if (seat.getAsJsonObject().get("table_id").getAsLong() != tableId)
+                seats.add(seat);
+        if (quantity > 0) {
+            JsonObject seat = new JsonObject();
+            seat.addProperty("guest_id", str(guest, "id"));
+            seat.addProperty("table_id", tableId);
+            seat.addProperty("quantity", quantity);
+            seats.add(seat);
+        }
+        guest.add("tables_list", seats);
     }
 
     private JsonObject deleteGuests(JsonArray ids) {
@@ -481,7 +499,7 @@ public final class BackendServer {
         JsonObject table = in.deepCopy();
         table.addProperty("id", id);
         tables.put(id, table);
-        return reply(1, "", id);
+        return reply(1, "", String.valueOf(id));
     }
 
     // ---- invitation designs and envelopes
