@@ -468,6 +468,7 @@ public class EventListFragment extends BaseFragment {
                 // row is gone.
                 removedEvent = events.remove(position);
                 adapter.notifyItemRemoved(position);
+                adapter.notifyItemRangeChanged(position, events.size());
                 updateEmptyState();
 
                 if (shouldSmsGuests) {

@@ -257,6 +257,7 @@ public class EventMenuFragment extends BaseFragment implements View.OnClickListe
                 missingItems.add(new MissingGuest(activity.getString(R.string.msg_hint_seating_not_complete),
                         R.id.place_button));
             }
+            missingAdapter.notifyDataSetChanged();
         }
     }
 
