@@ -84,7 +84,7 @@ public class UiPartsTest {
 
     @Test
     public void guestDialogRefusesBadInputAndPostsTheAddedGuest() throws Exception {
-        AppRunner.startBackend();
+        AppRunner.prepareDevice();
         String uid = ManagersTest.newAccount("0528880000");
         CoolEvent event = new CoolEvent(5, "01/01/2030", "19:00");
         event.setUid(uid);

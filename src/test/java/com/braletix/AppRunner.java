@@ -9,7 +9,12 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
 
+import androidx.work.Configuration;
+import androidx.work.impl.WorkManagerImpl;
+import androidx.work.impl.utils.taskexecutor.WorkManagerTaskExecutor;
+
 import com.braletix.Activities.SplashActivity;
+import com.facebook.internal.FacebookInitProvider;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -29,10 +34,18 @@ public final class AppRunner {
     private AppRunner() {
     }
 
-    /** Starts the backend replacement; Retrofit answers on the main thread, as on the device (Dalvik). */
-    public static void startBackend() throws IOException {
+    /**
+     * Starts the backend replacement (Retrofit answers on the main thread, as on the device: Dalvik),
+     * and what the libraries' manifest providers start on a device before the app, which Robolectric
+     * doesn't: the Facebook SDK and WorkManager (in memory).
+     */
+    public static void prepareDevice() throws IOException {
         System.setProperty("java.vm.name", "Dalvik");
         BackendServer.start();
+        Robolectric.setupContentProvider(FacebookInitProvider.class, "com.braletix.FacebookInitProvider");
+        Configuration configuration = new Configuration.Builder().build();
+        WorkManagerImpl.setDelegate(new WorkManagerImpl(RuntimeEnvironment.getApplication(), configuration,
+                new WorkManagerTaskExecutor(configuration.getTaskExecutor()), true));
     }
 
     /** Runs the main looper and its clock for about the given time, while replies arrive. */

@@ -19,7 +19,7 @@ public class StartApp {
 
     @Test
     public void start() throws Exception {
-        AppRunner.startBackend();
+        AppRunner.prepareDevice();
         Activity screen = AppRunner.launch();
         File png = AppRunner.savePng(screen, "target/start.png");
         System.out.println("Reached " + screen.getClass().getSimpleName() + "; picture: " + png.getAbsolutePath());

@@ -8,12 +8,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
-import android.content.ContentProvider;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
-import android.content.pm.PackageManager;
-import android.content.pm.ProviderInfo;
 import android.net.Uri;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -47,7 +44,6 @@ import java.util.Random;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
@@ -60,7 +56,7 @@ public class AccountJobsTest {
 
     @Before
     public void startBackend() throws Exception {
-        AppRunner.startBackend();
+        AppRunner.prepareDevice();
     }
 
     // ---- job 3: phone + password login
@@ -187,7 +183,6 @@ public class AccountJobsTest {
 
     @Test
     public void facebookLoginHandsOverToTheFacebookLoginScreen() throws Exception {
-        startManifestProviders();
         LoginActivity screen = loginScreen();
 
         screen.findViewById(R.id.third_way).performClick();
@@ -220,7 +215,6 @@ public class AccountJobsTest {
 
     @Test
     public void googleAndFacebookLogoutsSignOutAndReturnToLogin() throws Exception {
-        startManifestProviders();
         for (int loginType : new int[]{1, 2}) {
             prefs().edit().putInt("login_type", loginType).putString("uid", "social-" + loginType).putString("FCMtoken", "stored").commit();
             MainActivity main = (MainActivity) AppRunner.start(new Intent(app, MainActivity.class));
@@ -307,12 +301,6 @@ public class AccountJobsTest {
 
     private static String freshPhone() {
         return "053" + String.format("%07d", new Random().nextInt(10_000_000));
-    }
-
-    /** Starts the content providers the manifest declares, as the device does when the app starts (Facebook's SDK initialises in one). */
-    private void startManifestProviders() throws Exception {
-        for (ProviderInfo provider : app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_PROVIDERS).providers)
-            Robolectric.buildContentProvider(Class.forName(provider.name).asSubclass(ContentProvider.class)).create(provider);
     }
 
     private static LoginActivity loginScreen() throws Exception {

@@ -30,7 +30,7 @@ public class HelpJobsTest {
 
     @Before
     public void startBackend() throws Exception {
-        AppRunner.startBackend();
+        AppRunner.prepareDevice();
     }
 
     @Test

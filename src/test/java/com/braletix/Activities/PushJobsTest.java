@@ -36,7 +36,7 @@ public class PushJobsTest {
 
     @Before
     public void startBackend() throws Exception {
-        AppRunner.startBackend();
+        AppRunner.prepareDevice();
     }
 
     @Test

@@ -14,7 +14,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.braletix.AppRunner;
 import com.braletix.Fragments.EventListFragment;
 import com.braletix.Fragments.LoginFragment;
-import com.braletix.Managers.AccountManager;
 import com.braletix.Managers.EventManager;
 import com.braletix.Managers.ManagersTest;
 import com.braletix.Objects.ApiResponse;
@@ -32,7 +31,7 @@ public class StartUpTest {
 
     @Before
     public void startBackend() throws Exception {
-        AppRunner.startBackend();
+        AppRunner.prepareDevice();
     }
 
     @Test

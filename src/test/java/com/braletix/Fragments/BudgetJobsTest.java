@@ -52,7 +52,7 @@ public class BudgetJobsTest {
 
     @Before
     public void startBackend() throws Exception {
-        AppRunner.startBackend();
+        AppRunner.prepareDevice();
     }
 
     /** A new phone account with one coming event (type 5) and its stored session. */

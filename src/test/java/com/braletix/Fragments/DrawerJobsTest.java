@@ -39,7 +39,7 @@ public class DrawerJobsTest {
 
     @Before
     public void startBackend() throws Exception {
-        AppRunner.startBackend();
+        AppRunner.prepareDevice();
     }
 
     @Test

@@ -19,11 +19,8 @@ import android.widget.TextView;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.work.Configuration;
 import androidx.work.WorkInfo;
 import androidx.work.WorkManager;
-import androidx.work.impl.WorkManagerImpl;
-import androidx.work.impl.utils.taskexecutor.WorkManagerTaskExecutor;
 
 import com.braletix.AppRunner;
 import com.braletix.Activities.MainActivity;
@@ -36,7 +33,6 @@ import com.braletix.Objects.ApiResponse;
 import com.braletix.Objects.CoolEvent;
 import com.braletix.Objects.Guest;
 import com.braletix.R;
-import com.facebook.internal.FacebookInitProvider;
 import com.google.android.material.textfield.TextInputLayout;
 import com.google.gson.Gson;
 
@@ -54,7 +50,6 @@ import popup.MenuPopup;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -70,7 +65,7 @@ public class EventJobsTest {
 
     @Before
     public void startBackend() throws Exception {
-        AppRunner.startBackend();
+        AppRunner.prepareDevice();
     }
 
     // ---- set-up and screen helpers
@@ -390,7 +385,6 @@ public class EventJobsTest {
         AppRunner.run(1000);
         EventListFragment again = (EventListFragment) shown(screen);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.SEND_SMS);
-        startProviders();
         cardMenu(screen, 0, R.id.delete);
         confirm(again, true);
         waitFor(() -> dialog(again, MessageDialogFragment.class) != null);
@@ -408,14 +402,6 @@ public class EventJobsTest {
         AppRunner.run(300);
         cardMenu(screen, 0, R.id.reactivate_event);
         waitFor(() -> activeOf(storedEvents(), other) == 1);
-    }
-
-    /** The device starts the Facebook SDK and WorkManager through the libraries' manifest providers; here the test does. */
-    private static void startProviders() {
-        Robolectric.setupContentProvider(FacebookInitProvider.class, "com.braletix.FacebookInitProvider");
-        Configuration configuration = new Configuration.Builder().build();
-        WorkManagerImpl.setDelegate(new WorkManagerImpl(RuntimeEnvironment.getApplication(), configuration,
-                new WorkManagerTaskExecutor(configuration.getTaskExecutor()), true));
     }
 
     // ---- job 16

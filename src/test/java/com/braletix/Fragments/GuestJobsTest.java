@@ -30,11 +30,8 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.work.Configuration;
 import androidx.work.WorkInfo;
 import androidx.work.WorkManager;
-import androidx.work.impl.WorkManagerImpl;
-import androidx.work.impl.utils.taskexecutor.WorkManagerTaskExecutor;
 
 import com.braletix.Activities.MainActivity;
 import com.braletix.AppRunner;
@@ -46,7 +43,6 @@ import com.braletix.Objects.CoolEvent;
 import com.braletix.Objects.Guest;
 import com.braletix.Objects.GuestTableObject;
 import com.braletix.R;
-import com.facebook.internal.FacebookInitProvider;
 import com.google.gson.Gson;
 import com.leinardi.android.speeddial.FabWithLabelView;
 import com.leinardi.android.speeddial.SpeedDialView;
@@ -89,10 +85,8 @@ public class GuestJobsTest {
 
     @Before
     public void startBackend() throws Exception {
-        AppRunner.startBackend();
+        AppRunner.prepareDevice();
         // On the device facebook-core's manifest brings this provider, which initialises the SDK
-        // whose application context the guest list checks permissions against.
-        Robolectric.setupContentProvider(FacebookInitProvider.class, "com.braletix.FacebookInitProvider");
     }
 
     /** An account with one event holding the given guests, logged in by phone, on the event's menu. */
@@ -121,13 +115,6 @@ public class GuestJobsTest {
         screen.findViewById(R.id.guests_button).performClick();
         AppRunner.run(1500);
         return (GuestsFragment) screen.getSupportFragmentManager().findFragmentById(R.id.containFragContainer);
-    }
-
-    /** On the device WorkManager's start-up provider (work-runtime's manifest) initialises it; here the test does. */
-    private static void startWorkManager() {
-        Context app = RuntimeEnvironment.getApplication();
-        Configuration configuration = new Configuration.Builder().build();
-        WorkManagerImpl.setDelegate(new WorkManagerImpl(app, configuration, new WorkManagerTaskExecutor(configuration.getTaskExecutor()), true));
     }
 
     private static WorkInfo smsWork() throws Exception {
@@ -429,7 +416,6 @@ public class GuestJobsTest {
 
     @Test
     public void selectedGuestsAreSentTheInvitationThroughTheSmsWorker() throws Exception {
-        startWorkManager();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.SEND_SMS);
         CoolEvent withInvitation = party();
         withInvitation.setInvitationId("4");
@@ -452,7 +438,6 @@ public class GuestJobsTest {
 
     @Test
     public void messageCentreCountsTheGuestsAndSendsTheInvitationToThoseNotComing() throws Exception {
-        startWorkManager();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.SEND_SMS);
         CoolEvent withInvitation = party();
         withInvitation.setInvitationId("4");
@@ -504,7 +489,6 @@ public class GuestJobsTest {
 
     @Test
     public void guestRowRefusesTheLinkAndSendsThatLackAnInvitationSeatedGuestsOrASim() throws Exception {
-        startWorkManager();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.SEND_SMS);
         GuestsFragment fragment = openGuestList(party(), new Guest(null, "אורי", "", "0501110001", 2, "go", 3));
         chooseRowAction(0, R.id.menu_associated);

@@ -31,7 +31,6 @@ import com.braletix.Objects.Invitation;
 import com.braletix.Objects.Product;
 import com.braletix.Objects.Sale;
 import com.braletix.R;
-import com.facebook.internal.FacebookInitProvider;
 import com.paymeservice.android.PayMe;
 
 import app.dialogs.ConfirmDialogFragment;
@@ -49,7 +48,6 @@ import javax.imageio.ImageIO;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
@@ -62,9 +60,7 @@ public class InvitationJobsTest {
 
     @Before
     public void startBackend() throws Exception {
-        AppRunner.startBackend();
-        // Android creates the manifest's providers at process start; Robolectric only on a query.
-        Robolectric.setupContentProvider(FacebookInitProvider.class, "com.braletix.FacebookInitProvider");
+        AppRunner.prepareDevice();
     }
 
     /** Stores the event (its uid set) for a new phone account, with a hall if asked; returns its id. */

@@ -30,7 +30,6 @@ import com.braletix.Objects.CoolEvent;
 import com.braletix.Objects.Product;
 import com.braletix.Objects.Sale;
 import com.braletix.R;
-import com.facebook.internal.FacebookInitProvider;
 import com.google.android.material.textfield.TextInputLayout;
 import com.paymeservice.android.PayMe;
 
@@ -40,7 +39,6 @@ import app.dialogs.InfoDialogFragment;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /** Jobs 41-44: printed invitations ordered, the cart, payment and the order status list. */
@@ -51,9 +49,7 @@ public class OrderJobsTest {
 
     @Before
     public void startBackend() throws Exception {
-        AppRunner.startBackend();
-        // Android creates the manifest's providers at process start; Robolectric only on a query.
-        Robolectric.setupContentProvider(FacebookInitProvider.class, "com.braletix.FacebookInitProvider");
+        AppRunner.prepareDevice();
     }
 
     /** A wedding with design inv4 chosen (and envelope env2 if asked); the app opened on its order details. */

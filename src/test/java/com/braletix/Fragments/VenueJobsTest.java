@@ -32,7 +32,6 @@ import com.braletix.Objects.GuestTableObject;
 import com.braletix.Objects.Table;
 import com.braletix.R;
 import com.braletix.ui.objects.TableView;
-import com.facebook.internal.FacebookInitProvider;
 import com.google.android.libraries.places.widget.Autocomplete;
 import com.google.android.material.textfield.TextInputLayout;
 import com.google.gson.Gson;
@@ -47,7 +46,6 @@ import java.util.List;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.DragEventBuilder;
@@ -62,9 +60,7 @@ public class VenueJobsTest {
 
     @Before
     public void startBackend() throws Exception {
-        AppRunner.startBackend();
-        // As on a device, the manifest's providers start first: the Facebook SDK's sets the SDK up.
-        Robolectric.setupContentProvider(FacebookInitProvider.class, "com.braletix.FacebookInitProvider");
+        AppRunner.prepareDevice();
     }
 
     /** A new phone account with one coming event and its stored session. */

@@ -51,7 +51,7 @@ public class ManagersTest {
 
     @Before
     public void startBackend() throws Exception {
-        AppRunner.startBackend();
+        AppRunner.prepareDevice();
     }
 
     @Test

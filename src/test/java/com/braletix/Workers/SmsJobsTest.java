@@ -54,7 +54,7 @@ public class SmsJobsTest {
 
     @Before
     public void startBackend() throws Exception {
-        AppRunner.startBackend();
+        AppRunner.prepareDevice();
         // A phone with SMS: Robolectric serves no "isms" service, which SmsManager.divideMessage
         // asks for the preferred subscription.
         Class<? extends IInterface> sms = Class.forName("com.android.internal.telephony.ISms").asSubclass(IInterface.class);
