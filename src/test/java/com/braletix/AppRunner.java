@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -46,6 +47,12 @@ public final class AppRunner {
         Configuration configuration = new Configuration.Builder().build();
         WorkManagerImpl.setDelegate(new WorkManagerImpl(RuntimeEnvironment.getApplication(), configuration,
                 new WorkManagerTaskExecutor(configuration.getTaskExecutor()), true));
+    }
+
+    /** Stores a phone login's session, as LoginFragment does: the launcher then goes to the event list. */
+    public static void storePhoneSession(String phone, String uid) {
+        RuntimeEnvironment.getApplication().getSharedPreferences("UserData", Context.MODE_PRIVATE).edit()
+                .putInt("login_type", 0).putString("phone_number", phone).putString("uid", uid).commit();
     }
 
     /** Runs the main looper and its clock for about the given time, while replies arrive. */

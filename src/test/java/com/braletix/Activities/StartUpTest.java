@@ -5,7 +5,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.content.Context;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -24,7 +23,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class StartUpTest {
@@ -49,8 +47,7 @@ public class StartUpTest {
         event.setCelebrant_name("נועה");
         event.setUid(uid);
         assertEquals(1, ((ApiResponse) ManagersTest.await(done -> EventManager.createEvent2(event, done::accept))).getCode());
-        RuntimeEnvironment.getApplication().getSharedPreferences("UserData", Context.MODE_PRIVATE).edit()
-                .putInt("login_type", 0).putString("phone_number", "0523334444").putString("uid", uid).commit();
+        AppRunner.storePhoneSession("0523334444", uid);
 
         Activity screen = AppRunner.launch();
         assertTrue(String.valueOf(screen), screen instanceof MainActivity);

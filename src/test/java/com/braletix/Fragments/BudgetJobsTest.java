@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.content.Context;
 import android.view.View;
 import android.widget.ListPopupWindow;
 import android.widget.ListView;
@@ -38,7 +37,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowListPopupWindow;
 
@@ -62,8 +60,7 @@ public class BudgetJobsTest {
         event.setCelebrant_name("נועה");
         event.setUid(uid);
         eventId = (String) ((ApiResponse) ManagersTest.await(done -> EventManager.createEvent2(event, done::accept))).getData();
-        RuntimeEnvironment.getApplication().getSharedPreferences("UserData", Context.MODE_PRIVATE).edit()
-                .putInt("login_type", 0).putString("phone_number", phone).putString("uid", uid).commit();
+        AppRunner.storePhoneSession(phone, uid);
     }
 
     /** Launches the app to the event list, opens the event and taps one of its menu buttons. */

@@ -73,8 +73,7 @@ public class EventJobsTest {
     /** A new account with a stored phone session, as after a phone login. */
     private String session(String phone) {
         uid = ManagersTest.newAccount(phone);
-        RuntimeEnvironment.getApplication().getSharedPreferences("UserData", Context.MODE_PRIVATE).edit()
-                .putInt("login_type", 0).putString("phone_number", phone).putString("uid", uid).commit();
+        AppRunner.storePhoneSession(phone, uid);
         return uid;
     }
 

@@ -101,8 +101,7 @@ public class GuestJobsTest {
                 guest.setEventId(event.getId());
             ManagersTest.await(done -> GuestManager.addGuestsLoaded(new Gson().toJson(Arrays.asList(guests)), (response, list) -> done.accept(list)));
         }
-        RuntimeEnvironment.getApplication().getSharedPreferences("UserData", Context.MODE_PRIVATE).edit()
-                .putInt("login_type", 0).putString("phone_number", phone).putString("uid", uid).commit();
+        AppRunner.storePhoneSession(phone, uid);
 
         screen = (MainActivity) AppRunner.launch();
         RecyclerView events = screen.findViewById(R.id.event_list_rv);

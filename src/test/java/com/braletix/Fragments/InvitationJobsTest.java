@@ -49,7 +49,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 
 /** Jobs 35-40: invitation designs, the chosen design, envelopes and the custom design. */
@@ -76,8 +75,7 @@ public class InvitationJobsTest {
 
     /** Launches the app with the account's phone session and opens the event's menu. */
     static MainActivity launchToEventMenu(String phone, String uid) throws Exception {
-        RuntimeEnvironment.getApplication().getSharedPreferences("UserData", Context.MODE_PRIVATE).edit()
-                .putInt("login_type", 0).putString("phone_number", phone).putString("uid", uid).commit();
+        AppRunner.storePhoneSession(phone, uid);
         MainActivity main = (MainActivity) AppRunner.launch();
         RecyclerView events = main.findViewById(R.id.event_list_rv);
         events.getChildAt(0).performClick();

@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ClipData;
 import android.content.ClipDescription;
-import android.content.Context;
 import android.content.Intent;
 import android.view.DragEvent;
 import android.view.View;
@@ -47,7 +46,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.DragEventBuilder;
 
 /** Jobs 19-21: the venue, the seating plan and seating guests at a table. */
@@ -70,8 +68,7 @@ public class VenueJobsTest {
         event.setCelebrant_name("נועה");
         event.setUid(uid);
         eventId = (String) ((ApiResponse) ManagersTest.await(done -> EventManager.createEvent2(event, done::accept))).getData();
-        RuntimeEnvironment.getApplication().getSharedPreferences("UserData", Context.MODE_PRIVATE).edit()
-                .putInt("login_type", 0).putString("phone_number", phone).putString("uid", uid).commit();
+        AppRunner.storePhoneSession(phone, uid);
     }
 
     /** Launches the app to the event list, opens the event and taps one of its menu buttons. */
