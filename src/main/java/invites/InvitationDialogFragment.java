@@ -107,9 +107,9 @@ public class InvitationDialogFragment extends BaseDialogFragment {
 
         ArrayList<Guest> guests = readGuests(uri);
         if (guests == null) {
-            showAlert(3, activity.getString(R.string.dialog_error_title), "לא ניתן לקרוא את הקובץ. יש לבחור קובץ אקסל (xlsx)");
+            showAlert(3, activity.getString(R.string.dialog_error_title), activity.getString(R.string.excel_import_unreadable));
         } else if (guests.isEmpty()) {
-            showAlert(3, activity.getString(R.string.dialog_error_title), "לא נמצאו בקובץ מוזמנים עם שם וטלפון");
+            showAlert(3, activity.getString(R.string.dialog_error_title), activity.getString(R.string.excel_import_empty));
         } else {
             Bundle result = new Bundle();
             result.putParcelableArrayList("guests", guests);
