@@ -131,16 +131,20 @@ public class EventJobsTest {
         return screen.findViewById(R.id.event_list_rv);
     }
 
-    /** Opens the card's popup menu and picks the entry with the given id. */
+    /** Opens the card's popup menu and picks the entry with the given id, once the card offers it. */
     private static void cardMenu(MainActivity screen, int position, int itemId) {
-        cards(screen).getChildAt(position).findViewById(R.id.menu_button_event).performClick();
-        MenuPopup popup = (MenuPopup) shadowOf(RuntimeEnvironment.getApplication()).getLatestListPopupWindow();
-        for (int i = 0; i < popup.getListView().getAdapter().getCount(); i++)
-            if (((MenuPopup.Entry) popup.getListView().getAdapter().getItem(i)).getId() == itemId) {
-                popup.performItemClick(i);
-                AppRunner.run(200);
-                return;
-            }
+        for (int attempt = 0; attempt < 50; attempt++) {
+            cards(screen).getChildAt(position).findViewById(R.id.menu_button_event).performClick();
+            MenuPopup popup = (MenuPopup) shadowOf(RuntimeEnvironment.getApplication()).getLatestListPopupWindow();
+            for (int i = 0; i < popup.getListView().getAdapter().getCount(); i++)
+                if (((MenuPopup.Entry) popup.getListView().getAdapter().getItem(i)).getId() == itemId) {
+                    popup.performItemClick(i);
+                    AppRunner.run(200);
+                    return;
+                }
+            popup.dismiss();
+            AppRunner.run(100);
+        }
         throw new AssertionError("no such menu entry");
     }
 
