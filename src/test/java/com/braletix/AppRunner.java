@@ -10,11 +10,17 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
 
+import androidx.recyclerview.widget.RecyclerView;
 import androidx.work.Configuration;
 import androidx.work.impl.WorkManagerImpl;
 import androidx.work.impl.utils.taskexecutor.WorkManagerTaskExecutor;
 
+import com.braletix.Activities.MainActivity;
 import com.braletix.Activities.SplashActivity;
+import com.braletix.Managers.EventManager;
+import com.braletix.Managers.ManagersTest;
+import com.braletix.Objects.ApiResponse;
+import com.braletix.Objects.CoolEvent;
 import com.facebook.internal.FacebookInitProvider;
 
 import java.io.File;
@@ -53,6 +59,27 @@ public final class AppRunner {
     public static void storePhoneSession(String phone, String uid) {
         RuntimeEnvironment.getApplication().getSharedPreferences("UserData", Context.MODE_PRIVATE).edit()
                 .putInt("login_type", 0).putString("phone_number", phone).putString("uid", uid).commit();
+    }
+
+    /** A new phone account with one coming event (type 5) and its stored session; returns the stored event. */
+    public static CoolEvent eventSession(String phone) {
+        String uid = ManagersTest.newAccount(phone);
+        CoolEvent event = new CoolEvent(5, "01/02/2030", "20:00");
+        event.setCelebrant_name("נועה");
+        event.setUid(uid);
+        event.setId((String) ((ApiResponse) ManagersTest.await(done -> EventManager.createEvent2(event, done::accept))).getData());
+        storePhoneSession(phone, uid);
+        return event;
+    }
+
+    /** Launches the app to the event list, opens the first event and taps one of its menu buttons. */
+    public static MainActivity openFromEventMenu(int button) throws ClassNotFoundException {
+        MainActivity main = (MainActivity) launch();
+        ((RecyclerView) main.findViewById(R.id.event_list_rv)).getChildAt(0).performClick();
+        run(500);
+        main.findViewById(button).performClick();
+        run(1500);
+        return main;
     }
 
     /** Runs the main looper and its clock for about the given time, while replies arrive. */

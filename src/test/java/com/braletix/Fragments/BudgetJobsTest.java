@@ -55,21 +55,13 @@ public class BudgetJobsTest {
 
     /** A new phone account with one coming event (type 5) and its stored session. */
     private void createAccountAndEvent(String phone) {
-        String uid = ManagersTest.newAccount(phone);
-        CoolEvent event = new CoolEvent(5, "01/02/2030", "20:00");
-        event.setCelebrant_name("נועה");
-        event.setUid(uid);
-        eventId = (String) ((ApiResponse) ManagersTest.await(done -> EventManager.createEvent2(event, done::accept))).getData();
-        AppRunner.storePhoneSession(phone, uid);
+        CoolEvent event = AppRunner.eventSession(phone);
+        eventId = event.getId();
     }
 
     /** Launches the app to the event list, opens the event and taps one of its menu buttons. */
     private Fragment openFromEventMenu(int button) throws Exception {
-        main = (MainActivity) AppRunner.launch();
-        ((RecyclerView) main.findViewById(R.id.event_list_rv)).getChildAt(0).performClick();
-        AppRunner.run(500);
-        main.findViewById(button).performClick();
-        AppRunner.run(1500);
+        main = AppRunner.openFromEventMenu(button);
         return main.getSupportFragmentManager().findFragmentById(R.id.containFragContainer);
     }
 

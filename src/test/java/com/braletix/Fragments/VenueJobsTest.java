@@ -63,21 +63,14 @@ public class VenueJobsTest {
 
     /** A new phone account with one coming event and its stored session. */
     private void createAccountAndEvent(String phone) {
-        uid = ManagersTest.newAccount(phone);
-        CoolEvent event = new CoolEvent(5, "01/02/2030", "20:00");
-        event.setCelebrant_name("נועה");
-        event.setUid(uid);
-        eventId = (String) ((ApiResponse) ManagersTest.await(done -> EventManager.createEvent2(event, done::accept))).getData();
-        AppRunner.storePhoneSession(phone, uid);
+        CoolEvent event = AppRunner.eventSession(phone);
+        eventId = event.getId();
+        uid = event.getUid();
     }
 
     /** Launches the app to the event list, opens the event and taps one of its menu buttons. */
     private Fragment openFromEventMenu(int button) throws Exception {
-        main = (MainActivity) AppRunner.launch();
-        ((RecyclerView) main.findViewById(R.id.event_list_rv)).getChildAt(0).performClick();
-        AppRunner.run(500);
-        main.findViewById(button).performClick();
-        AppRunner.run(1500);
+        main = AppRunner.openFromEventMenu(button);
         return shown();
     }
 
