@@ -80,6 +80,7 @@ import org.robolectric.shadows.ShadowPopupMenu;
 @RunWith(RobolectricTestRunner.class)
 public class GuestJobsTest {
 
+    private static int accounts;
     private MainActivity screen;
     private CoolEvent event;
 
@@ -91,7 +92,7 @@ public class GuestJobsTest {
 
     /** An account with one event holding the given guests, logged in by phone, on the event's menu. */
     private void openEventMenu(CoolEvent newEvent, Guest... guests) throws Exception {
-        String phone = "05" + String.valueOf(System.nanoTime()).substring(5, 13);
+        String phone = "0555" + String.format("%06d", ++accounts);
         String uid = ManagersTest.newAccount(phone);
         event = newEvent;
         event.setUid(uid);

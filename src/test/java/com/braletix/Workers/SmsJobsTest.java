@@ -49,6 +49,7 @@ import org.robolectric.shadows.ShadowSmsManager;
 @RunWith(RobolectricTestRunner.class)
 public class SmsJobsTest {
 
+    private static int accounts;
     private final Application app = RuntimeEnvironment.getApplication();
     private String eventId;
 
@@ -67,7 +68,7 @@ public class SmsJobsTest {
 
     /** Guests stored for a new event and tagged in ObjectBox for an invitation run (worker type 1). */
     private List<Guest> taggedGuests(Guest... guests) {
-        String uid = ManagersTest.newAccount("05" + String.valueOf(System.nanoTime()).substring(5, 13));
+        String uid = ManagersTest.newAccount("0556" + String.format("%06d", ++accounts));
         CoolEvent event = new CoolEvent(5, "01/02/2030", "20:00");
         event.setCelebrant_name("נועה");
         event.setUid(uid);
