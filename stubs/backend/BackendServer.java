@@ -46,6 +46,7 @@ public final class BackendServer {
 
     private static final int PAGE_SIZE = 10;
     private static String baseUrl;
+    private static BackendServer running;
 
     private final JsonObject catalogue;
     private String host;
@@ -69,7 +70,7 @@ public final class BackendServer {
     /** Starts the one server of this JVM, once, and points the app at it. */
     public static synchronized String start() throws IOException {
         if (baseUrl == null) {
-            BackendServer backend = new BackendServer();
+            BackendServer backend = running = new BackendServer();
             HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
             backend.host = "http://127.0.0.1:" + server.getAddress().getPort();
             server.createContext("/", backend::handle);
@@ -175,7 +176,15 @@ public final class BackendServer {
     private JsonObject checkUpdate(int current) {
         JsonObject update = catalogue.getAsJsonObject("update");
         int latest = update.get("version").getAsInt();
-        return reply(1, String.valueOf(latest), latest > current ? update.get("file").getAsString() : "0");
+        return reply(1, update.get("mandatoryVersion").getAsString(), latest > current ? update.get("file").getAsString() : "0");
+    }
+
+    /** Offers the given version and file (the app adds ".apk") as the latest update, in memory. */
+    public static void offerUpdate(int version, String file) {
+        synchronized (running) {
+            running.catalogue.getAsJsonObject("update").addProperty("version", version);
+            running.catalogue.getAsJsonObject("update").addProperty("file", file);
+        }
     }
 
     private JsonObject findUser(String username) {

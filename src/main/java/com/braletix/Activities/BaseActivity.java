@@ -121,10 +121,10 @@ public abstract class BaseActivity extends AppCompatActivity implements Constant
         return args;
     }
 
-    public Bundle createEventBundle(String fragmentTag, String eventId) {
+    public Bundle createEventBundle(String fragmentTag, CoolEvent event) {
         Bundle args = new Bundle();
         args.putString("fragment_tag_name", fragmentTag);
-        args.putString("event_id", eventId);
+        args.putParcelable("event", event);
         return args;
     }
 

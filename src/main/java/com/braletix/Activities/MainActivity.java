@@ -42,6 +42,7 @@ import com.braletix.Fragments.IncomeFragment;
 import com.braletix.Fragments.OrderStatusFragment2;
 import com.braletix.Fragments.StoreListingsFragment;
 import com.braletix.Managers.AccountManager;
+import com.braletix.Managers.EventManager;
 import com.braletix.Objects.CoolEvent;
 import com.braletix.ui.objects.CoolTextView;
 import com.braletix.ui.objects.CoolTextViewBold;
@@ -858,7 +859,17 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
             String eventId = getIntent().getStringExtra("event_id");
 
             String fTag = "com.braletix.Fragments.OrderStatusFragment";
-            replaceFragment(new OrderStatusFragment2(), createEventBundle(fTag, eventId), fTag);
+            // The order status reads the whole event: it is taken from the user's event list
+            EventManager.getEventsList2(getUid(), (response, events) -> {
+                if (response.getCode() != 1) {
+                    showResponseError(response);
+                    return;
+                }
+                for (CoolEvent event : events) {
+                    if (event.getId().equals(eventId))
+                        replaceFragment(new OrderStatusFragment2(), createEventBundle(fTag, event), fTag);
+                }
+            });
         } else {
             if (getIntent().hasExtra("event_list")) {
                 String json = getIntent().getStringExtra("event_list");

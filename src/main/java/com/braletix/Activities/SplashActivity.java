@@ -60,8 +60,13 @@ public class SplashActivity extends BaseActivity {
         installSettingsLauncher.launch(intent);
     }
 
-    private static void onInstallPermissionResult(ActivityResult result) {
-        // Nothing to do when returning from the settings screen
+    private void onInstallPermissionResult(ActivityResult result) {
+        // Back from the settings screen: download if installs are now allowed, else as if declined
+        if (getPackageManager().canRequestPackageInstalls()) {
+            startApkDownload();
+        } else {
+            onUpdateDialogResult(requestCode, false);
+        }
     }
 
     private void fetchUserData() {
@@ -211,7 +216,7 @@ public class SplashActivity extends BaseActivity {
         permissionLauncher = registerForActivityResult(new ActivityResultContracts.RequestMultiplePermissions(),
                                                        this::onPermissionsResult);
         installSettingsLauncher = registerForActivityResult(
-                new ActivityResultContracts.StartActivityForResult(), SplashActivity::onInstallPermissionResult);
+                new ActivityResultContracts.StartActivityForResult(), this::onInstallPermissionResult);
     }
 
     private void onAlertDismissed(String s, Bundle bundle) {

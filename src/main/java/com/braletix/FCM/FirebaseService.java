@@ -70,6 +70,7 @@ public class FirebaseService extends FirebaseMessagingService {
     if (remoteMessage.getData().size() > 0) {
       Log.d("ContentValues", "Message data payload: " + remoteMessage.getData());
 
+      eventId = remoteMessage.getData().get("event_id");
       showNotification(
           (String) remoteMessage.getData().get("title"),
           (String) remoteMessage.getData().get("body")

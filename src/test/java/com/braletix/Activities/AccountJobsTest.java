@@ -8,10 +8,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.DownloadManager;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.net.Uri;
+import android.provider.Settings;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -34,7 +37,9 @@ import com.facebook.internal.CallbackManagerImpl;
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
 import com.google.android.material.textfield.TextInputLayout;
 
+import app.dialogs.ConfirmDialogFragment;
 import app.dialogs.MessageDialogFragment;
+import backend.BackendServer;
 
 import java.lang.reflect.Constructor;
 import java.util.ArrayList;
@@ -47,8 +52,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDownloadManager;
 
-/** Jobs 3 to 8: phone login, phone sign-up, Google and Facebook sign-in, logout, edit profile. */
+/** Jobs 1 and 3 to 8: self-update, phone login, phone sign-up, Google and Facebook sign-in, logout, edit profile. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountJobsTest {
 
@@ -57,6 +63,32 @@ public class AccountJobsTest {
     @Before
     public void startBackend() throws Exception {
         AppRunner.prepareDevice();
+    }
+
+    // ---- job 1: self-update (installs allowed in the settings screen)
+
+    @Test
+    public void anOfferedUpdateAllowedInTheSettingsStartsTheDownload() throws Exception {
+        BackendServer.offerUpdate(84, "braletix-84");
+        try {
+            SplashActivity splash = (SplashActivity) AppRunner.start(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
+            AppRunner.run(1500);
+            splash.getSupportFragmentManager().getFragments().stream().filter(ConfirmDialogFragment.class::isInstance)
+                    .findFirst().get().requireView().findViewById(R.id.ok_button).performClick();
+            ShadowActivity.IntentForResult settings = shadowOf(splash).getNextStartedActivityForResult();
+            assertEquals(Settings.ACTION_MANAGE_UNKNOWN_APP_SOURCES, settings.intent.getAction());
+
+            shadowOf(app.getPackageManager()).setCanRequestPackageInstalls(true);
+            shadowOf(splash).receiveResult(settings.intent, Activity.RESULT_CANCELED, null);
+            AppRunner.run(300);
+
+            ShadowDownloadManager downloads = shadowOf((DownloadManager) app.getSystemService(Context.DOWNLOAD_SERVICE));
+            assertEquals(1, downloads.getRequestCount());
+            assertEquals("https://downloads.example/download/braletix-84.apk", shadowOf(downloads.getRequest(0)).getUri().toString());
+            assertEquals(View.VISIBLE, splash.findViewById(R.id.progressContainer).getVisibility());
+        } finally {
+            BackendServer.offerUpdate(83, "braletix-83");
+        }
     }
 
     // ---- job 3: phone + password login

@@ -10,13 +10,22 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
 
 import com.braletix.AppRunner;
 import com.braletix.FCM.FirebaseService;
+import com.braletix.Fragments.OrderStatusFragment2;
 import com.braletix.Managers.AccountManager;
+import com.braletix.Managers.EventManager;
 import com.braletix.Managers.ManagersTest;
+import com.braletix.Managers.SaleManager;
 import com.braletix.Objects.ApiResponse;
+import com.braletix.Objects.CoolEvent;
+import com.braletix.Objects.Sale;
+import com.braletix.R;
 import com.google.firebase.messaging.RemoteMessage;
 
 import java.util.List;
@@ -28,7 +37,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 9: the push token is kept and sent; a message shows a notification whose tap asks for the order status. */
+/** Job 9: the push token is kept and sent; a message shows a notification whose tap opens the named event's orders. */
 @RunWith(RobolectricTestRunner.class)
 public class PushJobsTest {
 
@@ -40,9 +49,15 @@ public class PushJobsTest {
     }
 
     @Test
-    public void newTokenIsSavedAndSentAndAMessageShowsANotificationForOrderStatus() throws Exception {
-        String uid = ManagersTest.newAccount("0537" + String.format("%06d", System.nanoTime() % 1_000_000));
-        prefs().edit().putInt("login_type", 0).putString("uid", uid).commit();
+    public void newTokenIsSavedAndSentAndAMessageShowsANotificationThatOpensTheEventsOrders() throws Exception {
+        String uid = AppRunner.eventSession("0537" + String.format("%06d", System.nanoTime() % 1_000_000)).getUid();
+        CoolEvent named = new CoolEvent(3, "01/05/2031", "19:00");
+        named.setCelebrant_name("עומר");
+        named.setUid(uid);
+        String eventId = (String) ((ApiResponse) ManagersTest.await(done -> EventManager.createEvent2(named, done::accept))).getData();
+        Sale order = new Sale(eventId);
+        order.setDate("2031-01-10 10:00:00");
+        String saleId = String.valueOf(((ApiResponse) ManagersTest.await(done -> SaleManager.addOrder2(order, done::accept))).getData());
         FirebaseService service = Robolectric.setupService(FirebaseService.class);
 
         service.onNewToken("push-token-" + uid);
@@ -52,7 +67,7 @@ public class PushJobsTest {
         assertTrue(String.valueOf(account.getData()).contains("push-token-" + uid));
 
         service.onMessageReceived(new RemoteMessage.Builder("sender@fcm.googleapis.com")
-                .addData("title", "ההזמנה נשלחה").addData("body", "ההזמנה שלך בדרך").build());
+                .addData("title", "ההזמנה נשלחה").addData("body", "ההזמנה שלך בדרך").addData("event_id", eventId).build());
         List<Notification> shown = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications();
         assertEquals(1, shown.size());
         assertEquals("ההזמנה נשלחה", shadowOf(shown.get(0)).getContentTitle().toString());
@@ -60,10 +75,13 @@ public class PushJobsTest {
 
         Intent tap = shadowOf(shown.get(0).contentIntent).getSavedIntent();
         assertEquals(MainActivity.class.getName(), tap.getComponent().getClassName());
-        // The tap asks MainActivity for the order status screen; the test stops at this handoff, since
-        // OrderStatusFragment2 reads an "event" that this intent does not carry (see the report).
-        assertEquals("com.braletix.Fragments.OrderStatusFragment", tap.getStringExtra("fragment"));
-        assertTrue(tap.hasExtra("event_id"));
+        MainActivity main = (MainActivity) AppRunner.start(tap);
+        AppRunner.run(1500);
+        Fragment screen = main.getSupportFragmentManager().findFragmentById(R.id.containFragContainer);
+        assertTrue(String.valueOf(screen), screen instanceof OrderStatusFragment2);
+        ViewGroup orders = main.findViewById(R.id.orders);
+        assertEquals(1, orders.getChildCount());
+        assertEquals(saleId, ((TextView) orders.getChildAt(0).findViewById(R.id.sale_id)).getText().toString());
     }
 
     private SharedPreferences prefs() {
