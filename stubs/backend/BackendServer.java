@@ -161,7 +161,10 @@ public final class BackendServer {
             case "invitation/addToFavorites": return favorite(path.get(0), path.get(1), true);
             case "invitation/removeFromFavorites": return favorite(path.get(0), path.get(1), false);
             case "invitation/setSelectedInvitation": return setSelected(path.get(0), "invitationId", path.get(1));
-            case "invitation/setSelectedEnvelope": return setSelected(path.get(0), "ev_envelope_id", "-1".equals(path.get(1)) ? "" : path.get(1));
+            case "invitation/setSelectedEnvelope":
+                if (events.containsKey(path.get(0)))
+                    events.get(path.get(0)).addProperty("ev_want_envelope", "-1".equals(path.get(1)) ? 0 : 1);
+                return setSelected(path.get(0), "ev_envelope_id", "-1".equals(path.get(1)) ? "" : path.get(1));
             case "invitation/createInvitationTemp": return designImages(path.get(0), path.get(1), "temp", false);
             case "invitation/createInvitationPreview": return designImages(path.get(0), path.get(1), "preview", true);
             case "invitation/createInvitation": return designImages(path.get(0), path.get(1), "print", false);
@@ -283,7 +286,7 @@ public final class BackendServer {
                 if ("go".equals(str(guest, "status")))
                     coming += quantity;
                 else if ("nogo".equals(str(guest, "status")))
-                    notComing++;
+                    notComing += quantity;
             }
             copy.addProperty("totalGuests", total);
             copy.addProperty("comingGuests", coming);
@@ -300,7 +303,6 @@ public final class BackendServer {
         if (status == 0) {
             events.remove(eventId);
             eventUsers.remove(eventId);
-            guests.values().removeIf(guest -> eventId.equals(str(guest, "event_id")));
         } else {
             event.addProperty("active", status);
         }
@@ -375,7 +377,7 @@ public final class BackendServer {
         sale.addProperty("saleId", id);
         sale.addProperty("status", 1);
         if (isEmpty(str(sale, "date")))
-            sale.addProperty("date", new SimpleDateFormat("dd/MM/yyyy").format(new Date()));
+            sale.addProperty("date", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
         event.getAsJsonArray("orders").add(sale);
         JsonObject buyer = accounts.get(str(in, "userId"));
         for (JsonElement product : sale.has("products") ? sale.getAsJsonArray("products") : new JsonArray()) {
@@ -425,10 +427,10 @@ public final class BackendServer {
             if (guest == null)
                 return reply(0, "GUEST_NOT_FOUND", null);
             for (Map.Entry<String, JsonElement> field : element.getAsJsonObject().entrySet())
-                if (!Arrays.asList("id", "event_id", "shortId").contains(field.getKey()))
+                if (!Arrays.asList("id", "event_id", "shortId", "table_id", "quantity_for_table").contains(field.getKey()))
                     guest.add(field.getKey(), field.getValue());
             if (element.getAsJsonObject().has("table_id") && element.getAsJsonObject().has("quantity_for_table"))
-                seat(guest, guest.get("table_id").getAsLong(), guest.get("quantity_for_table").getAsInt());
+                seat(guest, element.getAsJsonObject().get("table_id").getAsLong(), element.getAsJsonObject().get("quantity_for_table").getAsInt());
         }
         return reply(1, "", null);
     }

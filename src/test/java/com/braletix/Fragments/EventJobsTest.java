@@ -204,7 +204,7 @@ public class EventJobsTest {
         assertEquals("יום הולדת של נועה", ((TextView) card.findViewById(R.id.title_text)).getText().toString());
         assertEquals("01/02/30", ((TextView) card.findViewById(R.id.date_text)).getText().toString());
         assertEquals("2", ((TextView) card.findViewById(R.id.coming_count)).getText().toString());
-        assertEquals("1", ((TextView) card.findViewById(R.id.not_coming_count)).getText().toString());
+        assertEquals("2", ((TextView) card.findViewById(R.id.not_coming_count)).getText().toString());
     }
 
     // ---- job 13
@@ -395,6 +395,7 @@ public class EventJobsTest {
         assertEquals(1, storedEvents().size());
         List<WorkInfo> work = WorkManager.getInstance(screen).getWorkInfosForUniqueWork("sms_worker").get();
         assertTrue(work.get(0).getTags().contains("3"));
+        assertEquals(1, GuestManager.loadLocalGuests(id, "3").size());
 
         // The card that moved up in the removed card's place acts on its own event and position.
         dialog(again, MessageDialogFragment.class).requireView().findViewById(R.id.ok).performClick();
@@ -477,8 +478,8 @@ public class EventJobsTest {
         EventMenuFragment menu = (EventMenuFragment) shown(screen);
 
         assertEquals("2", ((TextView) screen.findViewById(R.id.header)).getText().toString());
-        assertEquals("1", ((TextView) screen.findViewById(R.id.subheader)).getText().toString());
-        assertEquals("3", ((TextView) screen.findViewById(R.id.caption)).getText().toString());
+        assertEquals("2", ((TextView) screen.findViewById(R.id.subheader)).getText().toString());
+        assertEquals("2", ((TextView) screen.findViewById(R.id.caption)).getText().toString());
         assertEquals(screen.getString(R.string.home_summary_guests, 6), ((TextView) screen.findViewById(R.id.fragment_title)).getText().toString());
 
         RecyclerView hints = menu.requireView().findViewById(R.id.myIssueList);

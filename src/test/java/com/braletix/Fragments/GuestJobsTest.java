@@ -38,10 +38,12 @@ import com.braletix.AppRunner;
 import com.braletix.Managers.EventManager;
 import com.braletix.Managers.GuestManager;
 import com.braletix.Managers.ManagersTest;
+import com.braletix.Managers.VenueManager;
 import com.braletix.Objects.ApiResponse;
 import com.braletix.Objects.CoolEvent;
 import com.braletix.Objects.Guest;
 import com.braletix.Objects.GuestTableObject;
+import com.braletix.Objects.Table;
 import com.braletix.R;
 import com.google.gson.Gson;
 import com.leinardi.android.speeddial.FabWithLabelView;
@@ -259,6 +261,17 @@ public class GuestJobsTest {
         assertEquals(Arrays.asList("דוד"), shownNames());
         assertEquals(View.GONE, screen.findViewById(R.id.empty_view).getVisibility());
 
+        // Seated 2 at a table, as the table screen seats guests; the list is then opened again.
+        Guest seated = storedGuests().get(0);
+        Table table = new Table(event.getId(), 10, "table");
+        seated.setTableId(Long.parseLong(((ApiResponse) ManagersTest.await(done -> VenueManager.addTable2(table, done::accept))).getData().toString()));
+        seated.setTableGuestCount(2);
+        ManagersTest.await(done -> GuestManager.updateGuest2(seated, done::accept));
+        screen.onBackPressed();
+        AppRunner.run(1000);
+        screen.findViewById(R.id.guests_button).performClick();
+        AppRunner.run(1500);
+        fragment = (GuestsFragment) screen.getSupportFragmentManager().findFragmentById(R.id.containFragContainer);
         guestRows().getChildAt(0).performClick();
         form = shown(fragment, GuestDialogFragment.class).requireView();
         assertEquals("0502223333", ((EditText) form.findViewById(R.id.input_phone)).getText().toString());
@@ -271,6 +284,7 @@ public class GuestJobsTest {
         assertEquals(1, stored.size());
         assertEquals("דוד כהן", stored.get(0).getGuestName());
         assertEquals(4, stored.get(0).getGuestComing());
+        assertEquals(2, stored.get(0).getTableAssignmentCount());
     }
 
     @Test
@@ -445,7 +459,7 @@ public class GuestJobsTest {
         seated.setTableList(Arrays.asList(new GuestTableObject(null, 1, 2, false)));
         openEventMenu(withInvitation, seated,
                 new Guest(null, "בתיה", "", "0501110002", 3, "go", 3),
-                new Guest(null, "גלעד", "", "0501110003", 1, "nogo", 3),
+                new Guest(null, "גלעד", "", "0501110003", 2, "nogo", 3),
                 new Guest(null, "דנה", "", "0501110004", 4, "no_sent", 3));
         screen.findViewById(R.id.message_center_button).performClick();
         AppRunner.run(1500);
@@ -453,7 +467,7 @@ public class GuestJobsTest {
         View root = summary.requireView();
         assertEquals("5", text(root, R.id.tv_summary_coming_guest_count));
         assertEquals("5", text(root, R.id.tv_summary_guest_coming));
-        assertEquals("1", text(root, R.id.tv_summary_guest_not_coming));
+        assertEquals("2", text(root, R.id.tv_summary_guest_not_coming));
         assertEquals("4", text(root, R.id.tv_summary_guest_no_answer));
         assertEquals("2", text(root, R.id.tv_summary_seated_coming));
         assertEquals("3", text(root, R.id.tv_summary_unseated_coming));

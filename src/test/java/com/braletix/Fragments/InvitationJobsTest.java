@@ -262,7 +262,6 @@ public class InvitationJobsTest {
     @Test
     public void chosenInvitationIsManaged() throws Exception {
         CoolEvent event = wedding("01/02/2030");
-        event.setIsEnvelopeOrdered(1);
         eventId = createEvent("0521000038", event, true);
         ManagersTest.await(done -> InvitationManager.setSelectedInvitation2(eventId, "inv4", done::accept));
         ManagersTest.await(done -> InvitationManager.setSelectedEnvelope2(eventId, "env2", done::accept));
@@ -296,11 +295,6 @@ public class InvitationJobsTest {
         assertTrue(String.valueOf(shown(main)), shown(main) instanceof GuestSummaryFragment);
         main.onBackPressed();
         AppRunner.run(1000);
-        main.findViewById(R.id.invitation_back_orderStatus).performClick();
-        AppRunner.run(1000);
-        assertTrue(String.valueOf(shown(main)), shown(main) instanceof OrderStatusFragment2);
-        main.onBackPressed();
-        AppRunner.run(1000);
         main.findViewById(R.id.invitation_back_orderDetails).performClick();
         AppRunner.run(1000);
         assertTrue(String.valueOf(shown(main)), shown(main) instanceof OrderDetailsFragment);
@@ -320,6 +314,9 @@ public class InvitationJobsTest {
             assertEquals(View.GONE, main.findViewById(hidden).getVisibility());
         assertTrue(main.findViewById(R.id.invitation_back_manageEnvelopes).getVisibility() != View.VISIBLE);
         assertEquals(View.VISIBLE, main.findViewById(R.id.invitation_back_orderStatus).getVisibility());
+        main.findViewById(R.id.invitation_back_orderStatus).performClick();
+        AppRunner.run(1000);
+        assertTrue(String.valueOf(shown(main)), shown(main) instanceof OrderStatusFragment2);
     }
 
     @Test

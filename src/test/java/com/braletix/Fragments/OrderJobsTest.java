@@ -36,6 +36,9 @@ import com.paymeservice.android.PayMe;
 import app.dialogs.ConfirmDialogFragment;
 import app.dialogs.InfoDialogFragment;
 
+import java.text.SimpleDateFormat;
+import java.util.Date;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -55,7 +58,6 @@ public class OrderJobsTest {
     /** A wedding with design inv4 chosen (and envelope env2 if asked); the app opened on its order details. */
     private MainActivity openOrderDetails(String phone, boolean withEnvelope) throws Exception {
         CoolEvent event = wedding("01/02/2030");
-        event.setIsEnvelopeOrdered(withEnvelope ? 1 : 0);
         eventId = createEvent(phone, event, true);
         ManagersTest.await(done -> InvitationManager.setSelectedInvitation2(eventId, "inv4", done::accept));
         if (withEnvelope)
@@ -307,7 +309,7 @@ public class OrderJobsTest {
     public void ordersAreListedWithTheirStatusAndDate() throws Exception {
         CoolEvent event = wedding("01/02/2030");
         eventId = createEvent("0522000044", event, true);
-        String saleId = addPrintedOrder(eventId, "2030-01-15 10:00:00");
+        String saleId = addPrintedOrder(eventId, null);
         MainActivity main = launchToEventMenu("0522000044", event.getUid());
         click(main, R.id.event_menu_button_extra, 1000);
         assertTrue(String.valueOf(shown(main)), shown(main) instanceof OrderStatusFragment2);
@@ -315,7 +317,8 @@ public class OrderJobsTest {
         assertEquals(1, orders.getChildCount());
         assertEquals(saleId, text(orders.getChildAt(0), R.id.sale_id));
         assertEquals(main.getString(R.string.order_status_one), text(orders.getChildAt(0), R.id.status));
-        assertEquals("15.01.2030", text(orders.getChildAt(0), R.id.order_date));
+        Date ordered = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse(storedEvent(main, eventId).getOrders().get(0).getDate());
+        assertEquals(new SimpleDateFormat("dd.MM.yyyy").format(ordered), text(orders.getChildAt(0), R.id.order_date));
         assertEquals(View.GONE, main.findViewById(R.id.empty_layout).getVisibility());
 
         CoolEvent without = wedding("01/03/2030");
