@@ -28,6 +28,7 @@ import java.io.InputStream;
 import java.util.ArrayList;
 
 import app.dialogs.BaseDialogFragment;
+import app.media.ContactsReader;
 import app.media.Utils;
 
 /**
@@ -135,7 +136,7 @@ public class InvitationDialogFragment extends BaseDialogFragment {
                 // A phone typed as a number would be formatted as 9.72501E+11, so its digits are
                 // taken as they are.
                 Cell phoneCell = row.getCell(1);
-                String phone = Utils.stripPhoneFormatting(phoneCell != null && phoneCell.getCellType() == CellType.NUMERIC
+                String phone = ContactsReader.normalizePhone(phoneCell != null && phoneCell.getCellType() == CellType.NUMERIC
                         ? String.valueOf((long) phoneCell.getNumericCellValue())
                         : formatter.formatCellValue(phoneCell).trim());
                 String coming = formatter.formatCellValue(row.getCell(2)).trim();

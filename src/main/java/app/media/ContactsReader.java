@@ -32,7 +32,7 @@ public class ContactsReader
 	 * Null or empty input gives "". Otherwise separators are removed, e.g. "050-123 4567" becomes
 	 * "+97250-123 4567", then "+972501234567".
 	 */
-	private String normalizePhone(String phone)
+	public static String normalizePhone(String phone)
 	{
 		if (TextUtils.isEmpty(phone))
 			return "";

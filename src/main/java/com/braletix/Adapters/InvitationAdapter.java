@@ -177,8 +177,8 @@ public class InvitationAdapter extends RecyclerView.Adapter {
         }
 
         /**
-         * position is captured by the click listeners, so callbacks report the position from the
-         * last bind.
+         * The open listener reports the position from the last bind; the star listener reports the
+         * row's position at the click, as rows above it may have been removed since.
          */
         void bind(Invitation item, OnItemClickListener itemClickListener, int position) {
 
@@ -223,7 +223,7 @@ public class InvitationAdapter extends RecyclerView.Adapter {
 
 
             starButton = itemView.findViewById(R.id.star_button);
-            starButton.setOnClickListener(v -> onStarClicked(itemClickListener, item, position, v));
+            starButton.setOnClickListener(v -> onStarClicked(itemClickListener, item, getAdapterPosition(), v));
 
             if(invitations.get(position).getStarred()) {
                 starButton.setImageResource(R.drawable.ic_star_selected);

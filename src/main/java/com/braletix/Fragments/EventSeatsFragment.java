@@ -321,17 +321,17 @@ public class EventSeatsFragment extends BaseFragment implements DragEventListene
                 // dragged.
                 djTable.setOnTouchListener(new DragStartListener());
                 item.setNumber(999);
-                VenueManager.addTable2(item,null);
+                VenueManager.addTable2(item, response -> onFixtureSaveResult(item, response));
                 break;
             case "bar":
                 barTable.setOnTouchListener(new DragStartListener());
                 item.setNumber(999);
-                VenueManager.addTable2(item,null);
+                VenueManager.addTable2(item, response -> onFixtureSaveResult(item, response));
                 break;
             case "hupa":
                 disableHupaTable();
                 item.setNumber(999);
-                VenueManager.addTable2(item,null);
+                VenueManager.addTable2(item, response -> onFixtureSaveResult(item, response));
                 break;
             case "table":
                 int seatNo = nextSeatNumber();
@@ -387,7 +387,7 @@ public class EventSeatsFragment extends BaseFragment implements DragEventListene
                 TableView tableView = new TableView(activity);
                 int guestsAtTable = countGuestsAtTable(guests,table.getId());
                 String info = activity.getString(2131886444, guestsAtTable, table.getPlaces());
-                tableView.setTableInfo(table, event.getType(), info);
+                tableView.setTableInfo(table, guestsAtTable, info);
 
                 // A hupa that is already placed greys out the palette hupa, so each event holds
                 // only one.
@@ -420,6 +420,16 @@ public class EventSeatsFragment extends BaseFragment implements DragEventListene
             pendingTable.setId(assignedId);
             // Opens guest assignment for the table that was just created.
             fragmentLoadedListener.loadFragment(new TableGuestsFragment(),createTableEventBundle("com.braletix.Fragments.TableAssignmentFragment",pendingTable,event),false);
+        } else {
+            showResponseError(response);
+        }
+    }
+
+
+    private void onFixtureSaveResult(Table item, ApiResponse response){
+        if(response.getCode() == 1){
+            // The id lets the fixture be moved and deleted in the same visit.
+            item.setId(Long.parseLong((String) response.getData()));
         } else {
             showResponseError(response);
         }

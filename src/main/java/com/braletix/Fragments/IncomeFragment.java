@@ -160,6 +160,7 @@ public class IncomeFragment extends BaseFragment{
     private void onIncomeResult(String requestKey, Bundle bundle){
         // The updated guest is passed as a change payload; the list entry is not replaced here.
         adapter.notifyItemChanged(editPosition, bundle.getParcelable("updated_guest"));
+        updateInfoPanel2(guests);
     }
     private void onGuestAction(Guest guest, int position, String actionType) {
         if (actionType.equals("edit")){

@@ -179,8 +179,8 @@ public class InvitationsFragment extends BaseFragment {
 
             InvitationAdapter itemAdapter = invitationAdapter;
             itemAdapter.setItemStarred(i, false);
-            // In the starred view an unstarred item no longer matches, so it is removed; position
-            // i must still be its position.
+            // In the starred view an unstarred item no longer matches, so it is removed; i is the
+            // row's position at the click.
             if (starredFilter) {
                 invitationObjects.remove(invitation);
                 invitationAdapter.notifyItemRemoved(i);

@@ -117,7 +117,7 @@ public class OrderDetailsFragment extends BaseFragment {
             }
             totalPriceText.setText(activity.getString(2131886718, "0"));
         } else {
-            totalPriceText.setText(Utils.getDecimalFormat().format(invitationProduct.getTotalPrice() + (envelopeProduct == null ? 0 : envelopeProduct.getTotalPrice()) + sale.getDeliveryPrice()));
+            totalPriceText.setText(activity.getString(2131886718, Utils.getDecimalFormat().format(invitationProduct.getTotalPrice() + (envelopeProduct == null ? 0 : envelopeProduct.getTotalPrice()) + deliveryPrice)));
             if (sale.getDeliveryType() == 1 || sale.getDeliveryType() == 2) {
                 deliveryGroup.setVisibility(View.VISIBLE);
             }

@@ -23,7 +23,6 @@ import java.util.List;
  * Lists store actions built from three parallel resource arrays.
  */
 public class StoreListingsFragment extends BaseFragment {
-    private final ArrayList<ProductItem> items = new ArrayList<>();
 
     /**
      * The three arrays are read at the same index, so their entries must stay in the same order.
@@ -56,8 +55,9 @@ public class StoreListingsFragment extends BaseFragment {
 
     // callbacks
     private void onButtonSelected(ProductItem item, int position, String clicked){
+        // Each item is ordered from one event's screens, so a tap leads to the event list.
         if (clicked.equals("open")){
-
+            fragmentLoadedListener.loadFragment(new EventListFragment(), createTagBundle("com.braletix.Fragments.MainFragment"), false);
         }
     }
 
@@ -86,9 +86,7 @@ public class StoreListingsFragment extends BaseFragment {
         graphicsListener.showInfoPanel(View.VISIBLE);
 
         RecyclerView recyclerView = view.findViewById(R.id.storeListRecView);
-        items.addAll(loadButtons());
-
-        StoreButtonsAdapter adapter = new StoreButtonsAdapter(items, this::onButtonSelected);
+        StoreButtonsAdapter adapter = new StoreButtonsAdapter(loadButtons(), this::onButtonSelected);
         recyclerView.setAdapter(adapter);
 
         return view;

@@ -334,8 +334,9 @@ public class TableGuestsFragment extends BaseFragment {
     updateEmptyView();
     guestsAdapter.notifyDataSetChanged();
 
+    guestCount = countGuestsForTable(selectedGuests, table.getId());
     countText.setText(activity.getString(2131886444,
-        countGuestsForTable(selectedGuests, table.getId()),
+        guestCount,
         table.getPlaces()
     ));
   }
@@ -414,6 +415,8 @@ public class TableGuestsFragment extends BaseFragment {
 
             guestsAdapter.notifyItemRemoved(position);
             updateEmptyView();
+            guestCount = countGuestsForTable(selectedGuests, table.getId());
+            countText.setText(activity.getString(2131886444, guestCount, table.getPlaces()));
           }
 
           private static void onGuestUpdated(ApiResponse resp) {

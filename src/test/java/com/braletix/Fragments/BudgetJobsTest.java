@@ -253,6 +253,7 @@ public class BudgetJobsTest {
         assertEquals(250, stored.getPresentSum());
         assertEquals("ספר", stored.getPresentString());
         assertEquals("250 + ספר", text(list.getChildAt(2), R.id.status_text));
+        assertEquals(Arrays.asList("2", "2", "0"), infoPanel());
     }
 
     // Job 34: a filter replaces its opposite, filters add up, a second tap drops one, search narrows by name

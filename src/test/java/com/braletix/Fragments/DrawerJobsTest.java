@@ -51,12 +51,20 @@ public class DrawerJobsTest {
 
         assertTrue(String.valueOf(shown(main)), shown(main) instanceof StoreListingsFragment);
         RecyclerView list = main.findViewById(R.id.storeListRecView);
-        assertEquals(4, list.getAdapter().getItemCount());
+        assertEquals(3, list.getAdapter().getItemCount());
         String[] labels = new String[list.getChildCount()];
         for (int i = 0; i < labels.length; i++)
             labels[i] = ((TextView) list.getChildAt(i).findViewById(R.id.button_label)).getText().toString();
         assertArrayEquals(new String[]{main.getString(R.string.product_invitations), main.getString(R.string.product_envelopes),
-                main.getString(R.string.product_sms_credit), main.getString(R.string.product_custom_design)}, labels);
+                main.getString(R.string.product_custom_design)}, labels);
+
+        // A tap leads to the event list, where the event is opened; back in the store the buttons are the same.
+        list.getChildAt(1).performClick();
+        AppRunner.run(1000);
+        assertTrue(String.valueOf(shown(main)), shown(main) instanceof EventListFragment);
+        main.findViewById(R.id.account_drawerbutton).performClick();
+        AppRunner.run(1000);
+        assertEquals(3, ((RecyclerView) main.findViewById(R.id.storeListRecView)).getAdapter().getItemCount());
     }
 
     @Test

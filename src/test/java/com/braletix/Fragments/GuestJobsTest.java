@@ -385,14 +385,15 @@ public class GuestJobsTest {
 
     @Test
     public void excelImportAddsTheFilesGuestsThatAreNotGuestsYet() throws Exception {
-        GuestsFragment fragment = openGuestList(party(), new Guest(null, "אורי", "", "0501110001", 2, "go", 3));
+        // A guest first added from the contacts, in their phone form.
+        GuestsFragment fragment = openGuestList(party(), new Guest(null, "אורי", "", "+972501110001", 2, "go", 3));
         File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), "guests.xlsx");
         try (XSSFWorkbook book = new XSSFWorkbook(); FileOutputStream out = new FileOutputStream(file)) {
             Sheet sheet = book.createSheet();
             sheet.createRow(0).createCell(0).setCellValue("שם");
             Row known = sheet.createRow(1);
             known.createCell(0).setCellValue("אורי");
-            known.createCell(1).setCellValue("0501110001");
+            known.createCell(1).setCellValue("050-111 0001");
             Row added = sheet.createRow(2);
             added.createCell(0).setCellValue("שרה");
             added.createCell(1).setCellValue("052-777 8888");
@@ -410,7 +411,7 @@ public class GuestJobsTest {
 
         assertEquals(Arrays.asList("אורי", "שרה"), shownNames());
         Guest stored = storedGuests().get(1);
-        assertEquals("0527778888", stored.getGuestPhone());
+        assertEquals("+972527778888", stored.getGuestPhone());
         assertEquals(3, stored.getGuestComing());
     }
 

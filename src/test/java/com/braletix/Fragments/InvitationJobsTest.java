@@ -219,12 +219,16 @@ public class InvitationJobsTest {
         MainActivity main = openDesigns("0521000036");
         RecyclerView designs = main.findViewById(R.id.set_invitations);
         item(designs, 1).findViewById(R.id.star_button).performClick();
+        item(designs, 2).findViewById(R.id.star_button).performClick();
         AppRunner.run(1000);
-        assertEquals(Arrays.asList("inv2"), starredDesigns(main));
+        assertEquals(Arrays.asList("inv2", "inv3"), starredDesigns(main));
 
         main.findViewById(R.id.starred_invitations_full).performClick();
         AppRunner.run(1500);
-        assertEquals(1, designs.getAdapter().getItemCount());
+        assertEquals(2, designs.getAdapter().getItemCount());
+        item(designs, 0).findViewById(R.id.star_button).performClick();
+        AppRunner.run(1000);
+        assertEquals(Arrays.asList("inv3"), starredDesigns(main));
         item(designs, 0).findViewById(R.id.star_button).performClick();
         AppRunner.run(1000);
         assertEquals(0, designs.getAdapter().getItemCount());
@@ -478,6 +482,11 @@ public class InvitationJobsTest {
         main.findViewById(R.id.invitation_back_orderDetails).performClick();
         AppRunner.run(1000);
         assertEquals(View.GONE, main.findViewById(R.id.envelopeLayout_XML).getVisibility());
+        main.findViewById(R.id.paperTypeCheckBox1_XML).performClick();
+        ((TextView) main.findViewById(R.id.quantityInput_XML)).setText("120");
+        main.findViewById(R.id.checkBoxHomeDeliveryXML).performClick();
+        String total = main.getString(R.string.total_price, "160");
+        assertEquals(total, ((TextView) main.findViewById(R.id.totalPriceText_XML)).getText().toString());
         main.findViewById(R.id.removeEnvelopeBtn_XML).performClick();
         AppRunner.run(1500);
         assertTrue(String.valueOf(shown(main)), shown(main) instanceof FragmentEnvelopes);
@@ -486,6 +495,7 @@ public class InvitationJobsTest {
         assertTrue(String.valueOf(shown(main)), shown(main) instanceof OrderDetailsFragment);
         assertEquals("com.braletix.Fragments.FragmentOrderDetails", shown(main).getTag());
         assertEquals(View.VISIBLE, main.findViewById(R.id.envelopeLayout_XML).getVisibility());
+        assertEquals(total, ((TextView) main.findViewById(R.id.totalPriceText_XML)).getText().toString());
         assertEquals("env2", storedEvent(main, eventId).getEnvelopeId());
     }
 }

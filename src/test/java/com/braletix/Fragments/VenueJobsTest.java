@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.view.DragEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
@@ -308,6 +309,13 @@ public class VenueJobsTest {
         assertEquals("dj", stored.get(1).getType());
         assertEquals(999, stored.get(1).getNumber());
         assertEquals(40, stored.get(1).getCell_index());
+
+        // The fixture just added moves and is deleted in the same visit.
+        drop(grid.getChildAt(41), tableIn(grid, 40), "clone");
+        assertNull(message(seats));
+        assertEquals(41, storedTables().get(1).getCell_index());
+        drop(seats.requireView().findViewById(R.id.deleteZone), tableIn(grid, 41), "clone");
+        assertEquals(1, storedTables().size());
     }
 
     // Job 21
@@ -342,6 +350,8 @@ public class VenueJobsTest {
         AppRunner.run(500);
         assertEquals(1, seated.getAdapter().getItemCount());
 
+        ((Spinner) view.findViewById(R.id.relationsList)).setSelection(3);
+        AppRunner.run(300);
         type(view, R.id.seatInput, "5");
         view.findViewById(R.id.saveBtn).performClick();
         AppRunner.run(1500);
@@ -349,6 +359,8 @@ public class VenueJobsTest {
         View onPlan = tableIn(shown().requireView().findViewById(R.id.seatGrid), 3);
         assertEquals("5", text(onPlan, R.id.tableNumberView));
         assertEquals("2/4", text(onPlan, R.id.tableAssignedNumberView));
+        // The icon follows the guests at the table and its relation.
+        assertEquals(R.drawable.table_red_icon, shadowOf(((ImageView) onPlan.findViewById(R.id.icon)).getDrawable()).getCreatedFromResId());
         assertEquals(5, storedTables().get(0).getNumber());
         assertEquals(2, seatedAt("דנה", table));
         assertEquals(0, seatedAt("רון", table));
@@ -362,6 +374,7 @@ public class VenueJobsTest {
         long table = addTable("table", 4, 3, 3);
         addTable("table", 4, 6, 4);
         addGuest("דנה", "0501000004", 5, table, 5);
+        addGuest("רון", "0501000005", 2, table, 0);
         TableGuestsFragment tableScreen = openTable(3);
         View view = tableScreen.requireView();
         assertEquals("5/4", text(view, R.id.occAmountText));
@@ -383,6 +396,31 @@ public class VenueJobsTest {
         Spinner count = ((RecyclerView) view.findViewById(R.id.resultsRecView)).getChildAt(0).findViewById(R.id.spinner_guest_count);
         count.setSelection(2);
         AppRunner.run(300);
+
+        // Seats added through the dialog and a removed guest count in the check.
+        view.findViewById(R.id.addBtn).performClick();
+        AppRunner.run(1000);
+        assign = dialog(tableScreen, AssignGuestsDialogFragment.class);
+        RecyclerView choices = assign.requireView().findViewById(R.id.recyclerView);
+        View ron = choices.getChildAt(choices.getChildCount() - 1);
+        assertEquals("רון", text(ron, R.id.name_text));
+        ron.performClick();
+        ((Spinner) ron.findViewById(R.id.seats_spinner)).setSelection(0);
+        AppRunner.run(300);
+        assign.requireView().findViewById(R.id.ok_button_text).performClick();
+        AppRunner.run(500);
+        RecyclerView seated = view.findViewById(R.id.resultsRecView);
+        ((Spinner) seated.getChildAt(1).findViewById(R.id.spinner_guest_count)).setSelection(1);
+        AppRunner.run(300);
+        assertEquals("5/4", text(view, R.id.occAmountText));
+        view.findViewById(R.id.saveBtn).performClick();
+        AppRunner.run(300);
+        assertEquals(main.getString(R.string.err_table_over_capacity), message(tableScreen));
+        closeMessage(tableScreen);
+        seated.getChildAt(1).findViewById(R.id.delete_button).performClick();
+        AppRunner.run(500);
+        assertEquals("3/4", text(view, R.id.occAmountText));
+
         type(view, R.id.seatInput, "");
         view.findViewById(R.id.saveBtn).performClick();
         AppRunner.run(300);
