@@ -50,7 +50,7 @@ public class PushJobsTest {
 
     @Test
     public void newTokenIsSavedAndSentAndAMessageShowsANotificationThatOpensTheEventsOrders() throws Exception {
-        String uid = AppRunner.eventSession("0537" + String.format("%06d", System.nanoTime() % 1_000_000)).getUid();
+        String uid = AppRunner.eventSession("0557000001").getUid();
         CoolEvent named = new CoolEvent(3, "01/05/2031", "19:00");
         named.setCelebrant_name("עומר");
         named.setUid(uid);
