@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.graphics.Rect;
 import android.view.View;
 import android.widget.ListPopupWindow;
 import android.widget.ListView;
@@ -80,8 +81,16 @@ public class BudgetJobsTest {
         return ((TextView) root.findViewById(id)).getText().toString();
     }
 
-    /** The info panel's three figures: expenses, gifts and balance (or the income counts). */
+    /** The info panel's three figures, shown: expenses, gifts and balance (or the income counts). */
     private List<String> infoPanel() {
+        Rect figureAt = new Rect(), lineAt = new Rect();
+        for (int figure : new int[]{R.id.header, R.id.subheader, R.id.caption}) {
+            assertTrue(main.findViewById(figure).getGlobalVisibleRect(figureAt));
+            for (int line : new int[]{R.id.line_one_textview, R.id.line_two_textview, R.id.line_three_textview}) {
+                View row = (View) main.findViewById(line).getParent();
+                assertFalse(row.isShown() && row.getGlobalVisibleRect(lineAt) && Rect.intersects(figureAt, lineAt));
+            }
+        }
         return Arrays.asList(text(main.getWindow().getDecorView(), R.id.header),
                 text(main.getWindow().getDecorView(), R.id.subheader), text(main.getWindow().getDecorView(), R.id.caption));
     }

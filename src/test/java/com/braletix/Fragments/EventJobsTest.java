@@ -198,10 +198,15 @@ public class EventJobsTest {
 
         session("0531200001");
         createEvent(5, FUTURE, 1, "go", "nogo", "no_sent");
+        createEvent(3, FUTURE, 1);
         MainActivity screen = launch();
         assertEquals(View.GONE, screen.findViewById(R.id.events_list_empty_view).getVisibility());
         View card = cards(screen).getChildAt(0);
-        assertEquals("יום הולדת של נועה", ((TextView) card.findViewById(R.id.title_text)).getText().toString());
+        assertEquals("בת מצווה של נועה", ((TextView) card.findViewById(R.id.title_text)).getText().toString());
+        assertEquals("יום הולדת של נועה", ((TextView) cards(screen).getChildAt(1).findViewById(R.id.title_text)).getText().toString());
+        int[] cardAt = new int[2];
+        card.getLocationInWindow(cardAt);
+        assertTrue(cardAt[1] >= screen.findViewById(R.id.header_image).getBottom());
         assertEquals("01/02/30", ((TextView) card.findViewById(R.id.date_text)).getText().toString());
         assertEquals("2", ((TextView) card.findViewById(R.id.coming_count)).getText().toString());
         assertEquals("1", ((TextView) card.findViewById(R.id.not_coming_count)).getText().toString());
@@ -301,6 +306,27 @@ public class EventJobsTest {
             AppRunner.run(300);
         }
         assertEquals(0, storedEvents().size());
+    }
+
+    @Test
+    public void birthdayAndBatMitzvahFormsOfferTheirOwnWordLists() throws Exception {
+        session("0531300002");
+        MainActivity screen = launch();
+        int[] buttons = {R.id.event_list_btnDetails, R.id.event_list_btnInvitation};
+        String[] headers = {"שורות הזמנה ליום הולדת", "שורות הזמנה לבת מצווה"};
+        for (int i = 0; i < buttons.length; i++) {
+            screen.findViewById(R.id.fabExpandable).performClick();
+            screen.findViewById(buttons[i]).performClick();
+            AppRunner.run(300);
+            Fragment form = shown(screen);
+            form.requireView().findViewById(R.id.typeCardThird).performClick();
+            AppRunner.run(300);
+            View words = dialog(form, WordPickerDialog.class).requireView();
+            RecyclerView lines = words.findViewById(R.id.recycler_view);
+            assertEquals(headers[i], ((TextView) lines.getChildAt(0).findViewById(R.id.header_type)).getText().toString());
+            screen.getSupportFragmentManager().popBackStack();
+            AppRunner.run(300);
+        }
     }
 
     // ---- job 14
@@ -479,6 +505,8 @@ public class EventJobsTest {
         assertEquals("2", ((TextView) screen.findViewById(R.id.header)).getText().toString());
         assertEquals("1", ((TextView) screen.findViewById(R.id.subheader)).getText().toString());
         assertEquals("3", ((TextView) screen.findViewById(R.id.caption)).getText().toString());
+        for (int figure : new int[]{R.id.header, R.id.subheader, R.id.caption})
+            assertTrue(screen.findViewById(figure).isShown());
         assertEquals(screen.getString(R.string.home_summary_guests, 6), ((TextView) screen.findViewById(R.id.fragment_title)).getText().toString());
 
         RecyclerView hints = menu.requireView().findViewById(R.id.myIssueList);

@@ -431,6 +431,7 @@ public class InvitationJobsTest {
             Fragment custom = shown(main);
             assertTrue(String.valueOf(custom), custom instanceof AddCustomInvitationFragment);
             assertEquals(main.getString(R.string.custom_design_saved), message(custom));
+            assertTrue(main.findViewById(R.id.frontImageView).isShown());
 
             CoolEvent stored = storedEvent(main, eventId);
             assertEquals(1, stored.getCustomDesign());
