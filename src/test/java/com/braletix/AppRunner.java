@@ -82,6 +82,12 @@ public final class AppRunner {
         return main;
     }
 
+    /** Opens the drawer with the menu button at the top, as the user does before a drawer button. */
+    public static void openDrawer(MainActivity main) {
+        main.findViewById(R.id.lottie_image_view).performClick();
+        run(1000);
+    }
+
     /** Runs the main looper and its clock for about the given time, while replies arrive. */
     public static void run(long millis) {
         for (long waited = 0; waited < millis; waited += 50) {

@@ -231,6 +231,7 @@ public class AccountJobsTest {
     public void logoutClearsThePhoneSessionAndReturnsToLogin() throws Exception {
         MainActivity main = mainScreen(freshPhone());
 
+        AppRunner.openDrawer(main);
         main.findViewById(R.id.logout_drawerbutton).performClick();
         AppRunner.run(300);
 
@@ -252,6 +253,7 @@ public class AccountJobsTest {
             MainActivity main = (MainActivity) AppRunner.start(new Intent(app, MainActivity.class));
             AppRunner.run(500);
 
+            AppRunner.openDrawer(main);
             main.findViewById(R.id.logout_drawerbutton).performClick();
             AppRunner.run(1000);
 
@@ -352,6 +354,7 @@ public class AccountJobsTest {
     }
 
     private ProfileActivity openProfile(MainActivity main) throws Exception {
+        AppRunner.openDrawer(main);
         main.findViewById(R.id.profile_drawerbutton).performClick();
         Intent next = shadowOf(app).getNextStartedActivity();
         assertNotNull(next);

@@ -46,6 +46,7 @@ public class DrawerJobsTest {
     public void storeListsTheProductButtonsFromTheResourceArrays() throws Exception {
         MainActivity main = mainScreen();
 
+        AppRunner.openDrawer(main);
         main.findViewById(R.id.account_drawerbutton).performClick();
         AppRunner.run(1000);
 
@@ -62,6 +63,7 @@ public class DrawerJobsTest {
         list.getChildAt(1).performClick();
         AppRunner.run(1000);
         assertTrue(String.valueOf(shown(main)), shown(main) instanceof EventListFragment);
+        AppRunner.openDrawer(main);
         main.findViewById(R.id.account_drawerbutton).performClick();
         AppRunner.run(1000);
         assertEquals(3, ((RecyclerView) main.findViewById(R.id.storeListRecView)).getAdapter().getItemCount());
@@ -76,6 +78,7 @@ public class DrawerJobsTest {
         handler(apps, "com.example.maps", Intent.ACTION_VIEW, "geo");
         MainActivity main = mainScreen();
 
+        AppRunner.openDrawer(main);
         main.findViewById(R.id.aboutus_drawerbutton).performClick();
         AppRunner.run(1000);
         assertTrue(String.valueOf(shown(main)), shown(main) instanceof ContactUsFragment);
