@@ -9,7 +9,9 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
+import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.work.Configuration;
 import androidx.work.impl.WorkManagerImpl;
@@ -119,6 +121,27 @@ public final class AppRunner {
             }
         }
         return current;
+    }
+
+    /** The fragment the main screen shows. */
+    public static Fragment shown(MainActivity main) {
+        return main.getSupportFragmentManager().findFragmentById(R.id.containFragContainer);
+    }
+
+    /** The owner's child dialog of the given type. */
+    public static <T extends Fragment> T dialog(Fragment owner, Class<T> type) {
+        for (Fragment child : owner.getChildFragmentManager().getFragments())
+            if (type.isInstance(child))
+                return type.cast(child);
+        throw new AssertionError("no " + type.getSimpleName());
+    }
+
+    public static void type(View root, int id, String text) {
+        ((TextView) root.findViewById(id)).setText(text);
+    }
+
+    public static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
     }
 
     /** Saves what the activity shows as a PNG. */

@@ -1,5 +1,8 @@
 package com.braletix.Fragments;
 
+import static com.braletix.AppRunner.dialog;
+import static com.braletix.AppRunner.text;
+import static com.braletix.AppRunner.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -8,7 +11,6 @@ import android.graphics.Rect;
 import android.view.View;
 import android.widget.ListPopupWindow;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
@@ -64,21 +66,6 @@ public class BudgetJobsTest {
     private Fragment openFromEventMenu(int button) throws Exception {
         main = AppRunner.openFromEventMenu(button);
         return main.getSupportFragmentManager().findFragmentById(R.id.containFragContainer);
-    }
-
-    private static <T extends Fragment> T dialog(Fragment owner, Class<T> type) {
-        for (Fragment child : owner.getChildFragmentManager().getFragments())
-            if (type.isInstance(child))
-                return type.cast(child);
-        throw new AssertionError("no " + type.getSimpleName());
-    }
-
-    private static void type(View root, int id, String text) {
-        ((TextView) root.findViewById(id)).setText(text);
-    }
-
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
     }
 
     /** The info panel's three figures, shown: expenses, gifts and balance (or the income counts). */

@@ -1,5 +1,6 @@
 package com.braletix.Fragments;
 
+import static com.braletix.AppRunner.shown;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -14,7 +15,6 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.widget.TextView;
 
-import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.braletix.Activities.MainActivity;
@@ -107,10 +107,6 @@ public class DrawerJobsTest {
         Activity screen = AppRunner.launch();
         assertTrue(String.valueOf(screen), screen instanceof MainActivity);
         return (MainActivity) screen;
-    }
-
-    private static Fragment shown(MainActivity main) {
-        return main.getSupportFragmentManager().findFragmentById(R.id.containFragContainer);
     }
 
     /** An installed app that handles the action for the scheme. */

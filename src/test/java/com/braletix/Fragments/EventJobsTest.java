@@ -1,5 +1,6 @@
 package com.braletix.Fragments;
 
+import static com.braletix.AppRunner.shown;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -105,10 +106,6 @@ public class EventJobsTest {
 
     private static MainActivity launch() throws Exception {
         return (MainActivity) AppRunner.launch();
-    }
-
-    private static Fragment shown(MainActivity screen) {
-        return screen.getSupportFragmentManager().findFragmentById(R.id.containFragContainer);
     }
 
     private static void waitFor(BooleanSupplier condition) {

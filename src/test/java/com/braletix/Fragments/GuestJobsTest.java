@@ -1,5 +1,6 @@
 package com.braletix.Fragments;
 
+import static com.braletix.AppRunner.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -482,10 +483,6 @@ public class GuestJobsTest {
                 text(childDialog(summary, MessageDialogFragment.class).requireView(), R.id.message));
         assertEquals(Arrays.asList("דנה"), taggedNames("1"));
         assertTrue(smsWork().getTags().contains("1"));
-    }
-
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
     }
 
     private static List<String> messages(Fragment fragment) {

@@ -1,5 +1,6 @@
 package com.braletix.Fragments;
 
+import static com.braletix.AppRunner.shown;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -105,10 +106,6 @@ public class InvitationJobsTest {
         AppRunner.run(2000);
         assertTrue(String.valueOf(shown(main)), shown(main) instanceof InvitationsFragment);
         return main;
-    }
-
-    static Fragment shown(MainActivity main) {
-        return main.getSupportFragmentManager().findFragmentById(R.id.containFragContainer);
     }
 
     static <T extends Fragment> T child(Fragment owner, Class<T> type) {

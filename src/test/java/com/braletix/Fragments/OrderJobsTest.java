@@ -1,5 +1,7 @@
 package com.braletix.Fragments;
 
+import static com.braletix.AppRunner.shown;
+import static com.braletix.AppRunner.text;
 import static com.braletix.Fragments.InvitationJobsTest.addPrintedOrder;
 import static com.braletix.Fragments.InvitationJobsTest.child;
 import static com.braletix.Fragments.InvitationJobsTest.createEvent;
@@ -8,7 +10,6 @@ import static com.braletix.Fragments.InvitationJobsTest.launchToEventMenu;
 import static com.braletix.Fragments.InvitationJobsTest.message;
 import static com.braletix.Fragments.InvitationJobsTest.openDesigns;
 import static com.braletix.Fragments.InvitationJobsTest.pay;
-import static com.braletix.Fragments.InvitationJobsTest.shown;
 import static com.braletix.Fragments.InvitationJobsTest.storedEvent;
 import static com.braletix.Fragments.InvitationJobsTest.wedding;
 import static org.junit.Assert.assertEquals;
@@ -73,10 +74,6 @@ public class OrderJobsTest {
 
     private static void type(MainActivity main, int field, String text) {
         ((TextView) main.findViewById(field)).setText(text);
-    }
-
-    private static String text(View view, int id) {
-        return ((TextView) view.findViewById(id)).getText().toString();
     }
 
     private static String total(MainActivity main) {

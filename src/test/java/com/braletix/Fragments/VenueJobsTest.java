@@ -1,5 +1,8 @@
 package com.braletix.Fragments;
 
+import static com.braletix.AppRunner.dialog;
+import static com.braletix.AppRunner.text;
+import static com.braletix.AppRunner.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -91,21 +94,6 @@ public class VenueJobsTest {
             if (child instanceof MessageDialogFragment)
                 child.requireView().findViewById(R.id.ok).performClick();
         AppRunner.run(500);
-    }
-
-    private static <T extends Fragment> T dialog(Fragment owner, Class<T> type) {
-        for (Fragment child : owner.getChildFragmentManager().getFragments())
-            if (type.isInstance(child))
-                return type.cast(child);
-        throw new AssertionError("no " + type.getSimpleName());
-    }
-
-    private static void type(View root, int id, String text) {
-        ((TextView) root.findViewById(id)).setText(text);
-    }
-
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
     }
 
     private long saveHall(String tables) {
