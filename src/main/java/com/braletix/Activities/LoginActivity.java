@@ -138,6 +138,7 @@ public class LoginActivity extends BaseActivity implements BaseFragment.onLoggin
                 }
             }
         } catch (ApiException apiException) {
+            hideLoading();
             showMessageDialog(0, getString(R.string.ok), apiException.getMessage());
         }
     }
@@ -166,6 +167,7 @@ public class LoginActivity extends BaseActivity implements BaseFragment.onLoggin
         } catch (Exception e) {
             hideLoading();
             e.printStackTrace();
+            showMessageDialog(3, getString(R.string.error), getString(R.string.unknown_error));
         }
     }
     private void onEventsLoaded(ApiResponse response, List events) {
@@ -255,11 +257,14 @@ public class LoginActivity extends BaseActivity implements BaseFragment.onLoggin
             @Override
             public void onCancel() {
                 Log.i("fb-cancel", "");
+                hideLoading();
             }
 
             @Override
             public void onError(FacebookException exception) {
                 Log.i("fb-error", "");
+                hideLoading();
+                showMessageDialog(3, getString(R.string.error), getString(R.string.unknown_error));
             }
         });
 

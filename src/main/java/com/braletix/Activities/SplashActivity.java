@@ -378,7 +378,10 @@ public class SplashActivity extends BaseActivity {
             query.setFilterById(downloadId);
 
             Cursor cursor = downloadManager.query(query);
-            cursor.moveToFirst();
+            if (!cursor.moveToFirst()) {
+                cursor.close();
+                break;
+            }
 
             int bytes_downloaded = cursor.getInt(cursor.getColumnIndexOrThrow(DownloadManager.COLUMN_BYTES_DOWNLOADED_SO_FAR));
             int bytes_total = cursor.getInt(cursor.getColumnIndexOrThrow(DownloadManager.COLUMN_TOTAL_SIZE_BYTES));
@@ -389,7 +392,7 @@ public class SplashActivity extends BaseActivity {
             }
 
             int dl_failure = cursor.getInt(cursor.getColumnIndexOrThrow(DownloadManager.COLUMN_REASON));
-            if ((dl_failure == DownloadManager.ERROR_INSUFFICIENT_SPACE)) {
+            if ((dl_failure == DownloadManager.ERROR_INSUFFICIENT_SPACE) || dl_progress == DownloadManager.STATUS_FAILED) {
                 downloading = false;
                 runOnUiThread(this::showDownloadError);
             }

@@ -144,6 +144,7 @@ public abstract class InvitationManager {
                     @Override
                     public void onResume(LifecycleOwner owner) {
                         DefaultLifecycleObserver.super.onResume(owner);
+                        owner.getLifecycle().removeObserver(this);
                         // The response is parsed at resume time, not when it arrives.
                         ApiResponse apiResponse = ApiClient.parseResponse(response);
                         listenerGeneral.onLoaded(apiResponse);
@@ -158,6 +159,7 @@ public abstract class InvitationManager {
                     @Override
                     public void onResume(LifecycleOwner owner) {
                         DefaultLifecycleObserver.super.onResume(owner);
+                        owner.getLifecycle().removeObserver(this);
                         ApiResponse apiResponse = ApiClient.errorResponse(t);
                         listenerGeneral.onLoaded(apiResponse);
                     }

@@ -412,7 +412,7 @@ public class CoolEvent implements Parcelable {
     public Sale getSaleWithInvitations() {
         for (Sale sale : orders) {
             String front = sale.getURL_front();
-            String back = sale.getURL_front();
+            String back = sale.getURL_back();
             if (!TextUtils.isEmpty(front) && !TextUtils.isEmpty(back)) {
                 return sale;
             }
@@ -463,7 +463,7 @@ public class CoolEvent implements Parcelable {
     public boolean hasOrderedInvitations() {
         for (Sale sale : orders) {
             String front = sale.getURL_front();
-            String back = sale.getURL_front();
+            String back = sale.getURL_back();
             if (sale.getProductByType(1) != null ||
                     (!TextUtils.isEmpty(front) && !TextUtils.isEmpty(back))) {
                 return true;

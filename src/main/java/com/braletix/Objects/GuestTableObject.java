@@ -15,7 +15,7 @@ public class GuestTableObject {
     @SerializedName("guest_id")
     private String guestId;
 
-    @Id
+    @Id(assignable = true)
     @SerializedName("table_id")
     private long tableId;
 

@@ -160,7 +160,7 @@ public class ObjectBoxModelBuilder {
         entityBuilder.flags(1);
         entityBuilder.property("id", 5).id(1, 2985230519328185898L);
         entityBuilder.property("guestId", 9).id(2, 9179620286702641981L);
-        entityBuilder.property("tableId", 6).id(3, 4719426335864540969L).flags(1);
+        entityBuilder.property("tableId", 6).id(3, 4719426335864540969L).flags(129);
         entityBuilder.property("count", 5).id(4, 2284163677757228808L);
         entityBuilder.property("isNew", 1).id(5, 3232567067497207984L);
 

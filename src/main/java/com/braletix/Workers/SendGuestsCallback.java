@@ -36,6 +36,8 @@ class SendGuestsCallback implements Callback {
             GuestManager.removeGuestsFromGroup(receiver.worker.eventId, String.valueOf(receiver.type));
             receiver.worker.notifyStatus(receiver.type);
             receiver.completer.set(ListenableWorker.Result.success());
+        } else {
+            receiver.completer.set(ListenableWorker.Result.failure());
         }
     }
 }

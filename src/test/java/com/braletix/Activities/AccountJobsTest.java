@@ -424,4 +424,26 @@ public class AccountJobsTest {
         assertEquals(familyName, account.getFamilyName());
         return account;
     }
+
+    // ---- jobs 5 and 6: a sign-in the user cancels frees the login screen
+
+    @Test
+    public void cancelledGoogleAndFacebookSignInsHideTheLoadingOverlay() throws Exception {
+        LoginActivity screen = loginScreen();
+        screen.findViewById(R.id.second_way).performClick();
+        ShadowActivity.IntentForResult google = shadowOf(screen).getNextStartedActivityForResult();
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.loadingLayout).getVisibility());
+        shadowOf(screen).receiveResult(google.intent, Activity.RESULT_CANCELED, null);
+        AppRunner.run(500);
+        assertEquals(View.GONE, screen.findViewById(R.id.loadingLayout).getVisibility());
+        messageDialog(screen.getSupportFragmentManager()).requireView().findViewById(R.id.ok).performClick();
+        AppRunner.run(300);
+
+        screen.findViewById(R.id.third_way).performClick();
+        ShadowActivity.IntentForResult facebook = shadowOf(screen).getNextStartedActivityForResult();
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.loadingLayout).getVisibility());
+        shadowOf(screen).receiveResult(facebook.intent, Activity.RESULT_CANCELED, null);
+        AppRunner.run(500);
+        assertEquals(View.GONE, screen.findViewById(R.id.loadingLayout).getVisibility());
+    }
 }

@@ -51,6 +51,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 /** Jobs 35-40: invitation designs, the chosen design, envelopes and the custom design. */
 @RunWith(RobolectricTestRunner.class)
@@ -464,6 +466,12 @@ public class InvitationJobsTest {
         String url = ManagersTest.await(done -> InvitationManager.fetchInvitationPreview(eventId, "inv6", (response, frontUrl, back, envelope) -> done.accept(frontUrl)));
         assertTrue(url, url.contains("/images/custom_" + eventId + "_front"));
         assertEquals(0, storedEvent(main, eventId).getOrders().size());
+
+        // the user leaves the app and comes back: the saved message is not given again
+        ReflectionHelpers.callInstanceMethod(Activity.class, main, "performPause");
+        ReflectionHelpers.callInstanceMethod(Activity.class, main, "performResume", ClassParameter.from(boolean.class, false), ClassParameter.from(String.class, "resume"));
+        AppRunner.run(500);
+        assertEquals(1, custom.getChildFragmentManager().getFragments().stream().filter(MessageDialogFragment.class::isInstance).count());
     }
 
     @Test

@@ -145,4 +145,20 @@ public class SmsJobsTest {
         assertEquals("no_see", storedStatus(guests.get(1)));
         assertEquals(app.getString(R.string.notification_guests_added) + "|" + app.getString(R.string.notification_error), notificationText());
     }
+
+    @Test
+    public void anUploadTheServerRefusesEndsTheWorkAsFailedAndKeepsTheGroup() throws Exception {
+        List<Guest> guests = taggedGuests(new Guest(null, "אורי", "", "0501110001", 2, "no_sent", 3),
+                new Guest(null, "בתיה", "", "0501110002", 1, "no_sent", 3));
+        ListenableFuture<ListenableWorker.Result> result = startWorker();
+        expectSms(guests.get(0), Activity.RESULT_OK);
+        ApiResponse deleted = ManagersTest.await(done -> GuestManager.deleteGuests2(GuestManager.buildIdJsonArray(guests.get(1).getGuest_id()), done::accept));
+        assertEquals(1, deleted.getCode());
+        expectSms(guests.get(1), Activity.RESULT_OK);
+        AppRunner.run(1000);
+
+        assertTrue(result.isDone());
+        assertEquals(ListenableWorker.Result.failure(), result.get());
+        assertEquals(2, GuestManager.loadLocalGuests(eventId, "1").size());
+    }
 }
