@@ -7,6 +7,7 @@ import android.animation.ObjectAnimator;
 import android.content.Context;
 import android.graphics.Point;
 import android.graphics.Rect;
+import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -27,6 +28,10 @@ import app.media.ImageLoader;
 import app.media.Utils;
 
 import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.load.engine.GlideException;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.target.Target;
 import com.braletix.Activities.MainActivity;
 import com.braletix.Managers.InvitationManager;
 import com.braletix.Objects.ApiResponse;
@@ -155,10 +160,12 @@ public class AddCustomInvitationFragment extends BaseFragment {
 
         // On return with sale_status 1, the event is marked as custom design and the copies held
         // by other fragments are updated. The picked images are reloaded from their stored URIs
-        // and saved automatically only when both sides are present.
+        // and saved automatically only when both sides are present. The status is taken out of
+        // the arguments, so a later resume does not save again.
         Bundle bundle = getArguments();
         if (bundle != null) {
             int status = bundle.getInt("sale_status");
+            bundle.remove("sale_status");
             if (status == 1) {
                 event.setCustomDesign(1);
 
@@ -168,16 +175,32 @@ public class AddCustomInvitationFragment extends BaseFragment {
                 activity.updateEventArgs("com.braletix.Fragments.InvitationsFragment", event);
                 activity.updateEventArgs("com.braletix.Fragments.EventMenuFragment", event);
 
+                // The views were just re-inflated and Glide fills them later, while the upload
+                // renders the bitmaps from the views, so the save waits until both sides are shown.
+                RequestListener<Drawable> saveWhenBothShown = new RequestListener<Drawable>() {
+                    private int pending = 2;
+
+                    @Override
+                    public boolean onLoadFailed(@Nullable GlideException e, Object model, @NonNull Target<Drawable> target, boolean isFirstResource) {
+                        return false;
+                    }
+
+                    @Override
+                    public boolean onResourceReady(@NonNull Drawable resource, @NonNull Object model, Target<Drawable> target, @NonNull DataSource dataSource, boolean isFirstResource) {
+                        // Glide puts the image into the view after this returns.
+                        if (--pending == 0) {
+                            frontImage.post(() -> saveInvitation(frontImage, backImage));
+                        }
+                        return false;
+                    }
+                };
+
                 if (frontUri != null) {
-                    ImageLoader.loadUriResized(activity, frontUri, frontImage, 600, 900);
+                    Glide.with(activity).load(frontUri).override(600, 900).centerCrop().listener(saveWhenBothShown).into(frontImage);
                 }
 
                 if (backUri != null) {
-                    ImageLoader.loadUriResized(activity, backUri, backImage, 600, 900);
-                }
-
-                if (frontUri != null && backUri != null) {
-                    saveInvitation(frontImage, backImage);
+                    Glide.with(activity).load(backUri).override(600, 900).centerCrop().listener(saveWhenBothShown).into(backImage);
                 }
             }
         }

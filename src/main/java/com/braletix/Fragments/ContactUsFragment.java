@@ -126,6 +126,7 @@ public class ContactUsFragment extends BaseFragment implements OnMapReadyCallbac
 
         mapView = view.findViewById(R.id.map_view);
         mapView.onCreate(savedInstanceState);
+        mapView.getMapAsync(this);
 
         return view;
     }
@@ -158,6 +159,23 @@ public class ContactUsFragment extends BaseFragment implements OnMapReadyCallbac
     public void onStart() {
         super.onStart();
         mapView.onStart();
-        mapView.getMapAsync(this);
+    }
+
+    @Override
+    public void onPause() {
+        mapView.onPause();
+        super.onPause();
+    }
+
+    @Override
+    public void onStop() {
+        mapView.onStop();
+        super.onStop();
+    }
+
+    @Override
+    public void onDestroyView() {
+        mapView.onDestroy();
+        super.onDestroyView();
     }
 }

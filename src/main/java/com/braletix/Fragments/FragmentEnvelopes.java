@@ -140,11 +140,16 @@ public class FragmentEnvelopes extends BaseFragment {
 
             else adapter.exhausted = true;
 
-            // This flag is cleared only on a successful response.
             adapter.loading = false;
         }
 
-        else showResponseError(response);
+        else {
+            // A failed page takes its loader away too, so the next scroll asks again.
+            this.envelopes.remove(this.envelopes.size() - 1);
+            adapter.notifyItemRemoved(this.envelopes.size());
+            adapter.loading = false;
+            showResponseError(response);
+        }
     }
 
     private void onEnvelopeOpened(EnvelopeChoice envelope, ApiResponse response) {

@@ -126,7 +126,7 @@ public class InvitationFragment extends BaseFragment {
 
     private void onFrontImageClick(View v) {
         // The pager receives both image URLs as a single string separated by a comma and a space.
-        String urlWithBusters = String.format("%s, %s", invitation.getUrl_back() + frontCacheBuster, invitation.getUrl_front() + frontCacheBuster);
+        String urlWithBusters = String.format("%s, %s", invitation.getUrl_back() + backCacheBuster, invitation.getUrl_front() + frontCacheBuster);
         ImagePagerDialog.newInstance(urlWithBusters) .show(getChildFragmentManager()
                 , null);
     }

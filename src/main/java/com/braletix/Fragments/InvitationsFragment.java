@@ -133,6 +133,9 @@ public class InvitationsFragment extends BaseFragment {
                 invitationAdapter.loadingMore = false;
 
             } else {
+                invitationObjects.remove(invitationObjects.size() - 1);
+                invitationAdapter.notifyItemRemoved(invitationObjects.size());
+                invitationAdapter.loadingMore = false;
                 showResponseError(response);
             }
         });
@@ -168,9 +171,9 @@ public class InvitationsFragment extends BaseFragment {
         Bundle bundle = new Bundle();
         bundle.putParcelable("event", event);
         bundle.putString("fragment_tag_name", "com.braletix.Fragments.FragmentAddCustomInvitation");
-        // Without a usable event invitation id ("" or "0"), the item at position 1 is used, so at
-        // least two non-null items must be loaded.
-        bundle.putString("first_invitation_id", (event.getInvitationId().isEmpty() || event.getInvitationId().equals("0")) ? ((Invitation) invitationObjects.get(1)).getInvitationId() : event.getInvitationId());
+        // Without a usable event invitation id ("" or "0"), the item at position 1 is used, or
+        // the only one when one item is loaded.
+        bundle.putString("first_invitation_id", (event.getInvitationId().isEmpty() || event.getInvitationId().equals("0")) ? ((Invitation) invitationObjects.get(invitationObjects.size() > 1 ? 1 : 0)).getInvitationId() : event.getInvitationId());
         fragmentLoadedListener.loadFragment(new AddCustomInvitationFragment(), bundle, false);
     }
 
@@ -220,6 +223,7 @@ public class InvitationsFragment extends BaseFragment {
     private void onFilterItemClick(FilterItem item, int i, String filter) {
         // Any filter change restarts paging from the first item.
         index = 0;
+        invitationAdapter.noMoreItems = false;
 
         if (pressedValues.contains(item.getValue())) {
             pressedValues.remove(item.getValue());
@@ -228,6 +232,7 @@ public class InvitationsFragment extends BaseFragment {
         }
 
         filterIcon.setImageResource(R.drawable.ic_star_border_black_24dp);
+        starredFilter = false;
         fetchNewInvitations();
     }
 
@@ -235,6 +240,7 @@ public class InvitationsFragment extends BaseFragment {
 
 
         pressedValues.clear();
+        invitationAdapter.noMoreItems = false;
         // Turning the star off reloads with no filters; turning it on uses loadList. The filter
         // list is hidden either way.
         if (starredFilter) {

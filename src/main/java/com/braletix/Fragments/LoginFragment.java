@@ -56,6 +56,7 @@ public class LoginFragment extends BaseFragment {
             startActivity(intent);
             activity.finish();
         } else {
+            ((LoginActivity) activity).hideLoading();
             showResponseError(simpleResponseObject);
         }
     }

@@ -436,7 +436,7 @@ public class OrderDetailsFragment extends BaseFragment {
                     showMessageDialog(0, activity.getString(2131886282), activity.getString(2131886337, minEnvelopeQuantity));
                     return;
                 } else if (Integer.parseInt(envCount) < minEnvelopeQuantityReduced) {
-                    showMessageDialog(0, activity.getString(2131886282), activity.getString(2131886338, minEnvelopeQuantityReduced));
+                    showMessageDialog(0, activity.getString(2131886282), activity.getString(2131886337, minEnvelopeQuantityReduced));
                     return;
                 }
             }
@@ -480,6 +480,15 @@ public class OrderDetailsFragment extends BaseFragment {
             if (isError) {
                 return;
             }
+        } else {
+            // Pickup drops the delivery price and address an earlier home-delivery submit left in
+            // the sale.
+            sale.setDeliveryPrice(0);
+            sale.setStreet(null);
+            sale.setBuildingNumber(null);
+            sale.setFloor(null);
+            sale.setAppartmentNumber(null);
+            sale.setCity(null);
         }
 
         // The envelope is added before the request and the invitation only after it succeeds.

@@ -163,6 +163,9 @@ public class PaymentFragment extends BaseFragment {
         sale.setCelebrantName(buyerName);
         sale.setEmail(buyerEmail);
         sale.setPhone(buyerPhone);
+        // Covers the form, pay button included, until the gateway answers, so a second tap
+        // cannot start a second sale.
+        showProgress();
         generateSale(sale.getTotalSalePrice(), buyerName, buyerEmail, buyerSocialId, cardNumber,
                 cardCvv, cardExpiry);
     }
@@ -189,8 +192,7 @@ public class PaymentFragment extends BaseFragment {
 
             @Override
             public void onFailed(Exception exception, PayMeError payMeError) {
-                // No progress is shown yet at this stage, because showProgress is only called in
-                // paySale, so nothing needs hiding.
+                hideProgress();
                 showMessageDialog(3, activity.getString(R.string.ok), payMeError.getStatusErrorDetails());
             }
 

@@ -190,6 +190,11 @@ public class SignUpFragment2 extends BaseFragment {
 
                 AccountManager.getAccount2(getUid(), this::onUserFetched);
 
+            } else {
+
+                // classifyResponse has already shown the error dialog.
+                ((LoginActivity) activity).hideLoading();
+
             }
 
         } else {

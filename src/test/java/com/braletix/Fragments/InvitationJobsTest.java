@@ -3,6 +3,7 @@ package com.braletix.Fragments;
 import static com.braletix.AppRunner.shown;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -16,6 +17,8 @@ import android.view.View;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.lifecycle.Lifecycle;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.braletix.Activities.MainActivity;
@@ -492,5 +495,90 @@ public class InvitationJobsTest {
         assertEquals(View.VISIBLE, main.findViewById(R.id.envelopeLayout_XML).getVisibility());
         assertEquals(total, ((TextView) main.findViewById(R.id.totalPriceText_XML)).getText().toString());
         assertEquals("env2", storedEvent(main, eventId).getEnvelopeId());
+    }
+
+    @Test
+    public void paidCustomDesignOfAChosenInvitationIsUploadedOnce() throws Exception {
+        PayMe.setPaidForTests(true);
+        try {
+            CoolEvent event = wedding("01/02/2030");
+            eventId = createEvent("0521300040", event, true);
+            ManagersTest.await(done -> InvitationManager.setSelectedInvitation2(eventId, "inv6", done::accept));
+            MainActivity main = openDesigns(launchToEventMenu("0521300040", event.getUid()));
+            main.findViewById(R.id.fab).performClick();
+            AppRunner.run(1000);
+            pickPhoto(main, R.id.frontImageEditButton, 0x3366cc);
+            pickPhoto(main, R.id.backImageEditButton, 0xcc6633);
+            checkOut(main);
+            main.findViewById(R.id.pay_btn).performClick();
+            AppRunner.run(3000);
+            Fragment custom = shown(main);
+            assertTrue(String.valueOf(custom), custom instanceof AddCustomInvitationFragment);
+            assertEquals(main.getString(R.string.custom_design_saved), message(custom));
+            String url = ManagersTest.await(done -> InvitationManager.fetchInvitationPreview(eventId, "inv6", (response, frontUrl, back, envelope) -> done.accept(frontUrl)));
+            assertTrue(url, url.contains("/images/custom_" + eventId + "_front"));
+
+            AppRunner.dialog(custom, MessageDialogFragment.class).requireView().findViewById(R.id.ok).performClick();
+            AppRunner.run(500);
+            // The app goes to the background and comes back.
+            FragmentManager fragments = main.getSupportFragmentManager();
+            fragments.beginTransaction().setMaxLifecycle(custom, Lifecycle.State.STARTED).commitNow();
+            fragments.beginTransaction().setMaxLifecycle(custom, Lifecycle.State.RESUMED).commitNow();
+            AppRunner.run(2000);
+            assertNotEquals(main.getString(R.string.custom_design_saved), message(custom));
+        } finally {
+            PayMe.setPaidForTests(false);
+        }
+    }
+
+    @Test
+    public void starredViewComesBackAfterAStyleAndItsOnlyDesignBasesTheCustomDesign() throws Exception {
+        MainActivity main = openDesigns("0521400036");
+        RecyclerView designs = main.findViewById(R.id.set_invitations);
+        item(designs, 2).findViewById(R.id.star_button).performClick();
+        AppRunner.run(1000);
+        main.findViewById(R.id.starred_invitations_full).performClick();
+        AppRunner.run(1500);
+        assertEquals(1, designs.getAdapter().getItemCount());
+
+        main.findViewById(R.id.index_floating_button).performClick();
+        AppRunner.run(300);
+        ((RecyclerView) main.findViewById(R.id.invitations_floating_list)).getChildAt(1).performClick();
+        AppRunner.run(1500);
+        assertEquals(4, designs.getAdapter().getItemCount());
+        main.findViewById(R.id.starred_invitations_full).performClick();
+        AppRunner.run(1500);
+        assertEquals(1, designs.getAdapter().getItemCount());
+
+        main.findViewById(R.id.fab).performClick();
+        AppRunner.run(1000);
+        assertTrue(String.valueOf(shown(main)), shown(main) instanceof AddCustomInvitationFragment);
+        assertEquals("inv3", shown(main).getArguments().getString("first_invitation_id"));
+    }
+
+    @Test
+    public void designsPageAgainAfterTheStyleIsDropped() throws Exception {
+        MainActivity main = openDesigns("0521300035");
+        RecyclerView designs = main.findViewById(R.id.set_invitations);
+        for (int i = 0; i < 18; i++) {
+            designs.scrollBy(0, 600);
+            AppRunner.run(300);
+        }
+        assertEquals(28, designs.getAdapter().getItemCount());
+
+        main.findViewById(R.id.index_floating_button).performClick();
+        AppRunner.run(300);
+        RecyclerView styles = main.findViewById(R.id.invitations_floating_list);
+        styles.getChildAt(2).performClick();
+        AppRunner.run(1500);
+        assertEquals(4, designs.getAdapter().getItemCount());
+        styles.getChildAt(2).performClick();
+        AppRunner.run(1500);
+        assertEquals(10, designs.getAdapter().getItemCount());
+        for (int i = 0; i < 6 && designs.getAdapter().getItemCount() == 10; i++) {
+            designs.scrollBy(0, 600);
+            AppRunner.run(300);
+        }
+        assertEquals(20, designs.getAdapter().getItemCount());
     }
 }

@@ -329,4 +329,25 @@ public class OrderJobsTest {
         createEvent(phone, event, false);
         return event.getUid();
     }
+
+    @Test
+    public void pickupChosenBackFromTheCartLeavesNoDeliveryInTheSale() throws Exception {
+        MainActivity main = openOrderDetails("0522300041", false);
+        assertTrue(String.valueOf(orderToCart(main)), shown(main) instanceof OrderStatusFragment);
+        main.onBackPressed();
+        AppRunner.run(1000);
+        assertTrue(String.valueOf(shown(main)), shown(main) instanceof OrderDetailsFragment);
+        assertEquals(main.getString(R.string.total_price, "310"), total(main));
+        click(main, R.id.checkBoxPickupXML, 100);
+        assertEquals(main.getString(R.string.total_price, "270"), total(main));
+        click(main, R.id.submitBtn_XML, 1500);
+
+        Fragment cart = shown(main);
+        assertTrue(String.valueOf(cart), cart instanceof OrderStatusFragment);
+        Sale sale = cart.getArguments().getParcelable("sale");
+        assertEquals(3, sale.getDeliveryType());
+        assertEquals(0.0, sale.getDeliveryPrice(), 0.001);
+        assertNull(sale.getCity());
+        assertEquals("₪270", text(cart.getView(), R.id.total_text));
+    }
 }
