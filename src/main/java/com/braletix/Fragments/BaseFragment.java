@@ -222,10 +222,9 @@ public class BaseFragment extends Fragment implements Constants {
             Data inputData = new Data.Builder().putString("sms_list", smsList).putString("sms_event_id", eventId).putInt("worker_type", workerTag).build();
             Constraints constraints = new Constraints.Builder().setRequiredNetworkType(NetworkType.CONNECTED).build();
             OneTimeWorkRequest smsReq = new OneTimeWorkRequest.Builder(SMSDeliveryListenableWorker.class).addTag(String.valueOf(workerTag)).setInputData(inputData).setConstraints(constraints).build();
-            // Every SMS batch uses the same unique name "sms_worker" with ExistingWorkPolicy.KEEP.
-            workerManager.enqueueUniqueWork("sms_worker", ExistingWorkPolicy.KEEP, smsReq);
-        } else {
-            showMessageDialog(0, getString(R.string.dialog_error_title), getString(R.string.dialog_phone_message_connectivity));
+            // Every SMS batch uses the same unique name "sms_worker": a new batch runs after the
+            // pending ones, or alone when the last one failed.
+            workerManager.enqueueUniqueWork("sms_worker", ExistingWorkPolicy.APPEND_OR_REPLACE, smsReq);
         }
     }
 

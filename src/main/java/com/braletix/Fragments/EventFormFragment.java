@@ -648,6 +648,7 @@ public class EventFormFragment extends BaseFragment {
         hupaTimeEdit.setError(null);
         danceTimeEdit.setError(null);
         nameLayout.setError(null);
+        descriptionLayout.setError(null);
 
         // Extract values from form
         String date = dateEdit.getText() == null ? "" : dateEdit.getText().toString();

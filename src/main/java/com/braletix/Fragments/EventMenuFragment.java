@@ -189,7 +189,8 @@ public class EventMenuFragment extends BaseFragment implements View.OnClickListe
             missingItems.add(new MissingGuest(activity.getString(R.string.msg_hint_place),
                     R.id.event_place_button));
 
-        // The panel is shown only if at least one of the checks above found something missing.
+        // The panel is shown only if at least one of the checks above found something missing;
+        // onGuestsLoaded shows it for the guest hints.
         if (missingItems.size() > 0) {
             missingAdapter.notifyItemRangeInserted(0,missingItems.size());
             showPanelDelayed();
@@ -258,6 +259,9 @@ public class EventMenuFragment extends BaseFragment implements View.OnClickListe
                         R.id.place_button));
             }
             missingAdapter.notifyDataSetChanged();
+            // The list arrives after addMissingItems, whose own hints may have been none.
+            if (!missingItems.isEmpty() && !panelVisible)
+                showPanelDelayed();
         }
     }
 

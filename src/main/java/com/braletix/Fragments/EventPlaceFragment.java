@@ -344,6 +344,24 @@ public class EventPlaceFragment extends BaseFragment implements OnMapReadyCallba
 		mapView.onStart();
 		mapView.getMapAsync(this);
 	}
+	
+	@Override
+	public void onPause() {
+		mapView.onPause();
+		super.onPause();
+	}
+	
+	@Override
+	public void onStop() {
+		mapView.onStop();
+		super.onStop();
+	}
+	
+	@Override
+	public void onDestroyView() {
+		mapView.onDestroy();
+		super.onDestroyView();
+	}
 
     /* ================= MAP ================= */
 	
@@ -514,6 +532,7 @@ public class EventPlaceFragment extends BaseFragment implements OnMapReadyCallba
 				seatView.setImageResource(R.drawable.checked);
 				
 				selectedTables.add(new Table(seatId));
+				selectedCount++;
 				
 				// set label
 				for (CoolTextView label : seatLabels) {
@@ -561,6 +580,7 @@ public class EventPlaceFragment extends BaseFragment implements OnMapReadyCallba
 		}
 		
 		v.setVisibility(View.GONE);
+		selectedCount--;
 		removeSeat(table);
 	}
 	

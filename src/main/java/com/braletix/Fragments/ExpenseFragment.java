@@ -112,7 +112,10 @@ public class ExpenseFragment extends BaseFragment{
         ((MainActivity)activity).showLoading();
 
         // Load order: guests and suggestions are requested only after expenses arrive, because
-        // suggestion filtering and the totals both read the loaded expenses.
+        // suggestion filtering and the totals both read the loaded expenses. A recreated view
+        // loads them again, so the lists start empty.
+        expenses.clear();
+        suggestions.clear();
         EventManager.getExpenseList2(event.getId(), this::onExpensesLoaded);
 
         addButton = view.findViewById(R.id.floating_action_button);
@@ -176,6 +179,7 @@ public class ExpenseFragment extends BaseFragment{
 
     private void onGuestsLoaded(ApiResponse response, List<Guest> guests) {
         if (response.getCode() == 1) {
+            this.guests.clear();
             this.guests.addAll(guests);
 
             // Balance is presents minus expenses, e.g. presents 5000 and expenses 3200 give 1800;
@@ -281,7 +285,7 @@ public class ExpenseFragment extends BaseFragment{
     private void onAddComplete(Expense expense, ApiResponse response) {
         if (response.getCode() == 1) {
             expenses.add(expense);
-            expenseAdapter.notifyItemInserted(expenseAdapter.getItemCount());
+            expenseAdapter.notifyItemInserted(expenses.size() - 1);
             refreshTotals();
             // A suggestion whose type is now taken by an expense is dropped from the panel.
             removeMatchedSuggestions();

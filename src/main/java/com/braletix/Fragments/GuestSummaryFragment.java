@@ -238,7 +238,8 @@ public class GuestSummaryFragment extends BaseFragment {
         graphicsListener.hideLoading();
 
         if(response.getCode() == 1) {
-            // Appended, not replaced; nothing in this class clears the list.
+            // Replaced, not appended: a recreated view fetches the list again.
+            guests.clear();
             guests.addAll(guestList);
 
             // State 1 fills the upcoming summary. States 2 and 3 swap in the past section. Any
@@ -526,11 +527,11 @@ public class GuestSummaryFragment extends BaseFragment {
             }
         }
 
-        // Reminders and both cancel actions target every "go" guest; guests already reminded or
-        // notified are not excluded here.
+        // Reminders target every "go" guest; the pause (5) and cancel (3) notices skip those
+        // already sent theirs, as countSentByState does.
         if(action == 4 || action == 5 || action == 3) {
             for(Guest guest : (ArrayList<Guest>) guests) {
-                if(guest.getGuestStatus().equals("go"))
+                if(guest.getGuestStatus().equals("go") && !(action == 5 && guest.isPausedSent()) && !(action == 3 && guest.isCancelledSent()))
                     result.add(guest);
             }
         }

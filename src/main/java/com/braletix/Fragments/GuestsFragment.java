@@ -496,7 +496,9 @@ public class GuestsFragment extends BaseFragment {
                         showMessageDialog(0, activity.getString(R.string.event_passed_title), activity.getString(R.string.event_has_passed));
                     } else {
                         // A single-row send goes through pendingGuests, not the selection.
-                        // singleGuestSend tells sendToSelected() which list to use.
+                        // singleGuestSend tells sendToSelected() which list to use. A send
+                        // left unconfirmed before is dropped.
+                        pendingGuests.clear();
                         pendingGuests.add(guest);
                         singleGuestSend = true;
                         // False here means dismissing this popup leaves the FABs alone.
@@ -1031,6 +1033,9 @@ public class GuestsFragment extends BaseFragment {
         if (isPast) {
             showMessageDialog(0, activity.getString(R.string.event_passed_title), activity.getString(R.string.err_event_passed));
         } else {
+            // The selection is sent, not a row's send that was left unconfirmed.
+            singleGuestSend = false;
+            pendingGuests.clear();
             fabMenu.setVisibility(View.GONE);
             showGuestPopupMenu(v, true);
         }

@@ -330,8 +330,10 @@ public class IncomeFragment extends BaseFragment{
                 this::onGuestAction);
         recyclerView.setAdapter(adapter);
 
-        // animate progress bar in activity and fetch the existing guests for given event
+        // animate progress bar in activity and fetch the existing guests for given event; a
+        // recreated view fetches them again, so the list starts empty
         ((MainActivity) activity).showLoading();
+        guests.clear();
         GuestManager.fetchGuestList(eventId, "go", this::onGuestsLoaded);
 
         filterPanel = view.findViewById(R.id.filterPanel);

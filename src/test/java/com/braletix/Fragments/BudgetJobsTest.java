@@ -289,4 +289,42 @@ public class BudgetJobsTest {
         AppRunner.run(300);
         assertEquals(Arrays.asList("טל"), names(list, R.id.guest_name));
     }
+
+    // Job 31: back on the expenses from another screen, the list and the figures are the same
+    @Test
+    public void expensesAreListedOnceWhenTheScreenIsShownAgain() throws Exception {
+        createAccountAndEvent("0522220020");
+        addExpense("צלם", 3200, 3);
+        addGuest("דנה", "0502000020", "go", 5000, "");
+        ExpenseFragment expenses = (ExpenseFragment) openFromEventMenu(R.id.expenses_button);
+        assertEquals(Arrays.asList("3,200", "5,000", "1,800"), infoPanel());
+
+        assertTrue(main.findViewById(R.id.lottie_image_view).isShown());
+        AppRunner.openDrawer(main);
+        main.findViewById(R.id.aboutus_drawerbutton).performClick();
+        AppRunner.run(1000);
+        main.onBackPressed();
+        AppRunner.run(1500);
+        assertEquals(Arrays.asList("צלם"), names(expenses.requireView().findViewById(R.id.main_recyclerview), R.id.name));
+        assertEquals(Arrays.asList("3,200", "5,000", "1,800"), infoPanel());
+    }
+
+    // Job 33: back on the gifts from another screen, each guest is listed and counted once
+    @Test
+    public void giftsAreListedOnceWhenTheScreenIsShownAgain() throws Exception {
+        createAccountAndEvent("0522220021");
+        addGuest("דנה", "0502000021", "go", 300, "");
+        addGuest("רון", "0502000022", "go", 0, "");
+        IncomeFragment income = (IncomeFragment) openFromEventMenu(R.id.income_button);
+        assertEquals(Arrays.asList("1", "0", "1"), infoPanel());
+
+        assertTrue(main.findViewById(R.id.lottie_image_view).isShown());
+        AppRunner.openDrawer(main);
+        main.findViewById(R.id.aboutus_drawerbutton).performClick();
+        AppRunner.run(1000);
+        main.onBackPressed();
+        AppRunner.run(1500);
+        assertEquals(Arrays.asList("דנה", "רון"), names(income.requireView().findViewById(R.id.existingGuestsRecView), R.id.guest_name));
+        assertEquals(Arrays.asList("1", "0", "1"), infoPanel());
+    }
 }

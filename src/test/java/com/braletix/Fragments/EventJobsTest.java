@@ -30,8 +30,10 @@ import com.braletix.Managers.EventManager;
 import com.braletix.Managers.GuestManager;
 import com.braletix.Managers.InvitationManager;
 import com.braletix.Managers.ManagersTest;
+import com.braletix.Managers.VenueManager;
 import com.braletix.Objects.ApiResponse;
 import com.braletix.Objects.CoolEvent;
+import com.braletix.Objects.EventPlace;
 import com.braletix.Objects.Guest;
 import com.braletix.R;
 import com.google.android.material.textfield.TextInputLayout;
@@ -526,5 +528,56 @@ public class EventJobsTest {
         AppRunner.run(600);
         assertFalse(menu.panelVisible);
         assertTrue(screen.getSharedPreferences("no_show_hint_list", Context.MODE_PRIVATE).getString("list_j", "").contains(id + ","));
+    }
+
+    @Test
+    public void guestHintsAloneShowTheHintPanel() throws Exception {
+        session("0531800020");
+        String id = createEvent(5, FUTURE, 1, "no_sent", "no_sent");
+        ManagersTest.await(done -> InvitationManager.setSelectedInvitation2(id, "3", done::accept));
+        EventPlace hall = new EventPlace(id, "אולם הגן", "הרצל 1", "", 32.1, 34.8, "10,");
+        ManagersTest.await(done -> VenueManager.saveHall2(hall, done::accept));
+        MainActivity screen = launch();
+        cards(screen).getChildAt(0).performClick();
+        AppRunner.run(1500);
+        EventMenuFragment menu = (EventMenuFragment) shown(screen);
+
+        assertTrue(menu.panelVisible);
+        assertTrue(menu.requireView().findViewById(R.id.hint_panel).isShown());
+        RecyclerView hints = menu.requireView().findViewById(R.id.myIssueList);
+        List<String> shownHints = new ArrayList<>();
+        for (int i = 0; i < hints.getChildCount(); i++)
+            shownHints.add(((TextView) hints.getChildAt(i).findViewById(R.id.missing_name)).getText().toString());
+        assertEquals(Arrays.asList(screen.getString(R.string.msg_hint_send_invites), screen.getString(R.string.msg_hint_seating)), shownHints);
+    }
+
+    // ---- job 29: the pause notice from the message centre
+
+    @Test
+    public void pauseNoticeGoesToTheComingGuestsNotYetNotified() throws Exception {
+        session("0531500020");
+        String id = createEvent(5, FUTURE, 2);
+        Guest notified = new Guest(id, "אורי", null, "0501110001", 2, "go", 1);
+        notified.setPausedSent(true);
+        Guest waiting = new Guest(id, "בתיה", null, "0501110002", 3, "go", 1);
+        ManagersTest.await(done -> GuestManager.addGuestsLoaded(new Gson().toJson(Arrays.asList(notified, waiting)), (response, list) -> done.accept(list)));
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.SEND_SMS);
+        MainActivity screen = launch();
+        cards(screen).getChildAt(0).performClick();
+        AppRunner.run(1500);
+        screen.findViewById(R.id.message_center_button).performClick();
+        AppRunner.run(1500);
+        GuestSummaryFragment summary = (GuestSummaryFragment) shown(screen);
+        View root = summary.requireView();
+        assertEquals("1", ((TextView) root.findViewById(R.id.av_cancelled_numb_text)).getText().toString());
+        assertEquals("1", ((TextView) root.findViewById(R.id.av_pending_numb_text)).getText().toString());
+
+        root.findViewById(R.id.btn_summary_cancel).performClick();
+        AppRunner.run(300);
+        dialog(summary, ConfirmDialogFragment.class).requireView().findViewById(R.id.ok_button).performClick();
+        AppRunner.run(1000);
+        List<Guest> tagged = GuestManager.loadLocalGuests(id, "5");
+        assertEquals(1, tagged.size());
+        assertEquals("בתיה", tagged.get(0).getGuestName());
     }
 }

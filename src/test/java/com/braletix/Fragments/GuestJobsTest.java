@@ -540,4 +540,74 @@ public class GuestJobsTest {
         AppRunner.run(1500);
         assertTrue(screen.getSupportFragmentManager().findFragmentById(R.id.containFragContainer) instanceof GuestsFragment);
     }
+
+    @Test
+    public void rowSendLeftUnconfirmedLeavesALaterSelectionSendToTheSelection() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.SEND_SMS);
+        CoolEvent withInvitation = party();
+        withInvitation.setInvitationId("4");
+        GuestsFragment fragment = openGuestList(withInvitation,
+                new Guest(null, "אורי", "", "0501110001", 2, "no_sent", 3),
+                new Guest(null, "בתיה", "", "0501110002", 1, "no_sent", 3),
+                new Guest(null, "גלעד", "", "0501110003", 3, "no_sent", 3));
+        chooseRowAction(0, R.id.menu_message);
+        pickFromSendMenu(R.id.action_wa);
+        shown(fragment, ConfirmDialogFragment.class).requireView().findViewById(R.id.cancel).performClick();
+        AppRunner.run(500);
+
+        longPress(1);
+        tap(2);
+        fragment.fabMenu.performClick();
+        pickFromSendMenu(R.id.action_wa);
+        confirm(fragment);
+        assertEquals(Arrays.asList("בתיה", "גלעד"), taggedNames("1"));
+    }
+
+    @Test
+    public void messageCentreSendsTheReminderAfterTheInvitationStillPending() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.SEND_SMS);
+        CoolEvent withInvitation = party();
+        withInvitation.setInvitationId("4");
+        openEventMenu(withInvitation, new Guest(null, "אורי", "", "0501110001", 2, "go", 3),
+                new Guest(null, "דנה", "", "0501110004", 4, "no_sent", 3));
+        screen.findViewById(R.id.message_center_button).performClick();
+        AppRunner.run(1500);
+        GuestSummaryFragment summary = (GuestSummaryFragment) AppRunner.shown(screen);
+        for (int button : new int[]{R.id.btn_summary_invite, R.id.btn_summary_remind}) {
+            summary.requireView().findViewById(button).performClick();
+            AppRunner.run(300);
+            childDialog(summary, ConfirmDialogFragment.class).requireView().findViewById(R.id.ok_button).performClick();
+            AppRunner.run(1000);
+        }
+        assertEquals(Arrays.asList("דנה"), taggedNames("1"));
+        assertEquals(Arrays.asList("אורי"), taggedNames("4"));
+        List<String> tags = new ArrayList<>();
+        for (WorkInfo work : WorkManager.getInstance(screen).getWorkInfosForUniqueWork("sms_worker").get())
+            tags.addAll(work.getTags());
+        assertTrue(tags.toString(), tags.contains("1") && tags.contains("4"));
+    }
+
+    @Test
+    public void messageCentreCountsItsGuestsOnceBackFromTheGuestList() throws Exception {
+        CoolEvent withInvitation = party();
+        withInvitation.setInvitationId("4");
+        openEventMenu(withInvitation);
+        // Meanwhile a partner who shares the event adds a guest on another phone.
+        Guest added = new Guest(event.getId(), "דנה", "", "0501110004", 4, "no_sent", 3);
+        ManagersTest.await(done -> GuestManager.addGuestsLoaded(new Gson().toJson(Arrays.asList(added)), (response, list) -> done.accept(list)));
+        screen.findViewById(R.id.message_center_button).performClick();
+        AppRunner.run(1500);
+        GuestSummaryFragment summary = (GuestSummaryFragment) AppRunner.shown(screen);
+        String oneNotSent = screen.getString(R.string.invite_summary_notification, 1);
+        assertEquals(oneNotSent, text(summary.requireView(), R.id.summary_notify_text));
+
+        summary.requireView().findViewById(R.id.btn_summary_invite).performClick();
+        AppRunner.run(300);
+        childDialog(summary, ConfirmDialogFragment.class).requireView().findViewById(R.id.ok_button).performClick();
+        AppRunner.run(1500);
+        assertTrue(AppRunner.shown(screen) instanceof GuestsFragment);
+        screen.onBackPressed();
+        AppRunner.run(1500);
+        assertEquals(oneNotSent, text(summary.requireView(), R.id.summary_notify_text));
+    }
 }

@@ -426,4 +426,22 @@ public class VenueJobsTest {
         assertTrue(String.valueOf(shown()), shown() instanceof EventSeatsFragment);
         assertEquals(3, seatedAt("דנה", table));
     }
+
+    // Job 19: with five table sizes of its own, removing one lets another be added
+    @Test
+    public void removedTableSizeLeavesRoomForANewOne() throws Exception {
+        createAccountAndEvent("0521110020");
+        saveHall("6,7,9,11,13,");
+        EventPlaceFragment place = (EventPlaceFragment) openFromEventMenu(R.id.event_place_button);
+        View view = place.requireView();
+        assertEquals("13", text(view, R.id.table5Text));
+        view.findViewById(R.id.seat5).performClick();
+        view.findViewById(R.id.addButton).performClick();
+        AppRunner.run(300);
+        SeatsDialogFragment seats = dialog(place, SeatsDialogFragment.class);
+        type(seats.requireView(), R.id.input_price, "14");
+        seats.requireView().findViewById(R.id.button_add).performClick();
+        AppRunner.run(300);
+        assertEquals("14", text(view, R.id.table5Text));
+    }
 }
