@@ -225,6 +225,8 @@ public class BaseFragment extends Fragment implements Constants {
             // Every SMS batch uses the same unique name "sms_worker": a new batch runs after the
             // pending ones, or alone when the last one failed.
             workerManager.enqueueUniqueWork("sms_worker", ExistingWorkPolicy.APPEND_OR_REPLACE, smsReq);
+        } else {
+            showMessageDialog(0, getString(R.string.dialog_error_title), getString(R.string.dialog_phone_message_connectivity));
         }
     }
 
