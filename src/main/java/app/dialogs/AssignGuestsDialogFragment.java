@@ -57,16 +57,16 @@ public class AssignGuestsDialogFragment extends BaseDialogFragment {
     private long tableId;
 
     /**
-     * Code 1 appends the eligible guests. The progress layout is hidden and the empty view shown
-     * only when no guest qualifies. Other codes go to showErrorIfFailed, which alerts only for
-     * code 0.
+     * The progress layout is hidden on any reply. Code 1 appends the eligible guests, and the empty
+     * view is shown only when no guest qualifies. Other codes go to showErrorIfFailed, which
+     * alerts only for code 0.
      */
     private void onGuestsFetched(ApiResponse response, List result) {
+        rootView.findViewById(R.id.progressLayout).setVisibility(View.GONE);
         if (response.getCode() == 1) {
             guests.addAll(getAvailableGuests(result,tableId));
-            guestsAdapter.notifyItemInserted(0);
+            guestsAdapter.notifyDataSetChanged();
             if (guests.isEmpty()) {
-                rootView.findViewById(R.id.progressLayout).setVisibility(View.GONE);
                 rootView.findViewById(R.id.no_items).setVisibility(View.VISIBLE);
             }
         } else {

@@ -279,8 +279,8 @@ public class GuestDialogFragment extends BaseDialogFragment {
     }
 
     /**
-     * Email is optional but must be valid when given. Zero seats is rejected, and seats is already
-     * non-empty on entry.
+     * Email is optional but must be valid when given. Zero seats, or more digits than an int
+     * holds, is rejected, and seats is already non-empty on entry.
      */
     private boolean validateFormat(String email, String phone, String seats) {
         boolean valid = true;
@@ -294,7 +294,7 @@ public class GuestDialogFragment extends BaseDialogFragment {
             valid = false;
         }
 
-        if (Integer.parseInt(seats) == 0) {
+        if (seats.length() > 9 || Integer.parseInt(seats) == 0) {
             this.seatsLayout.setError(this.activity.getString(R.string.error_invalid_seats));
             valid = false;
         }

@@ -82,7 +82,7 @@ public class GuestIncomeDialog extends BaseDialogFragment {
 
         notesLayout = v.findViewById(R.id.notes_layout);
         sumInput = v.findViewById(R.id.sum_input);
-        sumInput.setFilters(new InputFilter[]{new DecimalInputFilter(5, 2)});
+        sumInput.setFilters(new InputFilter[]{new DecimalInputFilter(5, 0)});
         notesInput = v.findViewById(R.id.notes_input);
         noneCheckBox = v.findViewById(R.id.none_checkbox);
         CoolButtonBold saveButton = v.findViewById(R.id.continue_btn);

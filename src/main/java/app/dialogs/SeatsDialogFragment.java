@@ -82,7 +82,13 @@ public class SeatsDialogFragment extends BaseDialogFragment {
                 seatsLayout.setError(null);
                 // Empty input maps to -1, so it shares the required-field error with 0.
                 if (!TextUtils.isEmpty(seatsInput.getText())) {
-                    seatsNumber = Integer.parseInt(seatsInput.getText().toString());
+                    try {
+                        seatsNumber = Integer.parseInt(seatsInput.getText().toString());
+                    } catch (NumberFormatException e) {
+                        // More digits than an int holds is no seat count.
+                        seatsLayout.setError(SeatsDialogFragment.this.activity.getString(R.string.error_invalid_seats));
+                        return;
+                    }
                 } else {
                     seatsNumber = -1;
                 }

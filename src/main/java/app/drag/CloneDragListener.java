@@ -27,8 +27,9 @@ public class CloneDragListener implements View.OnTouchListener {
         switch (action) {
             case MotionEvent.ACTION_UP:
             case MotionEvent.ACTION_CANCEL:
-                // A gesture that ends before moving past the slop counts as a click.
-                if (tracking) {
+                // A gesture that ends before moving past the slop counts as a click; a cancelled
+                // one doesn't.
+                if (tracking && action == MotionEvent.ACTION_UP) {
                     view.performClick();
                 }
                 break;

@@ -47,11 +47,11 @@ public class DecimalInputFilter implements InputFilter
 
 	/**
 	 * Builds the text the edit would produce: source inserted at dstart, or the character at
-	 * dstart removed when source is empty. An empty dest gives "".
+	 * dstart removed when source is empty. An empty dest gives the source itself.
 	 */
 	private String applyEdit(CharSequence source, Spanned dest, int dstart)
 	{
-		return !dest.toString().isEmpty() ? (source.toString().isEmpty() ? this.deleteCharAt(dest, dstart) : (new StringBuilder(dest)).insert(dstart, source).toString()) : "";
+		return !dest.toString().isEmpty() ? (source.toString().isEmpty() ? this.deleteCharAt(dest, dstart) : (new StringBuilder(dest)).insert(dstart, source).toString()) : source.toString();
 	}
 
 	private String stripInvalidChars(String number)
@@ -62,8 +62,8 @@ public class DecimalInputFilter implements InputFilter
 
 	private CharSequence filterNumber(String number)
 	{
-		// Without a '.', only the digit count is checked, e.g. maxIntegerDigits 3 rejects "1234".
-		return number.contains(".") ? this.filterDecimals(number) : this.filterIntegers(number.length());
+		// The digits before any '.' are counted, e.g. maxIntegerDigits 3 rejects "1234" and "1234.5".
+		return number.contains(".") ? (this.filterIntegers(number.indexOf(".")) != null ? "" : this.filterDecimals(number)) : this.filterIntegers(number.length());
 	}
 
 	@Override
@@ -71,7 +71,7 @@ public class DecimalInputFilter implements InputFilter
 	{
 		String edit = this.applyEdit(source, dest, dstart);
 		String number = this.stripInvalidChars(edit);
-		// An empty result is accepted, which lets the first character into an empty field.
+		// An empty result is accepted, which lets the last character be deleted.
 		if (edit.isEmpty())
 			return null;
 

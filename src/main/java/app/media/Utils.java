@@ -109,12 +109,9 @@ public abstract class Utils {
         String filename = String.format("%s_%s.xlsx", getEventTitle(event),
                 event.getDate().replaceAll("/", "_"));
         File file = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), filename);
-        FileOutputStream outFile;
-        try {
-            // A file with the same name is replaced.
-            outFile = new FileOutputStream(file);
+        // A file with the same name is replaced. The file and the workbook are closed either way.
+        try (wb; FileOutputStream outFile = new FileOutputStream(file)) {
             wb.write(outFile);
-            outFile.close();
             return true;
         } catch (IOException e) {
             e.printStackTrace();

@@ -57,7 +57,9 @@ public class UiPartsTest {
         assertEquals("", type(expense, "123456", "7"));
         assertNull(type(expense, "123456.7", "8"));
         assertEquals("", type(expense, "1.23", "4"));
-        DecimalInputFilter income = new DecimalInputFilter(5, 2);
+        assertEquals("", expense.filter("7", 0, 1, new SpannedString("123456.5"), 0, 0));
+        assertEquals("", type(expense, "", "1234567"));
+        DecimalInputFilter income = new DecimalInputFilter(5, 0);
         assertNull(type(income, "1234", "5"));
         assertEquals("", type(income, "12345", "6"));
     }

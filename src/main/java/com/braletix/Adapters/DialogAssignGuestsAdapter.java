@@ -127,8 +127,12 @@ public class DialogAssignGuestsAdapter extends RecyclerView.Adapter implements F
                 return convertView;
             }
         };
+        // A recycled row may carry another guest's panel and listener; both follow this guest's
+        // selection, and a selected guest's spinner shows its chosen count.
+        ((GuestViewHolder) viewHolder).selectionLayout.setVisibility(g.isSelected() ? View.VISIBLE : View.GONE);
+        ((GuestViewHolder) viewHolder).countSpinner.setOnItemSelectedListener(g.isSelected() ? new CountSpinnerListener(this, viewHolder, g) : null);
         ((GuestViewHolder) viewHolder).countSpinner.setAdapter(adapter);
-        ((GuestViewHolder) viewHolder).countSpinner.setSelection(((GuestViewHolder) viewHolder).countSpinner.getCount() - 1);
+        ((GuestViewHolder) viewHolder).countSpinner.setSelection(g.isSelected() ? getNewCount(g) - 1 : ((GuestViewHolder) viewHolder).countSpinner.getCount() - 1);
         ((GuestViewHolder)viewHolder).rootView.setOnClickListener((v)->{
             toggleSelection(g, viewHolder, position, v);
         });
@@ -223,12 +227,13 @@ public class DialogAssignGuestsAdapter extends RecyclerView.Adapter implements F
     }
 
     /**
-     * Options are "1" to the remaining seats, at most ten. For example, 5 coming with 2 assigned
-     * gives "1","2","3". With 0 or fewer remaining the list is empty.
+     * Options are "1" to the remaining seats, at most ten; the guest's own new entry for this
+     * table doesn't count as assigned. For example, 5 coming with 2 assigned gives "1","2","3".
+     * With 0 or fewer remaining the list is empty.
      */
     private List buildCountOptions(Guest g){
         List enabledCounts = new ArrayList();
-        int remain = g.getGuestComing() - GuestManager.getAssignedCount(g);
+        int remain = g.getGuestComing() - GuestManager.getAssignedCount(g) + getNewCount(g);
         for(int i = 1; i <= remain; i++){
             enabledCounts.add(String.valueOf(i));
         }

@@ -75,7 +75,8 @@ public class EventWordsRecyclerViewAdapter
         }
         /**
          * Only reacts when the tapped line is not already selected, so tapping the checked line
-         * never unchecks it. Every item, headers included, is cleared before this one is marked.
+         * never unchecks it: its checkbox is checked again. Every item, headers included, is
+         * cleared before this one is marked.
          */
         private void handleClick(EventLineItem item, final int position, final OnItemClickListener listener, View v) {
             if (!item.isSelected()) {
@@ -96,6 +97,7 @@ public class EventWordsRecyclerViewAdapter
                     listener.onItemClick(item.getEventLine());
                 }
             }
+            checkBox.setChecked(item.isSelected());
         }
 
         }

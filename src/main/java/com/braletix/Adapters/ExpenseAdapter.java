@@ -108,8 +108,9 @@ public class ExpenseAdapter  extends RecyclerView.Adapter{
                 // string.
                 String currency = context.getResources().getString(R.string.jod_sign, Utils.getDecimalFormat().format(BigDecimal.valueOf(expense.getSum()).stripTrailingZeros()));
                 sumView.setText(currency);
-                // Only positive sums get a colour set; nothing is set for zero or negative sums.
+                // Positive sums are green; zero or negative sums take the name's colour.
                 if(((Expense) expenses.get(position)).getSum() > 0) sumView.setTextColor(context.getResources().getColor(R.color.green));
+                else sumView.setTextColor(nameView.getTextColors());
                 editButton.setOnClickListener(v -> onMenuClick(listener, expense, position, v));
             }
             else {

@@ -111,10 +111,10 @@ public class FragmentTableGuestsAdapter extends RecyclerView.Adapter implements 
                                    final OnItemClickListener listener,
                                    final int position, final View anchor) {
 
-            // Removes only from allGuests; after a non-empty filter the row stays in
-            // displayedGuests until the list is filtered again. position is the index in
-            // displayedGuests.
+            // Removes from allGuests and, after a non-empty filter, from displayedGuests too.
+            // position is the row's index in displayedGuests at the click.
             allGuests.remove(guest);
+            if (displayedGuests != allGuests) displayedGuests.remove(guest);
             listener.onItemDelete(guest, position);
         }
         void bind(final Guest guest, final OnItemClickListener listener, final int position) {
@@ -159,7 +159,7 @@ public class FragmentTableGuestsAdapter extends RecyclerView.Adapter implements 
                 public void onNothingSelected(AdapterView<?> parent) {}
             });
 
-            deleteButton.setOnClickListener(v -> onDeleteClick(guest, listener, position, v));
+            deleteButton.setOnClickListener(v -> onDeleteClick(guest, listener, getAdapterPosition(), v));
 
         }
     }

@@ -116,7 +116,7 @@ public class GuestSelectionAdapter extends RecyclerView.Adapter implements Filte
                 }else{
                     // Case-insensitive substring match on the name, so the query "an" keeps both
                     // "Dana" and "ANNA".
-                    for(Guest g : allGuests){
+                    for(Guest g : new ArrayList<>(allGuests)){
                         if(g.getGuestName().toLowerCase().contains(charString.toLowerCase())){
                             filteredGuests.add(g);
                         }
@@ -169,8 +169,8 @@ public class GuestSelectionAdapter extends RecyclerView.Adapter implements Filte
         }
 
         /**
-         * position is captured in the click lambdas, so callbacks report the position from the
-         * last bind, not the current one.
+         * position is captured in the row click lambda, so it reports the position from the last
+         * bind; the menu reports the row's position at the tap, as rows above may have gone.
          */
         void bind( Guest item, OnItemClickListener itemClickListener, int position) {
 
@@ -185,7 +185,7 @@ public class GuestSelectionAdapter extends RecyclerView.Adapter implements Filte
             root.setOnClickListener(v -> onEditClicked(itemClickListener, item, position, v));
             statusView.setOnClickListener(v -> onStatusClicked(v));
             countView.setOnClickListener(v -> onNotesClicked(v));
-            menuButton.setOnClickListener(v -> showMenu(itemClickListener, item, position, v));
+            menuButton.setOnClickListener(v -> showMenu(itemClickListener, item, getAdapterPosition(), v));
 
             nameView.setText(visibleGuests.get(position).getGuestName());
 
@@ -435,7 +435,7 @@ public class GuestSelectionAdapter extends RecyclerView.Adapter implements Filte
 
         /**
          * Linear scan returning the index of the first guest with this id. A key that isn't
-         * visible maps to position 0.
+         * visible maps to RecyclerView.NO_POSITION.
          */
         public int findPosition(String key) {
 
@@ -448,7 +448,7 @@ public class GuestSelectionAdapter extends RecyclerView.Adapter implements Filte
                 }
 
             }
-            return 0;
+            return RecyclerView.NO_POSITION;
         }
     }
 

@@ -9,8 +9,10 @@ import static org.junit.Assert.assertTrue;
 
 import android.graphics.Rect;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.ListPopupWindow;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
@@ -241,6 +243,8 @@ public class BudgetJobsTest {
         AppRunner.run(500);
         View form = dialog(income, GuestIncomeDialog.class).requireView();
         type(form, R.id.sum_input, "250");
+        ((EditText) form.findViewById(R.id.sum_input)).append(".5");
+        assertEquals("250", text(form, R.id.sum_input));
         type(form, R.id.notes_input, "ספר");
         form.findViewById(R.id.continue_btn).performClick();
         AppRunner.run(1000);
@@ -288,5 +292,23 @@ public class BudgetJobsTest {
         type(view, R.id.incomeSearchField, "ט");
         AppRunner.run(300);
         assertEquals(Arrays.asList("טל"), names(list, R.id.guest_name));
+    }
+
+    // Job 33: a zero sum keeps the plain colour in a row that showed a positive sum
+    @Test
+    public void zeroSumIsNotShownGreenInARowThatShowedAPositiveSum() throws Exception {
+        createAccountAndEvent("0522220007");
+        addExpense("צלם", 3200, 3);
+        addExpense("הוצאה ללא שם", 0, 21);
+        ExpenseFragment expenses = (ExpenseFragment) openFromEventMenu(R.id.expenses_button);
+        RecyclerView list = expenses.requireView().findViewById(R.id.main_recyclerview);
+        int plain = ((TextView) list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.sum)).getCurrentTextColor();
+        for (int row = 0; row < 2; row++) {
+            list.findViewHolderForAdapterPosition(row).itemView.findViewById(R.id.edit_button).performClick();
+            chooseFromMenu(R.id.edit);
+            dialog(expenses, ExpenseEditDialog.class).requireView().findViewById(R.id.continue_btn).performClick();
+            AppRunner.run(1000);
+        }
+        assertEquals(plain, ((TextView) list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.sum)).getCurrentTextColor());
     }
 }

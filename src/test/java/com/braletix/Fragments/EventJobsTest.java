@@ -14,6 +14,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
+import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -260,6 +261,8 @@ public class EventJobsTest {
         for (int i = 0; line == null; i++)
             line = lines.getChildAt(i).findViewById(R.id.checkbox);
         line.performClick();
+        line.performClick();
+        assertTrue(((CheckBox) line).isChecked());
         String word = ((TextView) ((View) line.getParent()).findViewById(R.id.title)).getText().toString();
         words.findViewById(R.id.button_submit).performClick();
         AppRunner.run(300);

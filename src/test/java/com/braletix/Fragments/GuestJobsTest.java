@@ -540,4 +540,23 @@ public class GuestJobsTest {
         AppRunner.run(1500);
         assertTrue(screen.getSupportFragmentManager().findFragmentById(R.id.containFragContainer) instanceof GuestsFragment);
     }
+
+    // Job 22: in a filtered list, a later row's menu deletes its own guest after a row above it was deleted
+    @Test
+    public void laterRowsMenuDeletesItsOwnGuestAfterARowAboveWent() throws Exception {
+        GuestsFragment fragment = openGuestList(party(),
+                new Guest(null, "אורי", "", "0501110001", 2, "go", 3),
+                new Guest(null, "בתיה", "", "0501110002", 1, "go", 3),
+                new Guest(null, "גלעד", "", "0501110003", 3, "go", 3),
+                new Guest(null, "דורית", "", "0501110004", 1, "go", 3));
+        screen.findViewById(R.id.btn_filter_all).performClick();
+        screen.findViewById(R.id.img_orange).performClick();
+        assertEquals(4, shownNames().size());
+        chooseRowAction(1, R.id.menu_delete);
+        confirm(fragment);
+        chooseRowAction(2, R.id.menu_delete);
+        confirm(fragment);
+        assertEquals(Arrays.asList("אורי", "גלעד"), shownNames());
+        assertEquals(2, storedGuests().size());
+    }
 }

@@ -235,6 +235,9 @@ public class VenueJobsTest {
         TextInputLayout seatsLayout = seats.requireView().findViewById(R.id.layout_price);
         seats.requireView().findViewById(R.id.button_add).performClick();
         assertEquals(main.getString(R.string.error_seats_required), String.valueOf(seatsLayout.getError()));
+        type(seats.requireView(), R.id.input_price, "12345678901");
+        seats.requireView().findViewById(R.id.button_add).performClick();
+        assertEquals(main.getString(R.string.error_invalid_seats), String.valueOf(seatsLayout.getError()));
         type(seats.requireView(), R.id.input_price, "12");
         seats.requireView().findViewById(R.id.button_add).performClick();
         assertEquals(main.getString(R.string.error_seats_exists, "12"), String.valueOf(seatsLayout.getError()));
@@ -425,5 +428,63 @@ public class VenueJobsTest {
         AppRunner.run(1500);
         assertTrue(String.valueOf(shown()), shown() instanceof EventSeatsFragment);
         assertEquals(3, seatedAt("דנה", table));
+    }
+
+    // Job 21: the seating dialog hides its progress, and a chosen guest keeps its row and count through a search
+    @Test
+    public void assignDialogKeepsAChosenGuestThroughASearch() throws Exception {
+        createAccountAndEvent("0521110007");
+        saveHall("4,");
+        long table = addTable("table", 4, 3, 3);
+        addGuest("דנה", "0501000006", 2, table, 0);
+        addGuest("רון", "0501000007", 1, table, 0);
+        TableGuestsFragment tableScreen = openTable(3);
+        tableScreen.requireView().findViewById(R.id.addBtn).performClick();
+        AppRunner.run(1000);
+        View form = dialog(tableScreen, AssignGuestsDialogFragment.class).requireView();
+        assertEquals(View.GONE, form.findViewById(R.id.progressLayout).getVisibility());
+        RecyclerView choices = form.findViewById(R.id.recyclerView);
+        assertEquals(2, choices.getChildCount());
+        choices.getChildAt(0).performClick();
+        assertEquals("2/4", text(form, R.id.count));
+
+        type(form, R.id.search_field, "רון");
+        AppRunner.run(300);
+        assertEquals("2/4", text(form, R.id.count));
+        assertEquals(View.GONE, choices.getChildAt(0).findViewById(R.id.guest_selection_layout).getVisibility());
+        form.findViewById(R.id.clear_search).performClick();
+        AppRunner.run(300);
+        View dana = choices.getChildAt(0);
+        assertEquals(View.VISIBLE, dana.findViewById(R.id.guest_selection_layout).getVisibility());
+        assertEquals("2", ((Spinner) dana.findViewById(R.id.seats_spinner)).getSelectedItem());
+        dana.performClick();
+        assertEquals("0/4", text(form, R.id.count));
+        dana.performClick();
+        assertEquals("2/4", text(form, R.id.count));
+        form.findViewById(R.id.ok_button_text).performClick();
+        AppRunner.run(500);
+        assertEquals(1, ((RecyclerView) tableScreen.requireView().findViewById(R.id.resultsRecView)).getAdapter().getItemCount());
+    }
+
+    // Job 21: the seated guests' rows are removed one after the other
+    @Test
+    public void seatedGuestsAreRemovedOneAfterTheOther() throws Exception {
+        createAccountAndEvent("0521110008");
+        saveHall("4,");
+        long table = addTable("table", 4, 3, 3);
+        addGuest("דנה", "0501000008", 1, table, 1);
+        addGuest("רון", "0501000009", 1, table, 1);
+        addGuest("טל", "0501000010", 1, table, 1);
+        View view = openTable(3).requireView();
+        RecyclerView seated = view.findViewById(R.id.resultsRecView);
+        assertEquals(3, seated.getAdapter().getItemCount());
+        seated.getChildAt(0).findViewById(R.id.delete_button).performClick();
+        AppRunner.run(500);
+        seated.getChildAt(0).findViewById(R.id.delete_button).performClick();
+        AppRunner.run(500);
+        assertEquals(1, seated.getChildCount());
+        assertEquals("טל", text(seated.getChildAt(0), R.id.guest_name));
+        assertEquals("1/4", text(view, R.id.occAmountText));
+        assertEquals(0, seatedAt("רון", table));
     }
 }
