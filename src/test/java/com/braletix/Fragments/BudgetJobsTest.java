@@ -294,6 +294,16 @@ public class BudgetJobsTest {
         assertEquals(Arrays.asList("טל"), names(list, R.id.guest_name));
     }
 
+    /** Opens "contact us" from the drawer and goes back, so the screen's view is made again. */
+    private void leaveForContactUsAndComeBack() {
+        assertTrue(main.findViewById(R.id.lottie_image_view).isShown());
+        AppRunner.openDrawer(main);
+        main.findViewById(R.id.aboutus_drawerbutton).performClick();
+        AppRunner.run(1000);
+        main.onBackPressed();
+        AppRunner.run(1500);
+    }
+
     // Job 31: back on the expenses from another screen, the list and the figures are the same
     @Test
     public void expensesAreListedOnceWhenTheScreenIsShownAgain() throws Exception {
@@ -303,12 +313,7 @@ public class BudgetJobsTest {
         ExpenseFragment expenses = (ExpenseFragment) openFromEventMenu(R.id.expenses_button);
         assertEquals(Arrays.asList("3,200", "5,000", "1,800"), infoPanel());
 
-        assertTrue(main.findViewById(R.id.lottie_image_view).isShown());
-        AppRunner.openDrawer(main);
-        main.findViewById(R.id.aboutus_drawerbutton).performClick();
-        AppRunner.run(1000);
-        main.onBackPressed();
-        AppRunner.run(1500);
+        leaveForContactUsAndComeBack();
         assertEquals(Arrays.asList("צלם"), names(expenses.requireView().findViewById(R.id.main_recyclerview), R.id.name));
         assertEquals(Arrays.asList("3,200", "5,000", "1,800"), infoPanel());
     }
@@ -322,12 +327,7 @@ public class BudgetJobsTest {
         IncomeFragment income = (IncomeFragment) openFromEventMenu(R.id.income_button);
         assertEquals(Arrays.asList("1", "0", "1"), infoPanel());
 
-        assertTrue(main.findViewById(R.id.lottie_image_view).isShown());
-        AppRunner.openDrawer(main);
-        main.findViewById(R.id.aboutus_drawerbutton).performClick();
-        AppRunner.run(1000);
-        main.onBackPressed();
-        AppRunner.run(1500);
+        leaveForContactUsAndComeBack();
         assertEquals(Arrays.asList("דנה", "רון"), names(income.requireView().findViewById(R.id.existingGuestsRecView), R.id.guest_name));
         assertEquals(Arrays.asList("1", "0", "1"), infoPanel());
     }
