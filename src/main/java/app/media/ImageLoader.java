@@ -3,12 +3,14 @@ package app.media;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.util.Base64;
 import android.widget.ImageView;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.RequestListener;
 import com.bumptech.glide.request.RequestOptions;
 
 import java.io.ByteArrayOutputStream;
@@ -57,9 +59,18 @@ public abstract class ImageLoader
 	 */
 	public static void loadUriResized(Context context, Uri uri, ImageView imageView, int width, int height)
 	{
+		loadUriResized(context, uri, imageView, width, height, null);
+	}
+
+	/**
+	 * The same, and the listener, when given, hears when the image is ready or has failed.
+	 */
+	public static void loadUriResized(Context context, Uri uri, ImageView imageView, int width, int height, RequestListener<Drawable> listener)
+	{
 		Glide.with(context)
 				.load(uri)
 				.override(width, height).centerCrop()
+				.listener(listener)
 				.into(imageView);
 	}
 }

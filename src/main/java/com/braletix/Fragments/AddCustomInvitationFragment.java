@@ -196,11 +196,11 @@ public class AddCustomInvitationFragment extends BaseFragment {
                 };
 
                 if (frontUri != null) {
-                    Glide.with(activity).load(frontUri).override(600, 900).centerCrop().listener(saveWhenBothShown).into(frontImage);
+                    ImageLoader.loadUriResized(activity, frontUri, frontImage, 600, 900, saveWhenBothShown);
                 }
 
                 if (backUri != null) {
-                    Glide.with(activity).load(backUri).override(600, 900).centerCrop().listener(saveWhenBothShown).into(backImage);
+                    ImageLoader.loadUriResized(activity, backUri, backImage, 600, 900, saveWhenBothShown);
                 }
             }
         }

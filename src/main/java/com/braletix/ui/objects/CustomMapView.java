@@ -7,7 +7,8 @@ import com.google.android.gms.maps.MapView;
 
 /**
  * The Google Maps view the layouts place on the contact and venue screens. The fragments drive it
- * through MapView's own lifecycle calls (onCreate, onStart, onResume) and getMapAsync.
+ * through MapView's own lifecycle calls (onCreate, onStart, onResume, onPause, onStop, onDestroy)
+ * and getMapAsync.
  */
 public class CustomMapView extends MapView {
 
