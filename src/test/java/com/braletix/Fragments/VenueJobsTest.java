@@ -154,6 +154,16 @@ public class VenueJobsTest {
         return ((ViewGroup) grid.getChildAt(cell)).getChildAt(0);
     }
 
+    /** Taps "add" on the venue screen, types the size into the seats dialog and adds it. */
+    private static void addTableSize(EventPlaceFragment place, String places) {
+        place.requireView().findViewById(R.id.addButton).performClick();
+        AppRunner.run(300);
+        SeatsDialogFragment seats = dialog(place, SeatsDialogFragment.class);
+        type(seats.requireView(), R.id.input_price, places);
+        seats.requireView().findViewById(R.id.button_add).performClick();
+        AppRunner.run(300);
+    }
+
     private TableGuestsFragment openTable(int cell) throws Exception {
         EventSeatsFragment seats = (EventSeatsFragment) openFromEventMenu(R.id.place_button);
         tableIn(seats.requireView().findViewById(R.id.seatGrid), cell).performClick();
@@ -178,12 +188,7 @@ public class VenueJobsTest {
 
         type(view, R.id.addressInputText, "הרצל 1, תל אביב");
         view.findViewById(R.id.preset10).performClick();
-        view.findViewById(R.id.addButton).performClick();
-        AppRunner.run(300);
-        SeatsDialogFragment seats = dialog(place, SeatsDialogFragment.class);
-        type(seats.requireView(), R.id.input_price, "14");
-        seats.requireView().findViewById(R.id.button_add).performClick();
-        AppRunner.run(300);
+        addTableSize(place, "14");
         assertEquals(View.VISIBLE, view.findViewById(R.id.seat1).getVisibility());
         assertEquals("14", text(view, R.id.table1Text));
 
@@ -439,12 +444,7 @@ public class VenueJobsTest {
         View view = place.requireView();
         assertEquals("13", text(view, R.id.table5Text));
         view.findViewById(R.id.seat5).performClick();
-        view.findViewById(R.id.addButton).performClick();
-        AppRunner.run(300);
-        SeatsDialogFragment seats = dialog(place, SeatsDialogFragment.class);
-        type(seats.requireView(), R.id.input_price, "14");
-        seats.requireView().findViewById(R.id.button_add).performClick();
-        AppRunner.run(300);
+        addTableSize(place, "14");
         assertEquals("14", text(view, R.id.table5Text));
     }
 
