@@ -457,7 +457,7 @@ public abstract class Utils {
         StringBuilder byteStrBuilder = new StringBuilder();
 
         String line;
-        try {
+        try (bufferedReader) {
             while ((line = bufferedReader.readLine()) != null) {
                 byteStrBuilder.append(line);
             }

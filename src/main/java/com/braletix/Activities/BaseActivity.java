@@ -110,7 +110,7 @@ public abstract class BaseActivity extends AppCompatActivity implements Constant
             Fragment fragment =getSupportFragmentManager().
                     findFragmentByTag(bundle.getString("fragment_tag_to_remove"));
             if (fragment != null) {
-                getSupportFragmentManager().popBackStack();
+                getSupportFragmentManager().popBackStack(bundle.getString("fragment_tag_to_remove"), FragmentManager.POP_BACK_STACK_INCLUSIVE);
             }
         }
     }

@@ -36,8 +36,8 @@ public class StoreButtonsAdapter extends RecyclerView.Adapter {
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-        // Binds the item found at the holder's current adapter position.
-        int currentPos = holder.getAdapterPosition();
+        // Binds the item at the position given for this bind.
+        int currentPos = position;
         ProductItem productItem = (ProductItem) items.get(currentPos);
         StoreButtonViewHolder productViewHolder=(StoreButtonViewHolder)holder;
         Glide.with(productViewHolder.rootView).load(productItem.getDrawableRes()).into(productViewHolder.iconView);

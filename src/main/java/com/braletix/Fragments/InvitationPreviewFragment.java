@@ -164,6 +164,7 @@ public class InvitationPreviewFragment extends BaseFragment{
                             "com.braletix.Fragments.FragmentShowInvitation",
                             invitation, event), false);
         } else {
+            restoreButtons();
             showResponseError(response);
         }
     }
@@ -177,12 +178,22 @@ public class InvitationPreviewFragment extends BaseFragment{
                     event.getId(), invitation.getInvitationId(), this::onSaveComplete);
         } else {
             progressBar.setVisibility(View.GONE);
+            restoreButtons();
             showResponseError(response);
         }
     }
     /**
+     * A failed publish step gives both buttons back, so the user can publish again or discard.
+     */
+    private void restoreButtons() {
+        CoolButton discardButton = rootView.findViewById(R.id.discardInvitationButton);
+        discardButton.setOnClickListener(this::onBackClicked);
+        CoolButton doneButton = rootView.findViewById(R.id.doneInvitationButton);
+        doneButton.setOnClickListener(view1 -> onPublishClicked(doneButton, discardButton, view1));
+    }
+    /**
      * Both buttons are detached before the request starts, so a second tap cannot send another
-     * publish or leave the screen mid-request.
+     * publish or leave the screen mid-request. A failed step attaches them again.
      */
     private void onPublishClicked(CoolButton publish, CoolButton discard, View view){
         publish.setOnClickListener(null);

@@ -130,7 +130,7 @@ public class OrderStatusFragment2 extends BaseFragment {
         if (!event.getOrders().isEmpty()) {
             for (int i = 0; i < event.getOrders().size(); i++) {
                 Sale s = event.getOrders().get(i);
-                root.addView(createOrderView(root, s, i == 0, i < event.getOrders().size() - 1));
+                root.addView(createOrderView(root, s, i == 0, i == event.getOrders().size() - 1));
             }
         } else {
             v.findViewById(R.id.iv).setVisibility(View.GONE);
