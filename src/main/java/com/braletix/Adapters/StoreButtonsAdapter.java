@@ -36,9 +36,7 @@ public class StoreButtonsAdapter extends RecyclerView.Adapter {
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-        // Binds the item at the position given for this bind.
-        int currentPos = position;
-        ProductItem productItem = (ProductItem) items.get(currentPos);
+        ProductItem productItem = (ProductItem) items.get(position);
         StoreButtonViewHolder productViewHolder=(StoreButtonViewHolder)holder;
         Glide.with(productViewHolder.rootView).load(productItem.getDrawableRes()).into(productViewHolder.iconView);
         productViewHolder.labelView.setText(productItem.getStringRes());
