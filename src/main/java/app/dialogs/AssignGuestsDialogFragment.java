@@ -172,7 +172,7 @@ public class AssignGuestsDialogFragment extends BaseDialogFragment {
     private void onConfirmClicked(View v) {
         if (occupied > maxSeats) {
             FragmentManager fm = getChildFragmentManager();
-            MessageDialogFragment.newInstance(3, activity.getString(2131886282), activity.getString(2131886277)).show(fm, null);
+            MessageDialogFragment.newInstance(3, activity.getString(R.string.error), activity.getString(R.string.err_table_over_capacity)).show(fm, null);
             return;
         }
 
@@ -238,7 +238,7 @@ public class AssignGuestsDialogFragment extends BaseDialogFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         // Inflate the layout for this fragment
-        rootView = inflater.inflate(2131492921,container,false);
+        rootView = inflater.inflate(R.layout.dialog_assign_guests,container,false);
         if (getDialog()!=null && getDialog().getWindow() != null) {
             getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         }
@@ -267,7 +267,7 @@ public class AssignGuestsDialogFragment extends BaseDialogFragment {
         }
         countText = rootView.findViewById(R.id.count);
         // The format string takes occupied first, then maxSeats.
-        countText.setText(activity.getString(2131886444,occupied,maxSeats));
+        countText.setText(activity.getString(R.string.seats_occupied_of_total,occupied,maxSeats));
         RecyclerView guestsList = rootView.findViewById(R.id.recyclerView);
 
         // onCountUpdate adds newValue to occupied, so the adapter must pass a change, not a new
@@ -276,19 +276,19 @@ public class AssignGuestsDialogFragment extends BaseDialogFragment {
             @Override
             public void onSelect(int seatValue) {
                 occupied = occupied + seatValue;
-                countText.setText(activity.getString(2131886444,occupied,maxSeats));
+                countText.setText(activity.getString(R.string.seats_occupied_of_total,occupied,maxSeats));
             }
 
             @Override
             public void onDeselect(int seatValue) {
                 occupied = occupied - seatValue;
-                countText.setText(activity.getString(2131886444,occupied,maxSeats));
+                countText.setText(activity.getString(R.string.seats_occupied_of_total,occupied,maxSeats));
             }
 
             @Override
             public void onCountUpdate(int newValue) {
                 occupied = occupied + newValue;
-                countText.setText(activity.getString(2131886444,occupied,maxSeats));
+                countText.setText(activity.getString(R.string.seats_occupied_of_total,occupied,maxSeats));
             }
         });
 

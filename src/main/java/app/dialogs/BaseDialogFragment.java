@@ -8,6 +8,7 @@ import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
 import com.braletix.Objects.ApiResponse;
+import com.braletix.R;
 
 /**
  * Base for dialogs that need the host Activity for string lookups and can show alerts through
@@ -24,7 +25,7 @@ public class BaseDialogFragment extends DialogFragment {
         if (response.getCode() == 0) {
             showAlert(
                     3,
-                    activity.getString(2131886282),
+                    activity.getString(R.string.error),
                     localizeError(response.getMessage())
             );
         }
@@ -35,16 +36,16 @@ public class BaseDialogFragment extends DialogFragment {
      * A null error throws NullPointerException from the string switch.
      */
     private String localizeError(String error) {
-        String localError = activity.getString(2131886807);
+        String localError = activity.getString(R.string.unknown_error);
         switch (error) {
             case "no_internet":
-                localError = activity.getString(2131886608);
+                localError = activity.getString(R.string.no_internet_connection);
                 break;
             case "unknown_error":
-                localError = activity.getString(2131886126);
+                localError = activity.getString(R.string.error_unknown_server);
                 break;
             case "WRONG_USERNAME_OR_PASSWORD":
-                localError = activity.getString(2131886816);
+                localError = activity.getString(R.string.wrong_username_or_password);
                 break;
         }
         return localError;

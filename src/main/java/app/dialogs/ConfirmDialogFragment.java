@@ -131,8 +131,7 @@ public class ConfirmDialogFragment extends DialogFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         // Inflate the layout for this fragment
-        View view = inflater.inflate(2131492923, container, false);
-        return view;
+        return inflater.inflate(R.layout.dialog_confirm, container, false);
     }
 
     @Override
@@ -186,7 +185,7 @@ public class ConfirmDialogFragment extends DialogFragment {
                 case 1:
                     String infoText = getArguments().getString("text");
                     contentText.setText(infoText);
-                    typeImage.setImageResource(2131230905);
+                    typeImage.setImageResource(R.drawable.dialog_icon_warning);
                     break;
                 case 2:
                     int iconRes = getArguments().getInt("icon");

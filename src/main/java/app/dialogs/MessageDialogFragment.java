@@ -60,8 +60,7 @@ public class MessageDialogFragment extends DialogFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         // Inflate the layout for this fragment
-        View view = inflater.inflate(2131492922, container, false);
-        return view;
+        return inflater.inflate(R.layout.dialog_message, container, false);
     }
 
     @Override
@@ -94,20 +93,20 @@ public class MessageDialogFragment extends DialogFragment {
 
         switch (type) {
             case 3:
-                typeImage.setImageResource(2131230902);
-                okText.setBackgroundResource(2131230898);
+                typeImage.setImageResource(R.drawable.dialog_icon_error);
+                okText.setBackgroundResource(R.drawable.dialog_btn_error);
                 break;
             case 1:
-                typeImage.setImageResource(2131230903);
-                okText.setBackgroundResource(2131230899);
+                typeImage.setImageResource(R.drawable.dialog_icon_info);
+                okText.setBackgroundResource(R.drawable.dialog_btn_info);
                 break;
             case 2:
-                typeImage.setImageResource(2131230904);
-                okText.setBackgroundResource(2131230900);
+                typeImage.setImageResource(R.drawable.dialog_icon_success);
+                okText.setBackgroundResource(R.drawable.dialog_btn_success);
                 break;
             case 0:
-                typeImage.setImageResource(2131230905);
-                okText.setBackgroundResource(2131230901);
+                typeImage.setImageResource(R.drawable.dialog_icon_warning);
+                okText.setBackgroundResource(R.drawable.dialog_btn_warning);
                 break;
         }
 

@@ -137,39 +137,39 @@ public class WordPickerDialog extends BaseDialogFragment {
         // Types 0 and 3 ignore event_type. Type 1 separates event 3, events 6 and 7 together, and
         // all others. Any other type picks per event_type, with a default for unlisted events.
         if (type == 0) {
-            raw = 2131820556;
+            raw = R.raw.opening_lines;
         } else if (type == 1) {
             if (event_type == 3) {
-                raw = 2131820544;
+                raw = R.raw.closing_lines_birthday;
             } else if (event_type == 6 || event_type == 7) {
-                raw = 2131820545;
+                raw = R.raw.closing_lines_brit_other;
             } else {
-                raw = 2131820546;
+                raw = R.raw.closing_lines_general;
             }
         } else if (type == 3) {
-            raw = 2131820548;
+            raw = R.raw.description_lines;
         } else {
             switch (event_type) {
                 case 2:
-                    raw = 2131820554;
+                    raw = R.raw.invitation_lines_engagement;
                     break;
                 case 3:
-                    raw = 2131820550;
+                    raw = R.raw.invitation_lines_birthday;
                     break;
                 case 4:
-                    raw = 2131820551;
+                    raw = R.raw.invitation_lines_bmitzvah;
                     break;
                 case 5:
-                    raw = 2131820553;
+                    raw = R.raw.invitation_lines_btmitzvah;
                     break;
                 case 6:
-                    raw = 2131820552;
+                    raw = R.raw.invitation_lines_brit;
                     break;
                 case 7:
-                    raw = 2131820555;
+                    raw = R.raw.invitation_lines_other;
                     break;
                 default:
-                    raw = 2131820549;
+                    raw = R.raw.invitation_lines;
                     break;
             }
         }
