@@ -14,6 +14,7 @@ import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.braletix.Adapters.DialogAssignGuestsAdapter;
+import com.braletix.Constants;
 import com.braletix.Managers.GuestManager;
 import com.braletix.Objects.ApiResponse;
 import com.braletix.Objects.CoolEvent;
@@ -172,7 +173,7 @@ public class AssignGuestsDialogFragment extends BaseDialogFragment {
     private void onConfirmClicked(View v) {
         if (occupied > maxSeats) {
             FragmentManager fm = getChildFragmentManager();
-            MessageDialogFragment.newInstance(3, activity.getString(R.string.error), activity.getString(R.string.err_table_over_capacity)).show(fm, null);
+            MessageDialogFragment.newInstance(Constants.DIALOG_FAIL, activity.getString(R.string.error), activity.getString(R.string.err_table_over_capacity)).show(fm, null);
             return;
         }
 

@@ -7,6 +7,7 @@ import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
+import com.braletix.Constants;
 import com.braletix.Objects.ApiResponse;
 import com.braletix.R;
 
@@ -24,7 +25,7 @@ public class BaseDialogFragment extends DialogFragment {
     public void showErrorIfFailed(ApiResponse response) {
         if (response.getCode() == 0) {
             showAlert(
-                    3,
+                    Constants.DIALOG_FAIL,
                     activity.getString(R.string.error),
                     localizeError(response.getMessage())
             );

@@ -18,6 +18,7 @@ import androidx.fragment.app.FragmentTransaction;
 
 import app.media.Utils;
 
+import com.braletix.Constants;
 import com.braletix.R;
 import com.braletix.ui.objects.CoolButtonBold;
 import com.braletix.ui.objects.CoolTextView;
@@ -54,7 +55,7 @@ public class ConfirmDialogFragment extends DialogFragment {
         ConfirmDialogFragment fragment = new ConfirmDialogFragment();
         Bundle args = new Bundle();
         args.putInt("dialog_code", code);
-        args.putInt("dialog_type",0);
+        args.putInt("dialog_type",Constants.CONFIRM_DIALOG_WITH_ITEM_DATA);
         args.putInt("icon",icon);
         args.putString("text",text);
         args.putInt("position",position);
@@ -72,7 +73,7 @@ public class ConfirmDialogFragment extends DialogFragment {
         ConfirmDialogFragment fragment = new ConfirmDialogFragment();
         Bundle args = new Bundle();
         args.putInt("dialog_code", code);
-        args.putInt("dialog_type",4);
+        args.putInt("dialog_type",Constants.CONFIRM_DIALOG_WITH_ITEM_DATA_CHECKBOX);
         args.putInt("icon",icon);
         args.putString("text",text);
         args.putInt("position",position);
@@ -91,7 +92,7 @@ public class ConfirmDialogFragment extends DialogFragment {
         ConfirmDialogFragment fragment = new ConfirmDialogFragment();
         Bundle args = new Bundle();
         args.putInt("dialog_code", code);
-        args.putInt("dialog_type",2);
+        args.putInt("dialog_type",Constants.CONFIRM_DIALOG_CUSTOM_NO_DATA);
         args.putInt("icon",icon);
         args.putString("text",text);
         args.putString("ok_text",okButtonText);
@@ -104,7 +105,7 @@ public class ConfirmDialogFragment extends DialogFragment {
         ConfirmDialogFragment fragment = new ConfirmDialogFragment();
         Bundle args = new Bundle();
         args.putInt("dialog_code", code);
-        args.putInt("dialog_type",3);
+        args.putInt("dialog_type",Constants.CONFIRM_DIALOG_CUSTOM_NO_DATA_WITH_FOOTER);
         args.putInt("icon",icon);
         args.putString("text",text);
         args.putString("footer_text",footerText);
@@ -121,7 +122,7 @@ public class ConfirmDialogFragment extends DialogFragment {
         ConfirmDialogFragment fragment = new ConfirmDialogFragment();
         Bundle args = new Bundle();
         args.putInt("dialog_code",code);
-        args.putInt("dialog_type",1);
+        args.putInt("dialog_type",Constants.CONFIRM_DIALOG_NO_ITEM_DATA);
         args.putString("text",text);
         fragment.setArguments(args);
         return fragment;
@@ -166,7 +167,7 @@ public class ConfirmDialogFragment extends DialogFragment {
             dialogCode = getArguments().getInt("dialog_code");
 
             switch (dialogType) {
-                case 0:
+                case Constants.CONFIRM_DIALOG_WITH_ITEM_DATA:
                     final String text = getArguments().getString("text");
                     position = getArguments().getInt("position");
                     itemId = getArguments().getString("item_id");
@@ -182,12 +183,12 @@ public class ConfirmDialogFragment extends DialogFragment {
                     typeImage.setImageResource(icon);
                     contentText.setText(text);
                     break;
-                case 1:
+                case Constants.CONFIRM_DIALOG_NO_ITEM_DATA:
                     String infoText = getArguments().getString("text");
                     contentText.setText(infoText);
                     typeImage.setImageResource(R.drawable.dialog_icon_warning);
                     break;
-                case 2:
+                case Constants.CONFIRM_DIALOG_CUSTOM_NO_DATA:
                     int iconRes = getArguments().getInt("icon");
                     String text2 = getArguments().getString("text");
                     okText = getArguments().getString("ok_text");
@@ -199,7 +200,7 @@ public class ConfirmDialogFragment extends DialogFragment {
                     cancelButtonText.setText(cancelText);
 
                     break;
-                case 3:
+                case Constants.CONFIRM_DIALOG_CUSTOM_NO_DATA_WITH_FOOTER:
                     iconRes = getArguments().getInt("icon");
                     text2 = getArguments().getString("text");
                     String footerText = getArguments().getString("footer_text");
@@ -212,7 +213,7 @@ public class ConfirmDialogFragment extends DialogFragment {
                     okButtonText.setText(okText);
                     cancelButtonText.setText(cancelText);
                     break;
-                case 4:
+                case Constants.CONFIRM_DIALOG_WITH_ITEM_DATA_CHECKBOX:
                     iconRes = getArguments().getInt("icon");
                     text2 = getArguments().getString("text");
                     okText = getArguments().getString("ok_text");
@@ -246,11 +247,11 @@ public class ConfirmDialogFragment extends DialogFragment {
                 data.putInt("dialog_type", dialogType);
                 data.putInt("code", dialogCode);
                 data.putBoolean("is_confirm", true);
-                if (dialogType == 0) {
+                if (dialogType == Constants.CONFIRM_DIALOG_WITH_ITEM_DATA) {
                     data.putInt("position", position);
                     data.putString("item_id", itemId);
                 }
-                if (dialogType == 4) {
+                if (dialogType == Constants.CONFIRM_DIALOG_WITH_ITEM_DATA_CHECKBOX) {
                     data.putInt("position", position);
                     data.putString("item_id", itemId);
                     data.putBoolean("is_checkbox_checked", checkBox.isChecked());

@@ -13,6 +13,7 @@ import androidx.fragment.app.DialogFragment;
 
 import app.media.Utils;
 
+import com.braletix.Constants;
 import com.braletix.R;
 import com.braletix.ui.objects.CoolTextView;
 import com.braletix.ui.objects.CoolTextViewBold;
@@ -92,19 +93,19 @@ public class MessageDialogFragment extends DialogFragment {
         okText.setText(title);
 
         switch (type) {
-            case 3:
+            case Constants.DIALOG_FAIL:
                 typeImage.setImageResource(R.drawable.dialog_icon_error);
                 okText.setBackgroundResource(R.drawable.dialog_btn_error);
                 break;
-            case 1:
+            case Constants.DIALOG_INFO:
                 typeImage.setImageResource(R.drawable.dialog_icon_info);
                 okText.setBackgroundResource(R.drawable.dialog_btn_info);
                 break;
-            case 2:
+            case Constants.DIALOG_OK:
                 typeImage.setImageResource(R.drawable.dialog_icon_success);
                 okText.setBackgroundResource(R.drawable.dialog_btn_success);
                 break;
-            case 0:
+            case Constants.DIALOG_WARNING:
                 typeImage.setImageResource(R.drawable.dialog_icon_warning);
                 okText.setBackgroundResource(R.drawable.dialog_btn_warning);
                 break;
