@@ -1,6 +1,7 @@
 package app.dialogs;
 
 import android.os.Bundle;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -23,10 +24,9 @@ public class InfoDialogFragment extends BaseDialogFragment {
     public void onStart() {
         super.onStart();
         if (this.getDialog() != null && this.getDialog().getWindow() != null) {
-            // -1 is MATCH_PARENT for both sides, so the dialog fills the window.
-            this.getDialog().getWindow().setLayout(-1, -1);
-            // 16 is Gravity.CENTER_VERTICAL.
-            this.getDialog().getWindow().setGravity(16);
+            // The dialog fills the window.
+            this.getDialog().getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
+            this.getDialog().getWindow().setGravity(Gravity.CENTER_VERTICAL);
             this.getDialog().getWindow().setBackgroundDrawableResource(R.color.colorBackgroundDialog);
         }
 

@@ -22,7 +22,6 @@ public final class LogEventCall implements RemoteCall
 	@Override
 	public final void accept(Object client, Object task) throws RemoteException
 	{
-		int priority = TelemetryClient.defaultPriority;
 		((TelemetryService) ((TelemetryServiceClient) client).getService())
 				.log(event);
 		((TaskCompletionSource) task).setResult(null);

@@ -26,7 +26,7 @@ public final class LoadingView extends FrameLayout {
 
         progressBar = new ProgressBar(context);
         progressBar.setVisibility(GONE);
-        addView(progressBar, new FrameLayout.LayoutParams(-2, -2, Gravity.CENTER));
+        addView(progressBar, new FrameLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, Gravity.CENTER));
 
         Resources resources = context.getResources();
         // Converts 10dp to pixels with the +0.5 rounding step. For example, at density 2.625,
@@ -35,12 +35,12 @@ public final class LoadingView extends FrameLayout {
 
         messageView = new TextView(context);
         messageView.setTextAppearance(context, android.R.style.TextAppearance_Small);
-        messageView.setTextColor(-1);
+        messageView.setTextColor(Color.WHITE);
         messageView.setVisibility(GONE);
         messageView.setPadding(padding, padding, padding, padding);
         messageView.setGravity(Gravity.CENTER);
         messageView.setText(coolSupplierEntityInfo.message);
-        addView(messageView, new FrameLayout.LayoutParams(-2, -2, Gravity.CENTER));
+        addView(messageView, new FrameLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, Gravity.CENTER));
     }
 
     public final void hideAll() {
