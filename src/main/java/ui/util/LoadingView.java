@@ -18,9 +18,9 @@ public final class LoadingView extends FrameLayout {
     private final TextView messageView;
 
     public LoadingView(Context context) {
-        super(context, null, GuestTableObjectEntityInfo.defaultStyle(context));
+        super(context, null, PlayerViewStyles.defaultStyle(context));
 
-        CoolSupplierEntityInfo coolSupplierEntityInfo = new CoolSupplierEntityInfo(context);
+        PlayerMessages messages = new PlayerMessages(context);
 
         setBackgroundColor(Color.BLACK);
 
@@ -39,7 +39,7 @@ public final class LoadingView extends FrameLayout {
         messageView.setVisibility(GONE);
         messageView.setPadding(padding, padding, padding, padding);
         messageView.setGravity(Gravity.CENTER);
-        messageView.setText(coolSupplierEntityInfo.message);
+        messageView.setText(messages.message);
         addView(messageView, new FrameLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, Gravity.CENTER));
     }
 

@@ -29,7 +29,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.ui.BlendFilters;
-import app.ui.ExpenseEntityInfo;
+import app.ui.BlendFilterSetup;
 
 /**
  * Lists guests in one of two modes. Mode 2 shows each guest's present status and reports a click
@@ -213,7 +213,7 @@ public class MultiSelectionAdapter extends RecyclerView.Adapter implements Filte
                     // through PorterDuff DARKEN.
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                         Drawable background = rootView.getBackground();
-                        ExpenseEntityInfo.prepare();
+                        BlendFilterSetup.prepare();
                         background.setColorFilter(BlendFilters.createBlendColorFilter(ContextCompat.getColor(context, R.color.green_of_guests), BlendMode.DARKEN));
                     }else {
                         rootView.getBackground().setColorFilter(ContextCompat.getColor(context, R.color.green_of_guests), PorterDuff.Mode.DARKEN);
@@ -271,7 +271,7 @@ public class MultiSelectionAdapter extends RecyclerView.Adapter implements Filte
                 }else {
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                         Drawable background = rootView.getBackground();
-                        ExpenseEntityInfo.prepare();
+                        BlendFilterSetup.prepare();
                         background.setColorFilter(BlendFilters.createBlendColorFilter(ContextCompat.getColor(context, R.color.green_of_guests), BlendMode.DARKEN));
                     }else {
                         rootView.getBackground().setColorFilter(ContextCompat.getColor(context, R.color.green_of_guests), PorterDuff.Mode.DARKEN);
@@ -296,7 +296,7 @@ public class MultiSelectionAdapter extends RecyclerView.Adapter implements Filte
             phoneContainer.setVisibility(View.GONE);
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                 Drawable background = rootView.getBackground();
-                ExpenseEntityInfo.prepare();
+                BlendFilterSetup.prepare();
                 background.setColorFilter(BlendFilters.createBlendColorFilter(ContextCompat.getColor(context, R.color.green_of_guests), BlendMode.DARKEN));
             }else {
                 rootView.getBackground().setColorFilter(ContextCompat.getColor(context, R.color.green_of_guests), PorterDuff.Mode.DARKEN);

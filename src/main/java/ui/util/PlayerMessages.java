@@ -8,14 +8,14 @@ import java.util.Locale;
  * Texts shown by the player's views, in Hebrew when the context's locale is Hebrew and in English
  * otherwise.
  */
-final class CoolSupplierEntityInfo {
+final class PlayerMessages {
 
     /**
      * Shown when the player could not be initialized.
      */
     final String message;
 
-    CoolSupplierEntityInfo(Context context) {
+    PlayerMessages(Context context) {
         Locale locale = context.getResources().getConfiguration().locale;
         String language = (locale == null) ? "" : locale.getLanguage();
         // Android reports Hebrew as "iw" on older releases and as "he" on newer ones.

@@ -5,9 +5,9 @@ import android.content.Context;
 /**
  * Style lookup for the player's views.
  */
-final class GuestTableObjectEntityInfo {
+final class PlayerViewStyles {
 
-    private GuestTableObjectEntityInfo() {
+    private PlayerViewStyles() {
     }
 
     /**
