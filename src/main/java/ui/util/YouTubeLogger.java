@@ -6,9 +6,9 @@ public abstract class YouTubeLogger {
     /**
      * Used as the Log tag. The message argument goes into the entry body.
      */
-    private static final String MESSAGE = "YouTubeAndroidPlayerAPI";
+    private static final String TAG = "YouTubeAndroidPlayerAPI";
 
     public static void logError(String message, Throwable throwable) {
-        Log.e(MESSAGE, message, throwable);
+        Log.e(TAG, message, throwable);
     }
 }
