@@ -82,19 +82,19 @@ public class BaseDialogFragment extends DialogFragment {
      * Inverse of statusName. Unknown strings, "no_sent" included, give 0.
      */
     public int statusValue(String status) {
-        int result = 0;
+        int result = Constants.GUEST_STATUS_NOT_SENT;
         switch (status) {
             case "no_see":
-                result = 1;
+                result = Constants.GUEST_STATUS_NOT_VIEWED;
                 break;
             case "no_answer":
-                result = 2;
+                result = Constants.GUEST_STATUS_NO_RESPONSE;
                 break;
             case "go":
-                result = 3;
+                result = Constants.GUEST_STATUS_CONFIRMED;
                 break;
             case "nogo":
-                result = 4;
+                result = Constants.GUEST_STATUS_REJECTED;
                 break;
         }
         return result;
@@ -107,16 +107,16 @@ public class BaseDialogFragment extends DialogFragment {
     public String statusName(int value) {
         String result = "no_sent";
         switch (value) {
-            case 1:
+            case Constants.GUEST_STATUS_NOT_VIEWED:
                 result = "no_see";
                 break;
-            case 2:
+            case Constants.GUEST_STATUS_NO_RESPONSE:
                 result = "no_answer";
                 break;
-            case 3:
+            case Constants.GUEST_STATUS_CONFIRMED:
                 result = "go";
                 break;
-            case 4:
+            case Constants.GUEST_STATUS_REJECTED:
                 result = "nogo";
                 break;
         }

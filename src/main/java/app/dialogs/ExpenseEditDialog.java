@@ -19,6 +19,7 @@ import androidx.annotation.Nullable;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.braletix.Constants;
 import com.braletix.Managers.EventManager;
 import com.braletix.Objects.ApiResponse;
 import com.braletix.Objects.Expense;
@@ -115,7 +116,7 @@ public class ExpenseEditDialog extends BaseDialogFragment {
 
         // Only type 21 lets the user edit the name. Every other type shows its stored name
         // read-only.
-        if (expense.getType() != 21) {
+        if (expense.getType() != Constants.EXPENSE_TYPE_HARD_CODED_ID) {
             nameInput.setEnabled(false);
             nameInput.setFocusable(false);
             nameInput.setText(expense.getName());

@@ -21,7 +21,9 @@ import android.widget.Spinner;
 import com.google.gson.Gson;
 
 import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
 import com.google.android.material.textfield.TextInputLayout;
+import com.braletix.Constants;
 import com.braletix.R;
 import com.braletix.Managers.GuestManager;
 import com.braletix.Objects.ApiResponse;
@@ -85,7 +87,7 @@ public class GuestDialogFragment extends BaseDialogFragment {
             this.getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             // The dialog is 80% of the screen width, and its height follows the content.
             this.getDialog().getWindow().setLayout(
-                    (int) ((double) Utils.getScreenWidth() * 0.8),
+                    (int) (Utils.getScreenWidth() * 0.8),
                     ViewGroup.LayoutParams.WRAP_CONTENT
             );
             this.getDialog().getWindow().setGravity(Gravity.CENTER);
@@ -155,7 +157,7 @@ public class GuestDialogFragment extends BaseDialogFragment {
             // In edit mode the guest photo is loaded into the dialog_close view.
             Glide.with(this.activity)
                     .load(this.guest.getPhotoUri())
-                    .apply(com.bumptech.glide.request.RequestOptions.circleCropTransform()
+                    .apply(RequestOptions.circleCropTransform()
                     .placeholder(R.drawable.cool_placeholder))
                     .into(imageView);
             this.nameInput.setText(this.guest.getGuestName());
@@ -245,7 +247,7 @@ public class GuestDialogFragment extends BaseDialogFragment {
                     this.guest.setGuestStatus(this.statusName(this.selectedIndex));
                     this.guest.setGuestCategory(this.category);
                     // Edits reset the local contact id and table guest count to 0 before sending.
-                    this.guest.setLocalContactId(0L);
+                    this.guest.setLocalContactId(Constants.GUEST_LOCAL_CONTACT_ID_DEFAULT);
                     this.guest.setTableGuestCount(0);
                     GuestManager.updateGuest2(this.guest, this::onUpdateResponse);
                 }

@@ -47,7 +47,7 @@ public class JoinDialogFragment extends BaseDialogFragment {
             this.getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             // The dialog is 70% of the screen width, and its height follows the content.
             this.getDialog().getWindow().setLayout(
-                    (int) ((double) Utils.getScreenWidth() * 0.7),
+                    (int) (Utils.getScreenWidth() * 0.7),
                     ViewGroup.LayoutParams.WRAP_CONTENT
             );
             this.getDialog().getWindow().setGravity(Gravity.CENTER);

@@ -10,6 +10,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
 import com.github.chrisbanes.photoview.PhotoView;
 import com.braletix.R;
 
@@ -48,7 +49,7 @@ public class PhotoViewerDialog extends BaseDialogFragment {
 
         photoView = v.findViewById(R.id.photo_view);
 
-        Glide.with(this).load(R.drawable.credit_card).apply(com.bumptech.glide.request.RequestOptions.placeholderOf(R.drawable.fade_out)).into(photoView);
+        Glide.with(this).load(R.drawable.credit_card).apply(RequestOptions.placeholderOf(R.drawable.fade_out)).into(photoView);
 
         v.findViewById(R.id.close).setOnClickListener(this::onCloseClicked);
     }

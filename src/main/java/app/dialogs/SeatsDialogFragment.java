@@ -49,7 +49,7 @@ public class SeatsDialogFragment extends BaseDialogFragment {
         if (this.getDialog() != null && this.getDialog().getWindow() != null) {
             this.getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             this.getDialog().getWindow().setLayout(
-                    (int) ((double) Utils.getScreenWidth() * 0.7),
+                    (int) (Utils.getScreenWidth() * 0.7),
                     ViewGroup.LayoutParams.WRAP_CONTENT
             );
             this.getDialog().getWindow().setGravity(Gravity.CENTER);
@@ -71,7 +71,7 @@ public class SeatsDialogFragment extends BaseDialogFragment {
         }
 
         // The price layout ids are reused here for the seat count.
-        CoolTextInputEditText seatsInput = view.<CoolTextInputEditText>findViewById(R.id.input_price);
+        CoolTextInputEditText seatsInput = view.findViewById(R.id.input_price);
         TextInputLayout seatsLayout = view.findViewById(R.id.layout_price);
         CoolButtonBold submitButton = view.findViewById(R.id.button_add);
         submitButton.setOnClickListener(new View.OnClickListener() {
