@@ -154,8 +154,8 @@ public class ConfirmDialogFragment extends DialogFragment {
         ImageView typeImage = view.findViewById(R.id.type);
         CoolTextView contentText = view.findViewById(R.id.message);
         CoolTextView additionalText = view.findViewById(R.id.additional_message);
-        CoolButtonBold okButtonText = view.findViewById(R.id.ok_button);
-        CoolButtonBold cancelButtonText = view.findViewById(R.id.cancel);
+        CoolButtonBold okButton = view.findViewById(R.id.ok_button);
+        CoolButtonBold cancelButton = view.findViewById(R.id.cancel);
         LinearLayout checkBoxLayout = view.findViewById(R.id.checkbox);
         CoolTextView checkBoxText = view.findViewById(R.id.checkbox_text);
         CheckBox checkBox = view.findViewById(R.id.checkbox_button);
@@ -177,8 +177,8 @@ public class ConfirmDialogFragment extends DialogFragment {
 
                     // Only type 0 guards against empty labels. The other types set them
                     // unconditionally.
-                    if (!TextUtils.isEmpty(okText)) okButtonText.setText(okText);
-                    if (!TextUtils.isEmpty(cancelText)) cancelButtonText.setText(cancelText);
+                    if (!TextUtils.isEmpty(okText)) okButton.setText(okText);
+                    if (!TextUtils.isEmpty(cancelText)) cancelButton.setText(cancelText);
 
                     typeImage.setImageResource(icon);
                     contentText.setText(text);
@@ -196,8 +196,8 @@ public class ConfirmDialogFragment extends DialogFragment {
 
                     typeImage.setImageResource(iconRes);
                     contentText.setText(text2);
-                    okButtonText.setText(okText);
-                    cancelButtonText.setText(cancelText);
+                    okButton.setText(okText);
+                    cancelButton.setText(cancelText);
 
                     break;
                 case Constants.CONFIRM_DIALOG_CUSTOM_NO_DATA_WITH_FOOTER:
@@ -210,8 +210,8 @@ public class ConfirmDialogFragment extends DialogFragment {
                     typeImage.setImageResource(iconRes);
                     contentText.setText(text2);
                     additionalText.setText(footerText);
-                    okButtonText.setText(okText);
-                    cancelButtonText.setText(cancelText);
+                    okButton.setText(okText);
+                    cancelButton.setText(cancelText);
                     break;
                 case Constants.CONFIRM_DIALOG_WITH_ITEM_DATA_CHECKBOX:
                     iconRes = getArguments().getInt("icon");
@@ -224,8 +224,8 @@ public class ConfirmDialogFragment extends DialogFragment {
 
                     String cbText = getArguments().getString("checkbox_text");
 
-                    okButtonText.setText(okText);
-                    cancelButtonText.setText(cancelText);
+                    okButton.setText(okText);
+                    cancelButton.setText(cancelText);
 
                     typeImage.setImageResource(iconRes);
                     contentText.setText(text2);
@@ -240,7 +240,7 @@ public class ConfirmDialogFragment extends DialogFragment {
         // A confirm result always has dialog_type, code and is_confirm=true. Position and item_id
         // are added only for types 0 and 4, is_checkbox_checked only for type 4. For other types,
         // getInt reads these keys as 0 and getString as null.
-        okButtonText.setOnClickListener(new View.OnClickListener() {
+        okButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Bundle data = new Bundle();
@@ -267,7 +267,7 @@ public class ConfirmDialogFragment extends DialogFragment {
 
         // A cancel result never includes position, item_id or the checkbox state, even for types 0
         // and 4.
-        cancelButtonText.setOnClickListener(new View.OnClickListener() {
+        cancelButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 try {

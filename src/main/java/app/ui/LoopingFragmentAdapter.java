@@ -11,8 +11,8 @@ import pages.PageFragment;
 public class LoopingFragmentAdapter extends FragmentStateAdapter {
 	private final List items;
 
-	public LoopingFragmentAdapter(FragmentActivity fragment, List items) {
-		super(fragment);
+	public LoopingFragmentAdapter(FragmentActivity activity, List items) {
+		super(activity);
 		this.items = items;
 	}
 
