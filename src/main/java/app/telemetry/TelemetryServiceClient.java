@@ -61,7 +61,7 @@ public final class TelemetryServiceClient extends GmsClient {
 		}
 		IInterface queryLocalInterface = iBinder.queryLocalInterface("com.google.android.gms.common.internal.service.IClientTelemetryService");
 		return (queryLocalInterface instanceof TelemetryService) ?
-				(TelemetryService)queryLocalInterface : new TelemetryService(iBinder);
+				queryLocalInterface : new TelemetryService(iBinder);
 	}
 
 	@Override

@@ -54,8 +54,8 @@ public abstract class ThemeOverlays {
 
         // Avoid wrapping again when the context already carries this overlay.
         if (context instanceof ContextThemeWrapper) {
-            ContextThemeWrapper appContext = (ContextThemeWrapper) context;
-            sameStyle = appContext.getThemeResId() == styleResId;
+            ContextThemeWrapper themeWrapper = (ContextThemeWrapper) context;
+            sameStyle = themeWrapper.getThemeResId() == styleResId;
         }
         // A zero id means no overlay is set, and the theme attributes are then ignored too.
         if (styleResId == 0 || sameStyle) {
