@@ -155,7 +155,7 @@ public class ExpenseEditDialog extends BaseDialogFragment {
                     expense.setName(name);
                     expense.setSum(Utils.parseDouble(sum));
 
-                    EventManager.addExpense2(expense, new EventManager.EventListener() {
+                    EventManager.addExpense(expense, new EventManager.EventListener() {
                         @Override
                         public void onResponse(ApiResponse result) {
                             if (result.getCode() == 1) {
@@ -170,7 +170,7 @@ public class ExpenseEditDialog extends BaseDialogFragment {
                     expense.setName(name);
                     expense.setSum(Utils.parseDouble(Utils.removeWhitespace(sum)));
 
-                    EventManager.updateExpense2(expense, new EventManager.EventListener() {
+                    EventManager.updateExpense(expense, new EventManager.EventListener() {
                         @Override
                         public void onResponse(ApiResponse result) {
                             if (result.getCode() == 1) {

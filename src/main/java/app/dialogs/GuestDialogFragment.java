@@ -247,7 +247,7 @@ public class GuestDialogFragment extends BaseDialogFragment {
                     // Edits reset the local contact id and table guest count to 0 before sending.
                     this.guest.setLocalContactId(0L);
                     this.guest.setTableGuestCount(0);
-                    GuestManager.updateGuest2(this.guest, this::onUpdateResponse);
+                    GuestManager.updateGuest(this.guest, this::onUpdateResponse);
                 }
             }
 

@@ -122,7 +122,7 @@ public class GuestIncomeDialog extends BaseDialogFragment {
         guest.setPresentSum(present_sum);
         guest.setPresentString(present_string);
 
-        GuestManager.updateGuest2(guest, this::onSaveResponse);
+        GuestManager.updateGuest(guest, this::onSaveResponse);
     }
 
     private void onSaveResponse(ApiResponse result) {

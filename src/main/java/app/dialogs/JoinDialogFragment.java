@@ -78,7 +78,7 @@ public class JoinDialogFragment extends BaseDialogFragment {
                     return;
                 }
 
-                AccountManager.addUserToEvent2(
+                AccountManager.addUserToEvent(
                         JoinDialogFragment.this.userId,
                         codeInput.getText().toString(),
                         new AccountManager.AccountListener() {

@@ -90,7 +90,7 @@ public class UiPartsTest {
         String uid = ManagersTest.newAccount("0528880000");
         CoolEvent event = new CoolEvent(5, "01/01/2030", "19:00");
         event.setUid(uid);
-        event.setId((String) ((ApiResponse) ManagersTest.await(done -> EventManager.createEvent2(event, done::accept))).getData());
+        event.setId((String) ((ApiResponse) ManagersTest.await(done -> EventManager.createEvent(event, done::accept))).getData());
 
         AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
         AtomicReference<Bundle> result = new AtomicReference<>();

@@ -69,7 +69,7 @@ public final class AppRunner {
         CoolEvent event = new CoolEvent(5, "01/02/2030", "20:00");
         event.setCelebrant_name("נועה");
         event.setUid(uid);
-        event.setId((String) ((ApiResponse) ManagersTest.await(done -> EventManager.createEvent2(event, done::accept))).getData());
+        event.setId((String) ((ApiResponse) ManagersTest.await(done -> EventManager.createEvent(event, done::accept))).getData());
         storePhoneSession(phone, uid);
         return event;
     }

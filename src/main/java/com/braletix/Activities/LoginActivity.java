@@ -198,10 +198,10 @@ public class LoginActivity extends BaseActivity implements BaseFragment.onLoggin
 
             String fcmToken = getApplicationContext().getSharedPreferences("UserData",Context.MODE_PRIVATE).getString("FCMtoken","");
             if(!TextUtils.isEmpty(fcmToken)) {
-                AccountManager.updateFirebaseToken2(getUid(), fcmToken);
+                AccountManager.updateFirebaseToken(getUid(), fcmToken);
             }
 
-            AccountManager.getAccount2(getUid(), (response1, user) -> onLoginUserLoaded(loginType, response1, user));
+            AccountManager.getAccount(getUid(), (response1, user) -> onLoginUserLoaded(loginType, response1, user));
         } else {
             hideLoading();
             showResponseError(response);
@@ -230,9 +230,9 @@ public class LoginActivity extends BaseActivity implements BaseFragment.onLoggin
             } else if (errorType == 1) {
                 saveUid(response.getMessage());
                 if (!TextUtils.isEmpty(getFcmToken())) {
-                    AccountManager.updateFirebaseToken2(getUid(), getFcmToken());
+                    AccountManager.updateFirebaseToken(getUid(), getFcmToken());
                 }
-                AccountManager.getAccount2(getUid(), (response1, user) -> onSignUpUserLoaded(loginType, response1, user));
+                AccountManager.getAccount(getUid(), (response1, user) -> onSignUpUserLoaded(loginType, response1, user));
             }
 
         } else {
@@ -280,13 +280,13 @@ public class LoginActivity extends BaseActivity implements BaseFragment.onLoggin
     }
 
     private void loadEvents() {
-        EventManager.getEventsList2(getUid(), (response, events) -> onEventsLoaded(response, events));
+        EventManager.getEventsList(getUid(), (response, events) -> onEventsLoaded(response, events));
     }
 
     private void registerAccount(int loginType, String userID, String firstName, String lastName, String email) {
         loadingLayout.setVisibility(View.VISIBLE);
 
-        AccountManager.createAccount2(email, userID, "", firstName, lastName, loginType, email
+        AccountManager.createAccount(email, userID, "", firstName, lastName, loginType, email
                 , "", "", response -> onLoginResponse(loginType, response));
     }
 
@@ -317,7 +317,7 @@ public class LoginActivity extends BaseActivity implements BaseFragment.onLoggin
 
     private void checkAccount(int loginType, String userID, String firstName, String lastName, String email) {
         showLoading();
-        AccountManager.login2(email, userID, response -> onSocialAccountChecked(loginType, userID, firstName, lastName, email, response));
+        AccountManager.login(email, userID, response -> onSocialAccountChecked(loginType, userID, firstName, lastName, email, response));
 
     }
 

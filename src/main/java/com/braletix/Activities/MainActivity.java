@@ -288,7 +288,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
             editor.apply();
 
             //save this token on the user's account
-            AccountManager.updateFirebaseToken2(getUid(), token);
+            AccountManager.updateFirebaseToken(getUid(), token);
         }
     }
 
@@ -860,7 +860,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
 
             String fTag = "com.braletix.Fragments.OrderStatusFragment";
             // The order status reads the whole event: it is taken from the user's event list
-            EventManager.getEventsList2(getUid(), (response, events) -> {
+            EventManager.getEventsList(getUid(), (response, events) -> {
                 if (response.getCode() != 1) {
                     showResponseError(response);
                     return;

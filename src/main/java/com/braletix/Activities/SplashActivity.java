@@ -70,7 +70,7 @@ public class SplashActivity extends BaseActivity {
     }
 
     private void fetchUserData() {
-        AccountManager.getAccount2(getUid(), this::onUserDataFetched);
+        AccountManager.getAccount(getUid(), this::onUserDataFetched);
     }
 
     private void proceedIfOnline() {
@@ -196,7 +196,7 @@ public class SplashActivity extends BaseActivity {
     }
 
     private void fetchAppConfig() {
-        AccountManager.checkForUpdate2(this::onAppConfigLoaded);
+        AccountManager.checkForUpdate(this::onAppConfigLoaded);
     }
 
     @Override
@@ -321,7 +321,7 @@ public class SplashActivity extends BaseActivity {
     private void onUserDataFetched(ApiResponse r, CoolUser user) {
         if (r.getCode() == 1) {
             saveTokenAndCredit(user.getToken(), user.getSmsLeft());
-            EventManager.getEventsList2(getUid(), new SplashEventListener(this));
+            EventManager.getEventsList(getUid(), new SplashEventListener(this));
         } else {
             showResponseError(r);
         }

@@ -95,7 +95,7 @@ public class FirebaseService extends FirebaseMessagingService {
     editor.apply();
 
     if(!TextUtils.isEmpty(phoneNo)) {
-      AccountManager.updateFirebaseToken2(phoneNo, token);
+      AccountManager.updateFirebaseToken(phoneNo, token);
     }
   }
 }

@@ -214,11 +214,11 @@ public class AddCustomInvitationFragment extends BaseFragment {
         // invitation, then the preview is fetched, and only then are the images uploaded.
         // getInvitationId() must not return null here.
         if (event.getInvitationId().isEmpty() || event.getInvitationId().equals("0")) {
-            InvitationManager.setSelectedInvitation2(event.getId(), firstInvitationId, (response) -> onFirstInvitationSaved(frontImageInput, backImageInput, response));
+            InvitationManager.setSelectedInvitation(event.getId(), firstInvitationId, (response) -> onFirstInvitationSaved(frontImageInput, backImageInput, response));
         } else {
             // Images are taken as bitmaps rendered from the views, so what gets uploaded is what
             // the ImageViews currently show, not the original files.
-            InvitationManager.uploadCustomInvitationImage2(this, event.getId(), ImageLoader.bitmapToBase64(ImageLoader.getBitmapFromView(frontImageInput)), ImageLoader.bitmapToBase64(ImageLoader.getBitmapFromView(backImageInput)), this::onSaveDesignResult);
+            InvitationManager.uploadCustomInvitationImage(this, event.getId(), ImageLoader.bitmapToBase64(ImageLoader.getBitmapFromView(frontImageInput)), ImageLoader.bitmapToBase64(ImageLoader.getBitmapFromView(backImageInput)), this::onSaveDesignResult);
         }
     }
 
@@ -264,7 +264,7 @@ public class AddCustomInvitationFragment extends BaseFragment {
         ((MainActivity) activity).hideLoading();
 
         if (response.getCode() == 1) {
-            InvitationManager.uploadCustomInvitationImage2(this, event.getId(), ImageLoader.bitmapToBase64(ImageLoader.getBitmapFromView(frontImageInput)), ImageLoader.bitmapToBase64(ImageLoader.getBitmapFromView(backImageInput)), this::onSendResult);
+            InvitationManager.uploadCustomInvitationImage(this, event.getId(), ImageLoader.bitmapToBase64(ImageLoader.getBitmapFromView(frontImageInput)), ImageLoader.bitmapToBase64(ImageLoader.getBitmapFromView(backImageInput)), this::onSendResult);
         } else {
             contentLayout.setVisibility(View.GONE);
             showResponseError(response);

@@ -623,11 +623,11 @@ public class EventFormFragment extends BaseFragment {
         successMessage = activity.getString(R.string.successfulCreateEvent);
 
         if (isNewEvent) {
-            EventManager.createEvent2(event, this::onEventCreated);
+            EventManager.createEvent(event, this::onEventCreated);
 
         } else {
             successMessage = activity.getString(R.string.eventUpdatedSuccessfully);
-            EventManager.updateEvent2(event, this::onEventUpdated);
+            EventManager.updateEvent(event, this::onEventUpdated);
         }
     }
 

@@ -83,7 +83,7 @@ public class EventListFragment extends BaseFragment {
         // A join result reloads the whole list, and onEventsReloaded replaces the contents rather
         // than appending.
         getChildFragmentManager().setFragmentResultListener("join_result", this, (requestKey, bundle) -> {
-            EventManager.getEventsList2(getUid(), (apiResponse, eventList) -> {
+            EventManager.getEventsList(getUid(), (apiResponse, eventList) -> {
                 onEventsReloaded(apiResponse, eventList);
             });
         });
@@ -185,7 +185,7 @@ public class EventListFragment extends BaseFragment {
         if (!hasPreloadedEvents) {
             events.clear();
             emptyAnimation.setVisibility(View.VISIBLE);
-            EventManager.getEventsList2(getUid(), this::onEventsFetched);
+            EventManager.getEventsList(getUid(), this::onEventsFetched);
         } else {
             hasPreloadedEvents = false;
             updateEmptyState();
@@ -303,7 +303,7 @@ public class EventListFragment extends BaseFragment {
     }
 
     private void activateEvent(String id, int position) {
-        EventManager.deleteEvent2(
+        EventManager.deleteEvent(
                 id, 1, apiResponse -> {
                     onEventActivated(position, apiResponse);
                 });
@@ -506,14 +506,14 @@ public class EventListFragment extends BaseFragment {
      * row.
      */
     public void deleteEvent(int type, int position, String eventId) {
-        EventManager.deleteEvent2(
+        EventManager.deleteEvent(
                 eventId, type, apiResponse -> {
                     onEventDeleted(type, position, apiResponse);
                 });
     }
 
     public void cancelEvent(int type, int position, String eventId, boolean shouldSmsGuests) {
-        EventManager.deleteEvent2(
+        EventManager.deleteEvent(
                 eventId, type, apiResponse -> {
                     onEventCancelled(type, position, shouldSmsGuests, eventId, apiResponse);
                 });

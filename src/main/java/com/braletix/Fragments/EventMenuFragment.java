@@ -396,7 +396,7 @@ public class EventMenuFragment extends BaseFragment implements View.OnClickListe
     }
 
     public void requestShareData(){
-        AccountManager.generateInviteCode2(event.getId(), this::onShareDataLoaded);
+        AccountManager.generateInviteCode(event.getId(), this::onShareDataLoaded);
     }
 
     private void onShareDataLoaded(ApiResponse response) {

@@ -282,7 +282,7 @@ public class EventPlaceFragment extends BaseFragment implements OnMapReadyCallba
 			
 			((MainActivity) activity).showLoading();
 			
-			VenueManager.saveHall2(this.eventPlace, (response) -> {
+			VenueManager.saveHall(this.eventPlace, (response) -> {
 				if(response.getCode() == 1) {
 					
 					if (event.getHall_id() == 0) {

@@ -278,7 +278,7 @@ public class EventSeatsFragment extends BaseFragment implements DragEventListene
                 break;
             }
         }
-        VenueManager.deleteTable2(item.getId());
+        VenueManager.deleteTable(item.getId());
     }
 
     @Override
@@ -308,7 +308,7 @@ public class EventSeatsFragment extends BaseFragment implements DragEventListene
         item.setEventId(event.getId());
         // A relocated table keeps its number and is only updated.
         if(relocation){
-            VenueManager.updateTable2(item, this::onTableDropResult);
+            VenueManager.updateTable(item, this::onTableDropResult);
             return;
         }
         String type = item.getType();
@@ -321,17 +321,17 @@ public class EventSeatsFragment extends BaseFragment implements DragEventListene
                 // dragged.
                 djTable.setOnTouchListener(new DragStartListener());
                 item.setNumber(999);
-                VenueManager.addTable2(item, response -> onFixtureSaveResult(item, response));
+                VenueManager.addTable(item, response -> onFixtureSaveResult(item, response));
                 break;
             case "bar":
                 barTable.setOnTouchListener(new DragStartListener());
                 item.setNumber(999);
-                VenueManager.addTable2(item, response -> onFixtureSaveResult(item, response));
+                VenueManager.addTable(item, response -> onFixtureSaveResult(item, response));
                 break;
             case "hupa":
                 disableHupaTable();
                 item.setNumber(999);
-                VenueManager.addTable2(item, response -> onFixtureSaveResult(item, response));
+                VenueManager.addTable(item, response -> onFixtureSaveResult(item, response));
                 break;
             case "table":
                 int seatNo = nextSeatNumber();
@@ -438,7 +438,7 @@ public class EventSeatsFragment extends BaseFragment implements DragEventListene
 
     @Override
     public void saveRelocatedTable(Table table){
-        VenueManager.updateTable2(table,this::onRelocateResult);
+        VenueManager.updateTable(table,this::onRelocateResult);
     }
 
 
@@ -529,7 +529,7 @@ public class EventSeatsFragment extends BaseFragment implements DragEventListene
         pendingTable.setPlaces(table.getPlaces());
         tableMenu.setVisibility(View.GONE);
         seatPanel.setVisibility(View.GONE);
-        VenueManager.addTable2(pendingTable, this::onTableSaveResult);
+        VenueManager.addTable(pendingTable, this::onTableSaveResult);
     }
 
 

@@ -116,7 +116,7 @@ public class ExpenseFragment extends BaseFragment{
         // loads them again, so the lists start empty.
         expenses.clear();
         suggestions.clear();
-        EventManager.getExpenseList2(event.getId(), this::onExpensesLoaded);
+        EventManager.getExpenseList(event.getId(), this::onExpensesLoaded);
 
         addButton = view.findViewById(R.id.floating_action_button);
         addButton.setOnClickListener(this::onExpandClick);
@@ -147,7 +147,7 @@ public class ExpenseFragment extends BaseFragment{
             expenseAdapter.notifyItemRangeInserted(0, this.expenses.size());
 
             GuestManager.fetchGuestList(event.getId(), "go", this::onGuestsLoaded);
-            EventManager.getExpenseListFull2(event.getType(), this::onSuggestionsLoaded);
+            EventManager.getExpenseListFull(event.getType(), this::onSuggestionsLoaded);
         } else {
             showResponseError(response);
         }
@@ -263,7 +263,7 @@ public class ExpenseFragment extends BaseFragment{
     }
 
     public void editExpense(Expense expense) {
-        EventManager.updateExpense2(expense, this::onEditComplete);
+        EventManager.updateExpense(expense, this::onEditComplete);
     }
 
     private void onEditComplete(ApiResponse response) {
@@ -279,7 +279,7 @@ public class ExpenseFragment extends BaseFragment{
 
     public void addExpense(Expense expense) {
         // The expense is captured so it joins the list only after the server reports success.
-        EventManager.updateExpense2(expense, (response) -> onAddComplete(expense, response));
+        EventManager.updateExpense(expense, (response) -> onAddComplete(expense, response));
     }
 
     private void onAddComplete(Expense expense, ApiResponse response) {
@@ -310,7 +310,7 @@ public class ExpenseFragment extends BaseFragment{
 
     public void deleteExpenseIfConfirmed(boolean isConfirmed, int position, String expenseId) {
         if (isConfirmed) {
-            EventManager.deleteExpense2(Long.parseLong(expenseId), (response) -> onDeleteResult(position, response));
+            EventManager.deleteExpense(Long.parseLong(expenseId), (response) -> onDeleteResult(position, response));
         }
     }
 

@@ -109,7 +109,7 @@ public class FragmentEnvelopes extends BaseFragment {
         // Only the "open" user type is handled here.
         switch (userType) {
             case "open":
-                InvitationManager.setSelectedEnvelope2(event.getId(), envelope.getEnvelopeId(), response -> onEnvelopeOpened(envelope, response));
+                InvitationManager.setSelectedEnvelope(event.getId(), envelope.getEnvelopeId(), response -> onEnvelopeOpened(envelope, response));
                 break;
         }
     }

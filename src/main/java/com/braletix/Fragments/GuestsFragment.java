@@ -740,7 +740,7 @@ public class GuestsFragment extends BaseFragment {
         }
 
         guestIdJson.append("]");
-        GuestManager.deleteGuests2(guestIdJson.toString(), (apiResponse) -> {
+        GuestManager.deleteGuests(guestIdJson.toString(), (apiResponse) -> {
             onDeleteResult(apiResponse);
         });
     }
@@ -831,7 +831,7 @@ public class GuestsFragment extends BaseFragment {
             if (isConfirm) {
                 // selectedGuest was set by the "delete" row action and must still be non-null when
                 // the confirmation arrives.
-                GuestManager.deleteGuests2(GuestManager.buildIdJsonArray(selectedGuest.getGuest_id()), (apiResponse) -> {
+                GuestManager.deleteGuests(GuestManager.buildIdJsonArray(selectedGuest.getGuest_id()), (apiResponse) -> {
                     onGuestRemoved(pos, apiResponse);
                 });
             }

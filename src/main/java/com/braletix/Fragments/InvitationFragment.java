@@ -71,7 +71,7 @@ public class InvitationFragment extends BaseFragment {
         ((MainActivity) activity).showLoading();
 
         // Setting the envelope id to "-1" clears the event's envelope.
-        InvitationManager.setSelectedEnvelope2(
+        InvitationManager.setSelectedEnvelope(
                 event.getId(),
                 "-1", apiResponse -> {
                     onEnvelopeRemoved(manageEnvelopesButton, envelopeImageView, removeEnvelope, apiResponse);

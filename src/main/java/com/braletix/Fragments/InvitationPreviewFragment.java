@@ -203,7 +203,7 @@ public class InvitationPreviewFragment extends BaseFragment{
         invitation.setUrl_back(backUrl);
 
         progressBar.setVisibility(View.VISIBLE);
-        InvitationManager.setSelectedInvitation2(event.getId(), invitation.getInvitationId(), this::onUploadResult);
+        InvitationManager.setSelectedInvitation(event.getId(), invitation.getInvitationId(), this::onUploadResult);
     }
 
     // gesture listener

@@ -67,7 +67,7 @@ public class LoginFragment extends BaseFragment {
             // save login data
             saveLoginData(0, login, userProfileObject.getFirstName() + " " + userProfileObject.getLastName(), userProfileObject.getPic(), userProfileObject.getToken(), userProfileObject.getSmsLeft());
             //get event list
-            EventManager.getEventsList2(getUid(), (response, events2) -> {
+            EventManager.getEventsList(getUid(), (response, events2) -> {
                 // Reached only after login data is saved, so getUid() holds the new uid.
                 loadHomeScreen(response, events2);
 
@@ -85,9 +85,9 @@ public class LoginFragment extends BaseFragment {
             saveUid(simpleResponseObject.getMessage());
             // The token update is skipped when no token is stored; its result is not awaited.
             if (!TextUtils.isEmpty(getFcmToken()))
-                AccountManager.updateFirebaseToken2(getUid(), getFcmToken());
+                AccountManager.updateFirebaseToken(getUid(), getFcmToken());
             //get user account
-            AccountManager.getAccount2(getUid(), (response, userProfileObject) -> {
+            AccountManager.getAccount(getUid(), (response, userProfileObject) -> {
                 loadEvents(login, response, userProfileObject);
             });
         } else {
@@ -156,7 +156,7 @@ public class LoginFragment extends BaseFragment {
         if (validInput) {
             ((LoginActivity) activity).showLoading();
             String email2 = emailInput;
-            AccountManager.login2(emailInput, passwordInput, response -> {
+            AccountManager.login(emailInput, passwordInput, response -> {
                 loginUserCallback(email2, response);
 
             });

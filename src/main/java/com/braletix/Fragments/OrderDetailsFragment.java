@@ -656,7 +656,7 @@ public class OrderDetailsFragment extends BaseFragment {
         ((MainActivity) activity).showLoading();
         // On success the envelope section is hidden, the product dropped and the button rebound to
         // openEnvelopes. On failure nothing local changes.
-        InvitationManager.setSelectedEnvelope2(event.getId(), "-1", result -> {
+        InvitationManager.setSelectedEnvelope(event.getId(), "-1", result -> {
             ((MainActivity) activity).hideLoading();
             if (result.getCode() == 1) {
                 envelopeCountInput.setText("");

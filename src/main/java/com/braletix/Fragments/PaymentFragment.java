@@ -242,7 +242,7 @@ public class PaymentFragment extends BaseFragment {
             public void onPaySuccess(PaySaleResponse paySaleResponse) {
                 // The order is recorded with SaleManager only after PayMe reports that the payment
                 // succeeded.
-                SaleManager.addOrder2(sale, apiResponse -> onPaySaleResult(apiResponse));
+                SaleManager.addOrder(sale, apiResponse -> onPaySaleResult(apiResponse));
             }
 
             private void onPaySaleResult(ApiResponse apiResponse) {

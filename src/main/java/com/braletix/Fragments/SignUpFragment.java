@@ -62,7 +62,7 @@ public class SignUpFragment extends BaseFragment {
         if (lastName.isEmpty()) {
             lastNameLayout.setError(activity.getString(R.string.enter_last_name));
         } else if (!isDataMissing && !firstName.isEmpty()) {
-            AccountManager.updateAccountData2(phone, firstName, lastName, email, getUid(), "", "",
+            AccountManager.updateAccountData(phone, firstName, lastName, email, getUid(), "", "",
                     res -> onRegisterResult(firstName, lastName, email, phone, res));
         }
     }
@@ -127,7 +127,7 @@ public class SignUpFragment extends BaseFragment {
         lastEventView.setText(String.format("%s - %s %s", "Haflaa 2.0", activity.getString(R.string.message_sequence), 83));
         // The fields are filled asynchronously from the stored profile. On an error response, the
         // error is shown and the fields are left untouched.
-        AccountManager.getAccount2(getUid(), this::onProfileLoaded);
+        AccountManager.getAccount(getUid(), this::onProfileLoaded);
         CoolButton btn = v.findViewById(R.id.submit_btn);
         btn.setOnClickListener(this::onSubmitClicked);
         return v;

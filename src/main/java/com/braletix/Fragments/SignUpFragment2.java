@@ -184,11 +184,11 @@ public class SignUpFragment2 extends BaseFragment {
                 String token = sharedPreferences.getString("FCMtoken", "");
                 if (!TextUtils.isEmpty(token)) {
 
-                    AccountManager.updateFirebaseToken2(getUid(), token);
+                    AccountManager.updateFirebaseToken(getUid(), token);
 
                 }
 
-                AccountManager.getAccount2(getUid(), this::onUserFetched);
+                AccountManager.getAccount(getUid(), this::onUserFetched);
 
             } else {
 
@@ -227,7 +227,7 @@ public class SignUpFragment2 extends BaseFragment {
         ((LoginActivity) activity).showLoading();
         // The email value is sent as both username and email. Sign-up type 0 goes with empty
         // Facebook, Google and Apple ids.
-        AccountManager.createAccount2(email, password, email, firstName, lastName, 0, "", "", "", this::onSignUpResponse);
+        AccountManager.createAccount(email, password, email, firstName, lastName, 0, "", "", "", this::onSignUpResponse);
 
     }
 

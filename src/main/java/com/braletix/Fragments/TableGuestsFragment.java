@@ -210,7 +210,7 @@ public class TableGuestsFragment extends BaseFragment {
       List guests = guestsAdapter.getAllGuests();
 
       if (!guests.isEmpty()) {
-        GuestManager.updateGuests2(new Gson()
+        GuestManager.updateGuests(new Gson()
                 .toJson(assignGuestsToTable(guests, table.getId())),
             resp -> onSeatsAssigned(resp)
         );
@@ -269,7 +269,7 @@ public class TableGuestsFragment extends BaseFragment {
     table.setNumber(Integer.parseInt(tableNum));
     table.setRelation(relation);
 
-    VenueManager.updateTable2(table, resp -> onTableSaved(resp));
+    VenueManager.updateTable(table, resp -> onTableSaved(resp));
   }
 
   private void onAddGuestClicked(View v) {
@@ -408,7 +408,7 @@ public class TableGuestsFragment extends BaseFragment {
             // Selected guests are only removed from the list; unselected ones are also reset on
             // the server. The response is ignored.
             if (!guest.isSelected()) {
-              GuestManager.updateGuest2(resetGuest(guest, table.getId()),
+              GuestManager.updateGuest(resetGuest(guest, table.getId()),
                   resp -> onGuestUpdated(resp)
               );
             }

@@ -34,7 +34,7 @@ public abstract class AccountManager {
 
     }
 
-    public static void addUserToEvent2(String uuid, String token, AccountListener listener) {
+    public static void addUserToEvent(String uuid, String token, AccountListener listener) {
 
         ApiClient.getApiService().addUserToEvent(uuid, token)
                 .enqueue(new Callback() {
@@ -55,7 +55,7 @@ public abstract class AccountManager {
 
     }
 
-    public static void checkForUpdate2(AccountListener listener) {
+    public static void checkForUpdate(AccountListener listener) {
 
         ApiClient.getApiService().checkForUpdate(83)
                 .enqueue(new Callback() {
@@ -74,7 +74,7 @@ public abstract class AccountManager {
 
     }
 
-    public static void generateInviteCode2(String eventId, AccountListener listener) {
+    public static void generateInviteCode(String eventId, AccountListener listener) {
 
         ApiClient.getApiService().generateInviteCode(eventId)
                 .enqueue(new Callback() {
@@ -93,7 +93,7 @@ public abstract class AccountManager {
 
     }
 
-    public static void getAccount2(String uid, GetAccountListener listener) {
+    public static void getAccount(String uid, GetAccountListener listener) {
 
         ApiClient.getApiService().getAccount(uid)
                 .enqueue(new Callback() {
@@ -133,7 +133,7 @@ public abstract class AccountManager {
 
     }
 
-    public static void login2(String email, String password, AccountListener listener) {
+    public static void login(String email, String password, AccountListener listener) {
 
         ApiClient.getApiService().login(email, password)
                 .enqueue(new Callback() {
@@ -156,7 +156,7 @@ public abstract class AccountManager {
      * All arguments are passed by position, so their order must match createAccount in the
      * service.
      */
-    public static void createAccount2(String username, String password, String email, String firstname, String lastname, int signupType, String facebookUid, String googleUid, String appleUid, AccountListener listener) {
+    public static void createAccount(String username, String password, String email, String firstname, String lastname, int signupType, String facebookUid, String googleUid, String appleUid, AccountListener listener) {
 
         ApiClient.getApiService().createAccount(username, password, email, firstname, lastname, signupType, facebookUid, googleUid, appleUid)
                 .enqueue(new Callback() {
@@ -175,7 +175,7 @@ public abstract class AccountManager {
 
     }
 
-    public static void updateAccountData2(String uid, String email, String password, String fname, String lname, String fbId, String googleId, AccountListener listener) {
+    public static void updateAccountData(String uid, String email, String password, String fname, String lname, String fbId, String googleId, AccountListener listener) {
 
         // An empty string is always sent in the slot between password and first name.
         ApiClient.getApiService().updateAccountData(uid, email, password, "", fname, lname, fbId, googleId)
@@ -198,7 +198,7 @@ public abstract class AccountManager {
     /**
      * Runs without a listener. The result and any failure are read but not passed on.
      */
-    public static void updateFirebaseToken2(String uid, String token) {
+    public static void updateFirebaseToken(String uid, String token) {
 
         ApiClient.getApiService().updateFirebaseToken(uid, token)
                 .enqueue(new Callback() {

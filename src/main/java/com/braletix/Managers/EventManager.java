@@ -49,7 +49,7 @@ public abstract class EventManager {
     /**
      * The Expense object is passed to the service as-is.
      */
-    public static void addExpense2(Expense expense, EventListener listener) {
+    public static void addExpense(Expense expense, EventListener listener) {
 
         ApiClient.getApiService().addExpense(expense)
                 .enqueue(new Callback() {
@@ -71,7 +71,7 @@ public abstract class EventManager {
     /**
      * Creation result arrives only as an ApiResponse. No event object is returned.
      */
-    public static void createEvent2(CoolEvent event, EventListener listener) {
+    public static void createEvent(CoolEvent event, EventListener listener) {
 
         ApiClient.getApiService().createEvent(event)
                 .enqueue(new Callback() {
@@ -93,7 +93,7 @@ public abstract class EventManager {
     /**
      * Takes the user id along with the event id.
      */
-    public static void deleteEvent2(String userId, int eventId, EventListener listener) {
+    public static void deleteEvent(String userId, int eventId, EventListener listener) {
 
         ApiClient.getApiService().deleteEvent(userId, eventId)
                 .enqueue(new Callback() {
@@ -115,7 +115,7 @@ public abstract class EventManager {
     /**
      * The expense id is a long, while event ids in this class are int or String.
      */
-    public static void deleteExpense2(long expenseId, EventListener listener) {
+    public static void deleteExpense(long expenseId, EventListener listener) {
 
         ApiClient.getApiService().deleteExpense(expenseId)
                 .enqueue(new Callback() {
@@ -137,7 +137,7 @@ public abstract class EventManager {
     /**
      * The listener gets the raw response plus the event list.
      */
-    public static void getEventsList2(String uid, EventListListener listener) {
+    public static void getEventsList(String uid, EventListListener listener) {
 
         ApiClient.getApiService().getEventsList(uid)
                 .enqueue(new Callback() {
@@ -160,9 +160,9 @@ public abstract class EventManager {
     }
 
     /**
-     * Takes the event id as a String, unlike getExpenseListFull2, which takes an int.
+     * Takes the event id as a String, unlike getExpenseListFull, which takes an int.
      */
-    public static void getExpenseList2(String eventId, ExpenseListListener listener) {
+    public static void getExpenseList(String eventId, ExpenseListListener listener) {
 
         ApiClient.getApiService().getExpenseList(eventId)
                 .enqueue(new Callback() {
@@ -184,10 +184,10 @@ public abstract class EventManager {
     }
 
     /**
-     * Same response handling as getExpenseList2, but calls getExpenseListFull with an int event
+     * Same response handling as getExpenseList, but calls getExpenseListFull with an int event
      * id.
      */
-    public static void getExpenseListFull2(int eventId, ExpenseListListener listener) {
+    public static void getExpenseListFull(int eventId, ExpenseListListener listener) {
 
         ApiClient.getApiService().getExpenseListFull(eventId)
                 .enqueue(new Callback() {
@@ -210,7 +210,7 @@ public abstract class EventManager {
     /**
      * Result arrives only as an ApiResponse. The updated event is not returned.
      */
-    public static void updateEvent2(CoolEvent event, EventListener listener) {
+    public static void updateEvent(CoolEvent event, EventListener listener) {
 
         ApiClient.getApiService().updateEvent(event)
                 .enqueue(new Callback() {
@@ -232,7 +232,7 @@ public abstract class EventManager {
     /**
      * Result arrives only as an ApiResponse. The updated expense is not returned.
      */
-    public static void updateExpense2(Expense expense, EventListener listener) {
+    public static void updateExpense(Expense expense, EventListener listener) {
 
         ApiClient.getApiService().updateExpense(expense)
                 .enqueue(new Callback() {

@@ -81,7 +81,7 @@ public abstract class GuestManager {
      * This method and the update and delete methods below report both outcomes through onResponse.
      * Callers tell them apart by the ApiResponse.
      */
-    public static void updateGuest2(Guest guest, GuestsUpdateListListener guestsUpdateListListener) {
+    public static void updateGuest(Guest guest, GuestsUpdateListListener guestsUpdateListListener) {
         ApiClient.getApiService().updateGuest(guest).enqueue(new Callback() {
             @Override
             public void onResponse(Call call, Response response) {
@@ -97,7 +97,7 @@ public abstract class GuestManager {
         });
     }
 
-    public static void updateGuests2(String jsonGuests, GuestsUpdateListListener guestsUpdateListListener) {
+    public static void updateGuests(String jsonGuests, GuestsUpdateListListener guestsUpdateListListener) {
         ApiClient.getApiService().updateGuests(jsonGuests).enqueue(new Callback() {
             @Override
             public void onResponse(Call call, Response response) {
@@ -113,7 +113,7 @@ public abstract class GuestManager {
         });
     }
 
-    public static void deleteGuests2(String jsonGuests, GuestsUpdateListListener guestsUpdateListListener) {
+    public static void deleteGuests(String jsonGuests, GuestsUpdateListListener guestsUpdateListListener) {
         ApiClient.getApiService().deleteGuests(jsonGuests).enqueue(new Callback() {
             @Override
             public void onResponse(Call call, Response response) {

@@ -55,7 +55,7 @@ public abstract class InvitationManager {
     /**
      * Reports only the ApiResponse of the selection request.
      */
-    public static void setSelectedEnvelope2(String eventId, String envelope, InvitationListListenerGeneral listListenerGeneral) {
+    public static void setSelectedEnvelope(String eventId, String envelope, InvitationListListenerGeneral listListenerGeneral) {
         ApiClient.getApiService().setSelectedEnvelope(eventId, envelope).enqueue(new Callback() {
             @Override
             public void onResponse(Call call, Response response) {
@@ -114,7 +114,7 @@ public abstract class InvitationManager {
     }
 
 
-    public static void setSelectedInvitation2(String eventId, String invitationId, InvitationListListenerGeneral listListenerGeneral) {
+    public static void setSelectedInvitation(String eventId, String invitationId, InvitationListListenerGeneral listListenerGeneral) {
         ApiClient.getApiService().setSelectedInvitation(eventId, invitationId).enqueue(new Callback() {
             @Override
             public void onResponse(Call call, Response response) {
@@ -135,7 +135,7 @@ public abstract class InvitationManager {
      * brings the new observer up to that state and the result is delivered immediately. Otherwise
      * it waits for the next resume.
      */
-    public static void uploadCustomInvitationImage2(LifecycleOwner lifecycleOwner, String jsonInvitationWithImage, String invitationId, String eventId, InvitationListListenerGeneral listenerGeneral) {
+    public static void uploadCustomInvitationImage(LifecycleOwner lifecycleOwner, String jsonInvitationWithImage, String invitationId, String eventId, InvitationListListenerGeneral listenerGeneral) {
         ApiClient.getApiService().uploadCustomInvitationImage(jsonInvitationWithImage, invitationId, eventId).enqueue(new Callback() {
             @Override
             public void onResponse(Call call, Response response) {

@@ -15,7 +15,7 @@ public abstract class SaleManager {
      * Submits the sale as an order. A response and a transport failure both come back through
      * saleListener.onResponse, told apart by the ApiResponse.
      */
-    public static void addOrder2(Sale sale,SaleListener saleListener){
+    public static void addOrder(Sale sale,SaleListener saleListener){
         ApiClient.getApiService().addOrder(sale).enqueue(new Callback() {
             @Override
             public void onResponse(Call call, Response response) {

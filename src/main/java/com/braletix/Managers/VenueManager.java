@@ -45,7 +45,7 @@ public abstract class VenueManager {
     }
 
     //General Listener 2 Venue
-    public static void saveHall2(EventPlace hallData, VenueListenerGeneral venueListenerGeneral) {
+    public static void saveHall(EventPlace hallData, VenueListenerGeneral venueListenerGeneral) {
         // Reports only the ApiResponse of the save.
         ApiClient.getApiService().saveHall(hallData).enqueue(new Callback() {
             @Override
@@ -62,7 +62,7 @@ public abstract class VenueManager {
         });
     }
 
-    public static void addTable2(Table table, VenueListenerGeneral venueListenerGeneral) {
+    public static void addTable(Table table, VenueListenerGeneral venueListenerGeneral) {
         ApiClient.getApiService().addTable(table).enqueue(new Callback() {
             @Override
             public void onResponse(Call call, Response response) {
@@ -80,7 +80,7 @@ public abstract class VenueManager {
         });
     }
 
-    public static void updateTable2(Table table, VenueListenerGeneral venueListenerGeneral) {
+    public static void updateTable(Table table, VenueListenerGeneral venueListenerGeneral) {
         ApiClient.getApiService().updateTable(table).enqueue(new Callback() {
             @Override
             public void onResponse(Call call, Response response) {
@@ -101,7 +101,7 @@ public abstract class VenueManager {
     /**
      * Takes no listener, so the result and any failure are dropped.
      */
-    public static void deleteTable2(long id) {
+    public static void deleteTable(long id) {
         ApiClient.getApiService().deleteTable(id).enqueue(new Callback() {
             @Override
             public void onResponse(Call call, Response response) {

@@ -100,7 +100,7 @@ public class AccountJobsTest {
         CoolEvent event = new CoolEvent(3, "01/05/2031", "19:00");
         event.setCelebrant_name("עומר");
         event.setUid(uid);
-        assertEquals(1, ((ApiResponse) ManagersTest.await(done -> EventManager.createEvent2(event, done::accept))).getCode());
+        assertEquals(1, ((ApiResponse) ManagersTest.await(done -> EventManager.createEvent(event, done::accept))).getCode());
         prefs().edit().putString("FCMtoken", "login-token-" + phone).commit();
         LoginActivity screen = loginScreen();
 
@@ -155,7 +155,7 @@ public class AccountJobsTest {
         assertNotNull(next);
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
         String uid = prefs().getString("uid", "");
-        ApiResponse login = ManagersTest.await(done -> AccountManager.login2(phone, "pass123", done::accept));
+        ApiResponse login = ManagersTest.await(done -> AccountManager.login(phone, "pass123", done::accept));
         assertEquals(1, login.getCode());
         assertEquals(uid, login.getMessage());
         assertEquals(0, prefs().getInt("login_type", -1));
@@ -206,7 +206,7 @@ public class AccountJobsTest {
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(1, prefs().getInt("login_type", -1));
         assertEquals("רון לוי", prefs().getString("full_name", ""));
-        ApiResponse login = ManagersTest.await(done -> AccountManager.login2(email, googleId, done::accept));
+        ApiResponse login = ManagersTest.await(done -> AccountManager.login(email, googleId, done::accept));
         assertEquals(1, login.getCode());
         assertEquals(prefs().getString("uid", ""), login.getMessage());
     }
@@ -282,7 +282,7 @@ public class AccountJobsTest {
         profile.findViewById(R.id.submit_btn).performClick();
         AppRunner.run(2000);
 
-        CoolUser stored = ManagersTest.await(done -> AccountManager.getAccount2(prefs().getString("uid", ""), (r, user) -> done.accept(user)));
+        CoolUser stored = ManagersTest.await(done -> AccountManager.getAccount(prefs().getString("uid", ""), (r, user) -> done.accept(user)));
         assertEquals("דנה", stored.getFirstName());
         assertEquals("שמיר", stored.getLastName());
         assertEquals("dana@mail.example", stored.getEmail());
@@ -320,7 +320,7 @@ public class AccountJobsTest {
         assertEquals(profile.getString(R.string.enter_last_name), error(profile, R.id.last_name_layout));
         assertNull(error(profile, R.id.first_name_layout));
 
-        CoolUser stored = ManagersTest.await(done -> AccountManager.getAccount2(prefs().getString("uid", ""), (r, user) -> done.accept(user)));
+        CoolUser stored = ManagersTest.await(done -> AccountManager.getAccount(prefs().getString("uid", ""), (r, user) -> done.accept(user)));
         assertEquals("דנה", stored.getFirstName());
         assertEquals("לוי", stored.getLastName());
         assertNull(shownMessage(shown(profile).getChildFragmentManager()));
@@ -407,7 +407,7 @@ public class AccountJobsTest {
     }
 
     private static String accountJson(String uid) {
-        ApiResponse response = ManagersTest.await(done -> AccountManager.getAccount2(uid, (r, user) -> done.accept(r)));
+        ApiResponse response = ManagersTest.await(done -> AccountManager.getAccount(uid, (r, user) -> done.accept(r)));
         return String.valueOf(response.getData());
     }
 

@@ -54,16 +54,16 @@ public class PushJobsTest {
         CoolEvent named = new CoolEvent(3, "01/05/2031", "19:00");
         named.setCelebrant_name("עומר");
         named.setUid(uid);
-        String eventId = (String) ((ApiResponse) ManagersTest.await(done -> EventManager.createEvent2(named, done::accept))).getData();
+        String eventId = (String) ((ApiResponse) ManagersTest.await(done -> EventManager.createEvent(named, done::accept))).getData();
         Sale order = new Sale(eventId);
         order.setDate("2031-01-10 10:00:00");
-        String saleId = String.valueOf(((ApiResponse) ManagersTest.await(done -> SaleManager.addOrder2(order, done::accept))).getData());
+        String saleId = String.valueOf(((ApiResponse) ManagersTest.await(done -> SaleManager.addOrder(order, done::accept))).getData());
         FirebaseService service = Robolectric.setupService(FirebaseService.class);
 
         service.onNewToken("push-token-" + uid);
         AppRunner.run(1500);
         assertEquals("push-token-" + uid, prefs().getString("FCMtoken", ""));
-        ApiResponse account = ManagersTest.await(done -> AccountManager.getAccount2(uid, (r, user) -> done.accept(r)));
+        ApiResponse account = ManagersTest.await(done -> AccountManager.getAccount(uid, (r, user) -> done.accept(r)));
         assertTrue(String.valueOf(account.getData()).contains("push-token-" + uid));
 
         service.onMessageReceived(new RemoteMessage.Builder("sender@fcm.googleapis.com")

@@ -46,7 +46,7 @@ public class StartUpTest {
         CoolEvent event = new CoolEvent(5, "01/02/2030", "20:00");
         event.setCelebrant_name("נועה");
         event.setUid(uid);
-        assertEquals(1, ((ApiResponse) ManagersTest.await(done -> EventManager.createEvent2(event, done::accept))).getCode());
+        assertEquals(1, ((ApiResponse) ManagersTest.await(done -> EventManager.createEvent(event, done::accept))).getCode());
         AppRunner.storePhoneSession("0523334444", uid);
 
         Activity screen = AppRunner.launch();

@@ -86,11 +86,11 @@ public class BudgetJobsTest {
 
     private void addExpense(String name, double sum, int type) {
         Expense expense = new Expense(eventId, name, sum, type);
-        assertEquals(1, ((ApiResponse) ManagersTest.await(done -> EventManager.addExpense2(expense, done::accept))).getCode());
+        assertEquals(1, ((ApiResponse) ManagersTest.await(done -> EventManager.addExpense(expense, done::accept))).getCode());
     }
 
     private List<Expense> storedExpenses() {
-        return ManagersTest.await(done -> EventManager.getExpenseList2(eventId, (response, list) -> done.accept(list)));
+        return ManagersTest.await(done -> EventManager.getExpenseList(eventId, (response, list) -> done.accept(list)));
     }
 
     private void addGuest(String name, String phone, String status, int presentSum, String present) {

@@ -88,9 +88,9 @@ public class EventJobsTest {
         event.setBride_name("רות");
         event.setDescription("מסיבה");
         event.setUid(uid);
-        String id = (String) ((ApiResponse) ManagersTest.await(done -> EventManager.createEvent2(event, done::accept))).getData();
+        String id = (String) ((ApiResponse) ManagersTest.await(done -> EventManager.createEvent(event, done::accept))).getData();
         if (active != 1)
-            assertEquals(1, ((ApiResponse) ManagersTest.await(done -> EventManager.deleteEvent2(id, active, done::accept))).getCode());
+            assertEquals(1, ((ApiResponse) ManagersTest.await(done -> EventManager.deleteEvent(id, active, done::accept))).getCode());
         List<Guest> guests = new ArrayList<>();
         for (String status : guestStatuses)
             guests.add(new Guest(id, "אורח", null, "0501112222", 2, status, 1));
@@ -103,7 +103,7 @@ public class EventJobsTest {
     private List<CoolEvent> storedEvents() {
         List<CoolEvent> events = null;
         for (int i = 0; events == null && i < 5; i++)
-            events = ManagersTest.await(done -> EventManager.getEventsList2(uid, (response, list) -> done.accept(list)));
+            events = ManagersTest.await(done -> EventManager.getEventsList(uid, (response, list) -> done.accept(list)));
         return events;
     }
 
@@ -337,7 +337,7 @@ public class EventJobsTest {
     public void eventIsEditedFromItsCardButNotWhenPastOrPaused() throws Exception {
         session("0531400000");
         String id = createEvent(5, FUTURE, 1);
-        ManagersTest.await(done -> InvitationManager.setSelectedInvitation2(id, "3", done::accept));
+        ManagersTest.await(done -> InvitationManager.setSelectedInvitation(id, "3", done::accept));
         createEvent(5, PAST, 1);
         createEvent(5, FUTURE, 2);
         MainActivity screen = launch();
@@ -442,7 +442,7 @@ public class EventJobsTest {
     public void sharedEventIsJoinedByItsCodeFromTheTopBar() throws Exception {
         session("0531600000");
         String id = createEvent(5, FUTURE, 1);
-        String url = (String) ((ApiResponse) ManagersTest.await(done -> AccountManager.generateInviteCode2(id, done::accept))).getData();
+        String url = (String) ((ApiResponse) ManagersTest.await(done -> AccountManager.generateInviteCode(id, done::accept))).getData();
         session("0531600001");
         MainActivity screen = launch();
         EventListFragment list = (EventListFragment) shown(screen);
@@ -490,7 +490,7 @@ public class EventJobsTest {
         String code = text.substring(text.indexOf("code=") + 5).trim();
 
         session("0531700001");
-        assertEquals(1, ((ApiResponse) ManagersTest.await(done -> AccountManager.addUserToEvent2(uid, code, done::accept))).getCode());
+        assertEquals(1, ((ApiResponse) ManagersTest.await(done -> AccountManager.addUserToEvent(uid, code, done::accept))).getCode());
         assertEquals(id, storedEvents().get(0).getId());
     }
 
@@ -537,9 +537,9 @@ public class EventJobsTest {
     public void guestHintsAloneShowTheHintPanel() throws Exception {
         session("0531800020");
         String id = createEvent(5, FUTURE, 1, "no_sent", "no_sent");
-        ManagersTest.await(done -> InvitationManager.setSelectedInvitation2(id, "3", done::accept));
+        ManagersTest.await(done -> InvitationManager.setSelectedInvitation(id, "3", done::accept));
         EventPlace hall = new EventPlace(id, "אולם הגן", "הרצל 1", "", 32.1, 34.8, "10,");
-        ManagersTest.await(done -> VenueManager.saveHall2(hall, done::accept));
+        ManagersTest.await(done -> VenueManager.saveHall(hall, done::accept));
         MainActivity screen = launch();
         cards(screen).getChildAt(0).performClick();
         AppRunner.run(1500);

@@ -99,7 +99,7 @@ public class GuestJobsTest {
         String uid = ManagersTest.newAccount(phone);
         event = newEvent;
         event.setUid(uid);
-        event.setId((String) ((ApiResponse) ManagersTest.await(done -> EventManager.createEvent2(event, done::accept))).getData());
+        event.setId((String) ((ApiResponse) ManagersTest.await(done -> EventManager.createEvent(event, done::accept))).getData());
         if (guests.length > 0) {
             for (Guest guest : guests)
                 guest.setEventId(event.getId());
@@ -265,9 +265,9 @@ public class GuestJobsTest {
         // Seated 2 at a table, as the table screen seats guests; the list is then opened again.
         Guest seated = storedGuests().get(0);
         Table table = new Table(event.getId(), 10, "table");
-        seated.setTableId(Long.parseLong(((ApiResponse) ManagersTest.await(done -> VenueManager.addTable2(table, done::accept))).getData().toString()));
+        seated.setTableId(Long.parseLong(((ApiResponse) ManagersTest.await(done -> VenueManager.addTable(table, done::accept))).getData().toString()));
         seated.setTableGuestCount(2);
-        ManagersTest.await(done -> GuestManager.updateGuest2(seated, done::accept));
+        ManagersTest.await(done -> GuestManager.updateGuest(seated, done::accept));
         screen.onBackPressed();
         AppRunner.run(1000);
         screen.findViewById(R.id.guests_button).performClick();

@@ -71,10 +71,10 @@ public class InvitationJobsTest {
     /** Stores the event (its uid set) for a new phone account, with a hall if asked; returns its id. */
     static String createEvent(String phone, CoolEvent event, boolean withHall) {
         event.setUid(ManagersTest.newAccount(phone));
-        String id = (String) ((ApiResponse) ManagersTest.await(done -> EventManager.createEvent2(event, done::accept))).getData();
+        String id = (String) ((ApiResponse) ManagersTest.await(done -> EventManager.createEvent(event, done::accept))).getData();
         if (withHall) {
             EventPlace hall = new EventPlace(id, "אולם הגן", "הרצל 1", "", 32.1, 34.8, "10,12");
-            assertEquals(1, ((ApiResponse) ManagersTest.await(done -> VenueManager.saveHall2(hall, done::accept))).getCode());
+            assertEquals(1, ((ApiResponse) ManagersTest.await(done -> VenueManager.saveHall(hall, done::accept))).getCode());
         }
         return id;
     }
@@ -139,7 +139,7 @@ public class InvitationJobsTest {
 
     static CoolEvent storedEvent(MainActivity main, String eventId) {
         String uid = main.getSharedPreferences("UserData", Context.MODE_PRIVATE).getString("uid", "");
-        List<CoolEvent> events = ManagersTest.await(done -> EventManager.getEventsList2(uid, (response, list) -> done.accept(list)));
+        List<CoolEvent> events = ManagersTest.await(done -> EventManager.getEventsList(uid, (response, list) -> done.accept(list)));
         for (CoolEvent event : events)
             if (event.getId().equals(eventId))
                 return event;
@@ -156,7 +156,7 @@ public class InvitationJobsTest {
         Sale order = new Sale(eventId);
         order.addProductToSale(printed);
         order.setDate(date);
-        ApiResponse added = ManagersTest.await(done -> SaleManager.addOrder2(order, done::accept));
+        ApiResponse added = ManagersTest.await(done -> SaleManager.addOrder(order, done::accept));
         assertEquals(1, added.getCode());
         return String.valueOf(added.getData());
     }
@@ -269,8 +269,8 @@ public class InvitationJobsTest {
     public void chosenInvitationIsManaged() throws Exception {
         CoolEvent event = wedding("01/02/2030");
         eventId = createEvent("0521000038", event, true);
-        ManagersTest.await(done -> InvitationManager.setSelectedInvitation2(eventId, "inv4", done::accept));
-        ManagersTest.await(done -> InvitationManager.setSelectedEnvelope2(eventId, "env2", done::accept));
+        ManagersTest.await(done -> InvitationManager.setSelectedInvitation(eventId, "inv4", done::accept));
+        ManagersTest.await(done -> InvitationManager.setSelectedEnvelope(eventId, "env2", done::accept));
         MainActivity main = openDesigns(launchToEventMenu("0521000038", event.getUid()));
         item(main.findViewById(R.id.set_invitations), 3).performClick();
         AppRunner.run(1500);
@@ -329,7 +329,7 @@ public class InvitationJobsTest {
     public void envelopeIsChosenForTheInvitation() throws Exception {
         CoolEvent event = wedding("01/02/2030");
         eventId = createEvent("0521000039", event, true);
-        ManagersTest.await(done -> InvitationManager.setSelectedInvitation2(eventId, "inv4", done::accept));
+        ManagersTest.await(done -> InvitationManager.setSelectedInvitation(eventId, "inv4", done::accept));
         MainActivity main = openDesigns(launchToEventMenu("0521000039", event.getUid()));
         item(main.findViewById(R.id.set_invitations), 3).performClick();
         AppRunner.run(1500);
@@ -455,7 +455,7 @@ public class InvitationJobsTest {
         CoolEvent event = wedding("01/02/2030");
         event.setCustomDesign(1);
         eventId = createEvent("0521200040", event, true);
-        ManagersTest.await(done -> InvitationManager.setSelectedInvitation2(eventId, "inv6", done::accept));
+        ManagersTest.await(done -> InvitationManager.setSelectedInvitation(eventId, "inv6", done::accept));
         MainActivity main = openDesigns(launchToEventMenu("0521200040", event.getUid()));
         main.findViewById(R.id.fab).performClick();
         AppRunner.run(1000);
@@ -481,7 +481,7 @@ public class InvitationJobsTest {
     public void envelopeChosenFromTheOrderDetailsReturnsThere() throws Exception {
         CoolEvent event = wedding("01/02/2030");
         eventId = createEvent("0521100039", event, true);
-        ManagersTest.await(done -> InvitationManager.setSelectedInvitation2(eventId, "inv4", done::accept));
+        ManagersTest.await(done -> InvitationManager.setSelectedInvitation(eventId, "inv4", done::accept));
         MainActivity main = openDesigns(launchToEventMenu("0521100039", event.getUid()));
         item(main.findViewById(R.id.set_invitations), 3).performClick();
         AppRunner.run(1500);
@@ -511,7 +511,7 @@ public class InvitationJobsTest {
         try {
             CoolEvent event = wedding("01/02/2030");
             eventId = createEvent("0521300040", event, true);
-            ManagersTest.await(done -> InvitationManager.setSelectedInvitation2(eventId, "inv6", done::accept));
+            ManagersTest.await(done -> InvitationManager.setSelectedInvitation(eventId, "inv6", done::accept));
             MainActivity main = openDesigns(launchToEventMenu("0521300040", event.getUid()));
             main.findViewById(R.id.fab).performClick();
             AppRunner.run(1000);

@@ -60,9 +60,9 @@ public class OrderJobsTest {
     private MainActivity openOrderDetails(String phone, boolean withEnvelope) throws Exception {
         CoolEvent event = wedding("01/02/2030");
         eventId = createEvent(phone, event, true);
-        ManagersTest.await(done -> InvitationManager.setSelectedInvitation2(eventId, "inv4", done::accept));
+        ManagersTest.await(done -> InvitationManager.setSelectedInvitation(eventId, "inv4", done::accept));
         if (withEnvelope)
-            ManagersTest.await(done -> InvitationManager.setSelectedEnvelope2(eventId, "env2", done::accept));
+            ManagersTest.await(done -> InvitationManager.setSelectedEnvelope(eventId, "env2", done::accept));
         MainActivity main = openDesigns(launchToEventMenu(phone, event.getUid()));
         item(main.findViewById(R.id.set_invitations), 3).performClick();
         AppRunner.run(1500);
@@ -187,7 +187,7 @@ public class OrderJobsTest {
         CoolEvent event = wedding("01/02/2030");
         eventId = createEvent("0522200041", event, true);
         addPrintedOrder(eventId, "2029-12-01 10:00:00");
-        ManagersTest.await(done -> InvitationManager.setSelectedInvitation2(eventId, "inv5", done::accept));
+        ManagersTest.await(done -> InvitationManager.setSelectedInvitation(eventId, "inv5", done::accept));
         MainActivity main = launchToEventMenu("0522200041", event.getUid());
         click(main, R.id.invitations_button, 1000);
         assertTrue(String.valueOf(shown(main)), shown(main) instanceof InvitationFragment);

@@ -98,11 +98,11 @@ public class VenueJobsTest {
 
     private long saveHall(String tables) {
         EventPlace hall = new EventPlace(eventId, "אולם הגן", "הרצל 1", "", 32.1, 34.8, tables);
-        return ((Number) ((ApiResponse) ManagersTest.await(done -> VenueManager.saveHall2(hall, done::accept))).getData()).longValue();
+        return ((Number) ((ApiResponse) ManagersTest.await(done -> VenueManager.saveHall(hall, done::accept))).getData()).longValue();
     }
 
     private EventPlace storedHall() {
-        List<CoolEvent> events = ManagersTest.await(done -> EventManager.getEventsList2(uid, (response, list) -> done.accept(list)));
+        List<CoolEvent> events = ManagersTest.await(done -> EventManager.getEventsList(uid, (response, list) -> done.accept(list)));
         return ManagersTest.await(done -> VenueManager.fetchHall(events.get(0).getHall_id(), (response, hall) -> done.accept(hall)));
     }
 
@@ -110,7 +110,7 @@ public class VenueJobsTest {
         Table table = new Table(eventId, places, type);
         table.setNumber(number);
         table.setCell_index(cell);
-        return Long.parseLong(((ApiResponse) ManagersTest.await(done -> VenueManager.addTable2(table, done::accept))).getData().toString());
+        return Long.parseLong(((ApiResponse) ManagersTest.await(done -> VenueManager.addTable(table, done::accept))).getData().toString());
     }
 
     private List<Table> storedTables() {
@@ -125,7 +125,7 @@ public class VenueJobsTest {
         if (seated > 0) {
             stored.setTableId(table);
             stored.setTableGuestCount(seated);
-            assertEquals(1, ((ApiResponse) ManagersTest.await(done -> GuestManager.updateGuest2(stored, done::accept))).getCode());
+            assertEquals(1, ((ApiResponse) ManagersTest.await(done -> GuestManager.updateGuest(stored, done::accept))).getCode());
         }
         return stored;
     }

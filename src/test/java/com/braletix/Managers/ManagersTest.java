@@ -44,7 +44,7 @@ public class ManagersTest {
     }
 
     public static String newAccount(String phone) {
-        ApiResponse created = await(done -> AccountManager.createAccount2(phone, "secret1", phone, "דנה", "לוי", 0, "", "", "", done::accept));
+        ApiResponse created = await(done -> AccountManager.createAccount(phone, "secret1", phone, "דנה", "לוי", 0, "", "", "", done::accept));
         assertEquals(1, created.getCode());
         return created.getMessage();
     }
@@ -57,17 +57,17 @@ public class ManagersTest {
     @Test
     public void accountIsCreatedLoggedInAndReadBack() {
         String uid = newAccount("0541234567");
-        ApiResponse again = await(done -> AccountManager.createAccount2("0541234567", "x", "0541234567", "a", "b", 0, "", "", "", done::accept));
+        ApiResponse again = await(done -> AccountManager.createAccount("0541234567", "x", "0541234567", "a", "b", 0, "", "", "", done::accept));
         assertEquals("USERNAME_EXIST_IN_DB", again.getMessage());
 
-        ApiResponse login = await(done -> AccountManager.login2("0541234567", "secret1", done::accept));
+        ApiResponse login = await(done -> AccountManager.login("0541234567", "secret1", done::accept));
         assertEquals(1, login.getCode());
         assertEquals(uid, login.getMessage());
-        ApiResponse refused = await(done -> AccountManager.login2("0541234567", "wrong", done::accept));
+        ApiResponse refused = await(done -> AccountManager.login("0541234567", "wrong", done::accept));
         assertEquals(0, refused.getCode());
         assertEquals("WRONG_USERNAME_OR_PASSWORD", refused.getMessage());
 
-        CoolUser user = await(done -> AccountManager.getAccount2(uid, (response, account) -> done.accept(account)));
+        CoolUser user = await(done -> AccountManager.getAccount(uid, (response, account) -> done.accept(account)));
         assertEquals("דנה", user.getFirstName());
         assertEquals("0541234567", user.getUserPhone());
         assertNotNull(user.getToken());
@@ -79,13 +79,13 @@ public class ManagersTest {
         CoolEvent event = new CoolEvent(5, "01/02/2027", "20:00");
         event.setCelebrant_name("נועה");
         event.setUid(uid);
-        ApiResponse created = await(done -> EventManager.createEvent2(event, done::accept));
+        ApiResponse created = await(done -> EventManager.createEvent(event, done::accept));
         assertEquals(1, created.getCode());
 
-        List<CoolEvent> events = await(done -> EventManager.getEventsList2(uid, (response, list) -> done.accept(list)));
+        List<CoolEvent> events = await(done -> EventManager.getEventsList(uid, (response, list) -> done.accept(list)));
         assertEquals(1, events.size());
         assertEquals(created.getData(), events.get(0).getId());
-        assertEquals(0, ((List<?>) await(done -> EventManager.getEventsList2("nobody", (response, list) -> done.accept(list)))).size());
+        assertEquals(0, ((List<?>) await(done -> EventManager.getEventsList("nobody", (response, list) -> done.accept(list)))).size());
     }
 
     @Test
@@ -93,7 +93,7 @@ public class ManagersTest {
         String uid = newAccount("0547770000");
         CoolEvent event = new CoolEvent(1, "01/03/2027", "19:00");
         event.setUid(uid);
-        String eventId = (String) ((ApiResponse) await(done -> EventManager.createEvent2(event, done::accept))).getData();
+        String eventId = (String) ((ApiResponse) await(done -> EventManager.createEvent(event, done::accept))).getData();
 
         Guest guest = new Guest(eventId, "יוסי", null, "0501112222", 2, "no_sent", 1);
         List<Guest> added = await(done -> GuestManager.addGuestsLoaded(new Gson().toJson(Arrays.asList(guest)), (response, list) -> done.accept(list)));
@@ -101,14 +101,14 @@ public class ManagersTest {
         assertNotNull(stored.getGuest_id());
 
         stored.setGuestStatus("go");
-        assertEquals(1, ((ApiResponse) await(done -> GuestManager.updateGuest2(stored, done::accept))).getCode());
+        assertEquals(1, ((ApiResponse) await(done -> GuestManager.updateGuest(stored, done::accept))).getCode());
         List<Guest> coming = await(done -> GuestManager.fetchGuestList(eventId, "go", (response, list) -> done.accept(list)));
         assertEquals(1, coming.size());
         assertEquals("יוסי", coming.get(0).getGuestName());
-        List<CoolEvent> events = await(done -> EventManager.getEventsList2(uid, (response, list) -> done.accept(list)));
+        List<CoolEvent> events = await(done -> EventManager.getEventsList(uid, (response, list) -> done.accept(list)));
         assertEquals(2, events.get(0).getComingGuests());
 
-        ApiResponse deleted = await(done -> GuestManager.deleteGuests2(GuestManager.buildIdJsonArray(stored.getGuest_id()), done::accept));
+        ApiResponse deleted = await(done -> GuestManager.deleteGuests(GuestManager.buildIdJsonArray(stored.getGuest_id()), done::accept));
         assertEquals(1, deleted.getCode());
         List<Guest> all = await(done -> GuestManager.fetchGuestList(eventId, "", (response, list) -> done.accept(list)));
         assertEquals(0, all.size());

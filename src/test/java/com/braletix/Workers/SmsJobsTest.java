@@ -72,7 +72,7 @@ public class SmsJobsTest {
         CoolEvent event = new CoolEvent(5, "01/02/2030", "20:00");
         event.setCelebrant_name("נועה");
         event.setUid(uid);
-        eventId = (String) ((ApiResponse) ManagersTest.await(done -> EventManager.createEvent2(event, done::accept))).getData();
+        eventId = (String) ((ApiResponse) ManagersTest.await(done -> EventManager.createEvent(event, done::accept))).getData();
         for (Guest guest : guests)
             guest.setEventId(eventId);
         List<Guest> stored = ManagersTest.await(done -> GuestManager.addGuestsLoaded(new Gson().toJson(Arrays.asList(guests)), (response, list) -> done.accept(list)));
@@ -152,7 +152,7 @@ public class SmsJobsTest {
                 new Guest(null, "בתיה", "", "0501110002", 1, "no_sent", 3));
         ListenableFuture<ListenableWorker.Result> result = startWorker();
         expectSms(guests.get(0), Activity.RESULT_OK);
-        ApiResponse deleted = ManagersTest.await(done -> GuestManager.deleteGuests2(GuestManager.buildIdJsonArray(guests.get(1).getGuest_id()), done::accept));
+        ApiResponse deleted = ManagersTest.await(done -> GuestManager.deleteGuests(GuestManager.buildIdJsonArray(guests.get(1).getGuest_id()), done::accept));
         assertEquals(1, deleted.getCode());
         expectSms(guests.get(1), Activity.RESULT_OK);
         AppRunner.run(1000);
