@@ -34,9 +34,9 @@ public abstract class AccountManager {
 
     }
 
-    public static void addUserToEvent(String uuid, String token, AccountListener listener) {
+    public static void addUserToEvent(String userId, String inviteCode, AccountListener listener) {
 
-        ApiClient.getApiService().addUserToEvent(uuid, token)
+        ApiClient.getApiService().addUserToEvent(userId, inviteCode)
                 .enqueue(new Callback() {
                     @Override
                     public void onResponse(Call call, Response response) {
@@ -156,9 +156,9 @@ public abstract class AccountManager {
      * All arguments are passed by position, so their order must match createAccount in the
      * service.
      */
-    public static void createAccount(String username, String password, String email, String firstname, String lastname, int signupType, String facebookUid, String googleUid, String appleUid, AccountListener listener) {
+    public static void createAccount(String username, String password, String phone, String firstName, String lastName, int loginType, String email, String pic, String picBase64, AccountListener listener) {
 
-        ApiClient.getApiService().createAccount(username, password, email, firstname, lastname, signupType, facebookUid, googleUid, appleUid)
+        ApiClient.getApiService().createAccount(username, password, phone, firstName, lastName, loginType, email, pic, picBase64)
                 .enqueue(new Callback() {
                     @Override
                     public void onResponse(Call call, Response response) {
@@ -175,10 +175,10 @@ public abstract class AccountManager {
 
     }
 
-    public static void updateAccountData(String uid, String email, String password, String fname, String lname, String fbId, String googleId, AccountListener listener) {
+    public static void updateAccountData(String phone, String firstName, String lastName, String email, String id, String picBase64, String pic, AccountListener listener) {
 
-        // An empty string is always sent in the slot between password and first name.
-        ApiClient.getApiService().updateAccountData(uid, email, password, "", fname, lname, fbId, googleId)
+        // An empty string is always sent in the slot between last name and email.
+        ApiClient.getApiService().updateAccountData(phone, firstName, lastName, "", email, id, picBase64, pic)
                 .enqueue(new Callback() {
                     @Override
                     public void onResponse(Call call, Response response) {

@@ -91,11 +91,11 @@ public abstract class EventManager {
     }
 
     /**
-     * Takes the user id along with the event id.
+     * Takes the event id along with the status to set.
      */
-    public static void deleteEvent(String userId, int eventId, EventListener listener) {
+    public static void deleteEvent(String eventId, int status, EventListener listener) {
 
-        ApiClient.getApiService().deleteEvent(userId, eventId)
+        ApiClient.getApiService().deleteEvent(eventId, status)
                 .enqueue(new Callback() {
                     @Override
                     public void onResponse(Call call, Response response) {
@@ -160,7 +160,7 @@ public abstract class EventManager {
     }
 
     /**
-     * Takes the event id as a String, unlike getExpenseListFull, which takes an int.
+     * Takes the event id as a String, unlike getExpenseListFull, which takes an int event type.
      */
     public static void getExpenseList(String eventId, ExpenseListListener listener) {
 
@@ -185,11 +185,11 @@ public abstract class EventManager {
 
     /**
      * Same response handling as getExpenseList, but calls getExpenseListFull with an int event
-     * id.
+     * type.
      */
-    public static void getExpenseListFull(int eventId, ExpenseListListener listener) {
+    public static void getExpenseListFull(int eventType, ExpenseListListener listener) {
 
-        ApiClient.getApiService().getExpenseListFull(eventId)
+        ApiClient.getApiService().getExpenseListFull(eventType)
                 .enqueue(new Callback() {
                     @Override
                     public void onResponse(Call call, Response response) {

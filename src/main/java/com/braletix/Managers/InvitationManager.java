@@ -135,8 +135,8 @@ public abstract class InvitationManager {
      * brings the new observer up to that state and the result is delivered immediately. Otherwise
      * it waits for the next resume.
      */
-    public static void uploadCustomInvitationImage(LifecycleOwner lifecycleOwner, String jsonInvitationWithImage, String invitationId, String eventId, InvitationListListenerGeneral listenerGeneral) {
-        ApiClient.getApiService().uploadCustomInvitationImage(jsonInvitationWithImage, invitationId, eventId).enqueue(new Callback() {
+    public static void uploadCustomInvitationImage(LifecycleOwner lifecycleOwner, String eventId, String frontImage, String backImage, InvitationListListenerGeneral listenerGeneral) {
+        ApiClient.getApiService().uploadCustomInvitationImage(eventId, frontImage, backImage).enqueue(new Callback() {
             @Override
             public void onResponse(Call call, Response response) {
                 // deliver the result when the owner is resumed

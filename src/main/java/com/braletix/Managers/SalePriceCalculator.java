@@ -40,12 +40,12 @@ public abstract class SalePriceCalculator {
     // Total Price
     // -------------------------------------
 
-    public static double getOrderTotalPrice(Sale sale1) {
+    public static double getOrderTotalPrice(Sale sale) {
         // The same sum as getOrderBeforeTaxPrice, including delivery, but with tax kept.
-        double total = sale1.getDeliveryPrice();
+        double total = sale.getDeliveryPrice();
 
-        for (int i = 0; i < sale1.getProducts().size(); i++)
-            total += sale1.getProducts().get(i).getTotalPrice();
+        for (int i = 0; i < sale.getProducts().size(); i++)
+            total += sale.getProducts().get(i).getTotalPrice();
 
         return total;
     }

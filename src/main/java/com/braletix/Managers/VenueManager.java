@@ -20,8 +20,8 @@ public abstract class VenueManager {
      * After a response, eventPlace is a fresh EventPlace unless the code is 1, in which case it is
      * the parsed object. After a failure it is null.
      */
-    public static void fetchHall(long tableId, VenueListener venueListener) {
-        ApiClient.getApiService().getHall(tableId).enqueue(new Callback() {
+    public static void fetchHall(long hallId, VenueListener venueListener) {
+        ApiClient.getApiService().getHall(hallId).enqueue(new Callback() {
             @Override
             public void onResponse(Call call, Response response) {
                 ApiResponse apiResponse = ApiClient.parseResponse(response);

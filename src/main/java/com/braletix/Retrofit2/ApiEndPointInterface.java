@@ -163,7 +163,7 @@ public interface ApiEndPointInterface {
     @GET("event/addUserToEvent/{user_id}/{inviteCode}")
     Call<ResponseBody> addUserToEvent(
             @Path("user_id") String user_id,
-            @Path("inviteCode") String inviteCode_id
+            @Path("inviteCode") String inviteCode
 
     );
 
