@@ -52,12 +52,12 @@ public abstract class BaseActivity extends AppCompatActivity implements Constant
 
     private void showExitSnackbar() {
         Snackbar snackbar = Snackbar.make(getWindow().getDecorView().
-                findViewById(R.id.containFragContainer), 2131886385,
+                findViewById(R.id.containFragContainer), R.string.exit_app_question,
                 0);
-        snackbar.setAction(2131886384, (v) -> finishAndRemoveTask());
+        snackbar.setAction(R.string.exit, (v) -> finishAndRemoveTask());
 
-        snackbar.getView().setBackgroundColor(getResources().getColor(2131099677));
-        snackbar.setActionTextColor(getResources().getColor(2131100837));
+        snackbar.getView().setBackgroundColor(getResources().getColor(R.color.snackbar_background));
+        snackbar.setActionTextColor(getResources().getColor(R.color.white));
 
         EventListFragment fragment = (EventListFragment) getSupportFragmentManager().
                 findFragmentByTag("com.braletix.Fragments.MainFragment");
@@ -195,22 +195,22 @@ public abstract class BaseActivity extends AppCompatActivity implements Constant
     }
 
     String getErrorMessage(String error) {
-        String errorMessage = getString(2131886807);
+        String errorMessage = getString(R.string.unknown_error);
         switch (error) {
             case "no_internet": {
-                errorMessage = getString(2131886608);
+                errorMessage = getString(R.string.no_internet_connection);
                 break;
             }
             case "unknown_error": {
-                errorMessage = getString(2131886126);
+                errorMessage = getString(R.string.error_unknown_server);
                 break;
             }
             case "WRONG_USERNAME_OR_PASSWORD": {
-                errorMessage = getString(2131886816);
+                errorMessage = getString(R.string.wrong_username_or_password);
                 break;
             }
             case "USERNAME_EXIST_IN_DB": {
-                errorMessage = getString(2131886810);
+                errorMessage = getString(R.string.username_exist_in_db);
                 break;
             }
         }
@@ -241,7 +241,7 @@ public abstract class BaseActivity extends AppCompatActivity implements Constant
 
     public void showResponseError(ApiResponse r) {
         if (r.getCode() == 0) {
-            showMessageDialog(3, getString(2131886282),
+            showMessageDialog(DIALOG_FAIL, getString(R.string.error),
                                                  getErrorMessage(r.getMessage()));
         }
     }

@@ -139,7 +139,7 @@ public class LoginActivity extends BaseActivity implements BaseFragment.onLoggin
             }
         } catch (ApiException apiException) {
             hideLoading();
-            showMessageDialog(0, getString(R.string.ok), apiException.getMessage());
+            showMessageDialog(DIALOG_WARNING, getString(R.string.ok), apiException.getMessage());
         }
     }
 
@@ -167,7 +167,7 @@ public class LoginActivity extends BaseActivity implements BaseFragment.onLoggin
         } catch (Exception e) {
             hideLoading();
             e.printStackTrace();
-            showMessageDialog(3, getString(R.string.error), getString(R.string.unknown_error));
+            showMessageDialog(DIALOG_FAIL, getString(R.string.error), getString(R.string.unknown_error));
         }
     }
     private void onEventsLoaded(ApiResponse response, List events) {
@@ -264,7 +264,7 @@ public class LoginActivity extends BaseActivity implements BaseFragment.onLoggin
             public void onError(FacebookException exception) {
                 Log.i("fb-error", "");
                 hideLoading();
-                showMessageDialog(3, getString(R.string.error), getString(R.string.unknown_error));
+                showMessageDialog(DIALOG_FAIL, getString(R.string.error), getString(R.string.unknown_error));
             }
         });
 
@@ -293,7 +293,7 @@ public class LoginActivity extends BaseActivity implements BaseFragment.onLoggin
 
     private void showErrorDialog(String title, String message) {
         FragmentManager fm = getSupportFragmentManager();
-        MessageDialogFragment dialog = MessageDialogFragment.newInstance(3, title, message);
+        MessageDialogFragment dialog = MessageDialogFragment.newInstance(DIALOG_FAIL, title, message);
         dialog.show(fm, null);
     }
 

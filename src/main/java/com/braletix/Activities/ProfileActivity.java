@@ -86,9 +86,9 @@ public class ProfileActivity extends BaseActivity implements BaseFragment.onFrag
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(2131492894);
+        setContentView(R.layout.activity_profile);
 
-        TransparentPanel infoLayout = findViewById(2131296833);
+        TransparentPanel infoLayout = findViewById(R.id.info_layout);
         infoLayout.setOnClickListener(null);
 
         recommendImage = findViewById(R.id.containRecImg);

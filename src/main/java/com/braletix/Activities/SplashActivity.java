@@ -80,8 +80,8 @@ public class SplashActivity extends BaseActivity {
             handler.postDelayed(this::routeByLoginType, duration);
         } else {
             FragmentManager fragmentManager = getSupportFragmentManager();
-            DialogFragment dialog = MessageDialogFragment.newInstance(3, getString(2131886282),
-                                                                      getString(2131886608));
+            DialogFragment dialog = MessageDialogFragment.newInstance(DIALOG_FAIL, getString(R.string.error),
+                                                                      getString(R.string.no_internet_connection));
             dialog.show(fragmentManager, null);
         }
     }
@@ -135,7 +135,7 @@ public class SplashActivity extends BaseActivity {
     }
 
     private void startApkDownload() {
-        String fileName = getString(2131886128, updateFileName);
+        String fileName = getString(R.string.update_apk_file_name, updateFileName);
         String fileUrl = String.format("%s%s", "https://downloads.example/download/", fileName);
         DownloadManager manager = (DownloadManager) getSystemService(Context.DOWNLOAD_SERVICE);
         DownloadManager.Request downloadRequest = new DownloadManager.Request(Uri.parse(fileUrl));
@@ -202,7 +202,7 @@ public class SplashActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(2131492895);
+        setContentView(R.layout.activity_splash);
 
         progressContainer = findViewById(R.id.progressContainer);
         downloadProgress = findViewById(R.id.updateProgress);
@@ -293,14 +293,14 @@ public class SplashActivity extends BaseActivity {
                     updateFileName = AccountManager.getDataString(r);
 
                     forceUpdate = isVersionNewer(r.getMessage());
-                    String message = getString(forceUpdate ? 2131886594 : 2131886593);
-                    String negativeBtnTitle = getString(forceUpdate ? 2131886596 :
-                                                                2131886595);
+                    String message = getString(forceUpdate ? R.string.new_version_required : R.string.new_version_available);
+                    String negativeBtnTitle = getString(forceUpdate ? R.string.new_version_exit :
+                                                                R.string.new_version_later);
 
                     ConfirmDialogFragment dialog = ConfirmDialogFragment.newTwoButtonInstance(requestCode,
-                                                                                              2131230970,
+                                                                                              R.drawable.ic_update,
                                                                                               message,
-                                                                                              getString(2131886597),
+                                                                                              getString(R.string.new_version_update),
                                                                                               negativeBtnTitle);
                     dialog.setCancelable(false);
                     dialog.show(getSupportFragmentManager(), null);
@@ -345,8 +345,8 @@ public class SplashActivity extends BaseActivity {
 
     private void onPermissionsResult(Map result) {
         if (result.containsValue(false)) {
-            showMessageDialog(3, getString(2131886257),
-                              getString(2131886653));
+            showMessageDialog(DIALOG_FAIL, getString(R.string.dialog_title_notice),
+                              getString(R.string.update_storage_permission_denied));
         } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             if (!getPackageManager().canRequestPackageInstalls()) {
                 requestInstallPermission();
@@ -359,8 +359,8 @@ public class SplashActivity extends BaseActivity {
     }
 
     private void showDownloadError() {
-        showMessageDialog(3, getString(2131886257),
-                          getString(2131886355));
+        showMessageDialog(DIALOG_FAIL, getString(R.string.dialog_title_notice),
+                          getString(R.string.update_download_failed));
     }
 
     private void updateDownloadProgress(int progress) {

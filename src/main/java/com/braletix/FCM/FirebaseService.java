@@ -17,6 +17,7 @@ import androidx.core.app.NotificationCompat;
 import com.google.firebase.messaging.FirebaseMessagingService;
 import com.google.firebase.messaging.RemoteMessage;
 import com.braletix.Activities.MainActivity;
+import com.braletix.R;
 import com.braletix.Managers.AccountManager;
 
 /**
@@ -39,7 +40,7 @@ public class FirebaseService extends FirebaseMessagingService {
     Uri defaultSoundUri= RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
     NotificationCompat.Builder builder =
         new NotificationCompat.Builder(this, "default")
-            .setSmallIcon(2131231165)
+            .setSmallIcon(R.drawable.notification_icon)
             .setContentTitle(title)
             .setContentText(message)
             .setAutoCancel(true)
