@@ -68,12 +68,12 @@ public abstract class BaseActivity extends AppCompatActivity implements Constant
         snackbar.addCallback(new Snackbar.Callback() {
             @Override
             public void onDismissed(Snackbar snackbar, int event) {
-                onSnackbarDismissed((Snackbar) snackbar, event);
+                onSnackbarDismissed(snackbar, event);
             }
 
             @Override
             public void onShown(Snackbar snackbar) {
-                onSnackbarShown((Snackbar) snackbar);
+                onSnackbarShown(snackbar);
             }
 
             public void onSnackbarDismissed(Snackbar snackbar, int event) {

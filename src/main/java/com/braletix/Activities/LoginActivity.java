@@ -22,6 +22,7 @@ import com.facebook.FacebookException;
 import com.facebook.GraphRequest;
 import com.facebook.GraphResponse;
 import com.facebook.HttpMethod;
+import com.google.android.gms.auth.api.signin.GoogleSignIn;
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
 import com.google.android.gms.tasks.Task;
 import com.braletix.Fragments.BaseFragment;
@@ -61,12 +62,12 @@ public class LoginActivity extends BaseActivity implements BaseFragment.onLoggin
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.login_activity);
-        loadingLayout = (ConstraintLayout)findViewById(R.id.loadingLayout);
+        loadingLayout = findViewById(R.id.loadingLayout);
         captionView = findViewById(R.id.captionView);
-        logoView = (ImageView)findViewById(R.id.logoView);
+        logoView = findViewById(R.id.logoView);
 
 
-        Button loginButton = (Button)findViewById(R.id.loginButton);
+        Button loginButton = findViewById(R.id.loginButton);
         loginButton.setOnClickListener(this::onLoginClicked);
 
 
@@ -122,7 +123,7 @@ public class LoginActivity extends BaseActivity implements BaseFragment.onLoggin
      * Gmail login
      * */
 
-    private void handleGoogleSignIn(int requestCode, com.google.android.gms.tasks.Task<GoogleSignInAccount> completedTask) {
+    private void handleGoogleSignIn(int requestCode, Task<GoogleSignInAccount> completedTask) {
         showLoading();
         try {
             GoogleSignInAccount account = completedTask.getResult(ApiException.class);
@@ -151,10 +152,10 @@ public class LoginActivity extends BaseActivity implements BaseFragment.onLoggin
         Bundle parameters = new Bundle();
         parameters.putString("fields", "first_name, last_name, email, picture.type(large)");
         parameters.putString("redirect", "0");
-        GraphRequest me_request = new GraphRequest(AccessToken.getCurrentAccessToken(), "/me", parameters, HttpMethod.GET, response -> {
+        GraphRequest meRequest = new GraphRequest(AccessToken.getCurrentAccessToken(), "/me", parameters, HttpMethod.GET, response -> {
             handleFacebookProfile(response);
         });
-        me_request.executeAsync();
+        meRequest.executeAsync();
     }
     private void handleFacebookProfile(GraphResponse response) {
         try {
@@ -173,8 +174,8 @@ public class LoginActivity extends BaseActivity implements BaseFragment.onLoggin
     private void onEventsLoaded(ApiResponse response, List events) {
         if (response.getCode() == 1) {
             Intent intent = new Intent(LoginActivity.this, MainActivity.class);
-            Gson ejw = new Gson();
-            intent.putExtra("event_list", ejw.toJson(events));
+            Gson gson = new Gson();
+            intent.putExtra("event_list", gson.toJson(events));
             startActivity(intent);
             finish();
         } else {
@@ -308,7 +309,7 @@ public class LoginActivity extends BaseActivity implements BaseFragment.onLoggin
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == loginRequestCode || requestCode == signUpRequestCode) {
-            Task<com.google.android.gms.auth.api.signin.GoogleSignInAccount> task = com.google.android.gms.auth.api.signin.GoogleSignIn.getSignedInAccountFromIntent(data);
+            Task<GoogleSignInAccount> task = GoogleSignIn.getSignedInAccountFromIntent(data);
             handleGoogleSignIn(requestCode, task);
         } else {
             callbackManager.onActivityResult(requestCode, resultCode, data);

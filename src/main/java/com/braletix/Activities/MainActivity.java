@@ -187,7 +187,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
             public void onTransitionResume(@NonNull Transition transition) {}
         });
 
-        TransitionManager.beginDelayedTransition((ViewGroup) findViewById(R.id.drawer_layout), animTransition);
+        TransitionManager.beginDelayedTransition(findViewById(R.id.drawer_layout), animTransition);
 
         set.clear(R.id.control_panel, ConstraintSet.TOP);
         set.connect(R.id.control_panel, ConstraintSet.BOTTOM, ConstraintSet.PARENT_ID, ConstraintSet.TOP, 0);
@@ -229,7 +229,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
             public void onTransitionResume(@NonNull Transition transition) {}
         });
 
-        TransitionManager.beginDelayedTransition((ViewGroup) findViewById(R.id.drawer_layout), animTransition);
+        TransitionManager.beginDelayedTransition(findViewById(R.id.drawer_layout), animTransition);
 
         set.clear(R.id.control_panel, ConstraintSet.BOTTOM);
         set.connect(R.id.control_panel, ConstraintSet.TOP, ConstraintSet.PARENT_ID, ConstraintSet.TOP, 0);
@@ -240,7 +240,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
      * Returns an empty string when no token was saved. onCreate uses that to decide whether to
      * request one.
      */
-    private String getFcmToken2() {
+    private String getSavedFcmToken() {
         SharedPreferences preferences = getSharedPreferences("UserData", Context.MODE_PRIVATE);
         return preferences.getString("FCMtoken", "");
     }
@@ -277,7 +277,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
 
             //save the token on this android devices' shared preferences
             Context context = getApplicationContext();
-            // Same file and key that getFcmToken2 reads. Once a token is stored, onCreate skips
+            // Same file and key that getSavedFcmToken reads. Once a token is stored, onCreate skips
             // further requests.
             SharedPreferences prefs = context.getSharedPreferences(
                     "UserData", Context.MODE_PRIVATE);
@@ -848,7 +848,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         bindViews();
 
         // A token is requested only when none has been stored yet.
-        if (TextUtils.isEmpty(getFcmToken2()))
+        if (TextUtils.isEmpty(getSavedFcmToken()))
             requestFcmToken();
 
         // The "fragment" extra opens straight into order status for the given event_id and makes
@@ -935,7 +935,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         animTransition.setDuration(250);
         animTransition.setInterpolator(new AccelerateDecelerateInterpolator());
 
-        TransitionManager.beginDelayedTransition((ViewGroup) findViewById(R.id.drawer_layout), animTransition);
+        TransitionManager.beginDelayedTransition(findViewById(R.id.drawer_layout), animTransition);
 
         set.clear(R.id.header_image, ConstraintSet.TOP);
 

@@ -386,13 +386,13 @@ public class SplashActivity extends BaseActivity {
             int bytes_downloaded = cursor.getInt(cursor.getColumnIndexOrThrow(DownloadManager.COLUMN_BYTES_DOWNLOADED_SO_FAR));
             int bytes_total = cursor.getInt(cursor.getColumnIndexOrThrow(DownloadManager.COLUMN_TOTAL_SIZE_BYTES));
 
-            int dl_progress = cursor.getInt(cursor.getColumnIndexOrThrow(DownloadManager.COLUMN_STATUS));
-            if ((dl_progress == DownloadManager.STATUS_SUCCESSFUL)) {
+            int downloadStatus = cursor.getInt(cursor.getColumnIndexOrThrow(DownloadManager.COLUMN_STATUS));
+            if ((downloadStatus == DownloadManager.STATUS_SUCCESSFUL)) {
                 downloading = false;
             }
 
-            int dl_failure = cursor.getInt(cursor.getColumnIndexOrThrow(DownloadManager.COLUMN_REASON));
-            if ((dl_failure == DownloadManager.ERROR_INSUFFICIENT_SPACE) || dl_progress == DownloadManager.STATUS_FAILED) {
+            int failureReason = cursor.getInt(cursor.getColumnIndexOrThrow(DownloadManager.COLUMN_REASON));
+            if ((failureReason == DownloadManager.ERROR_INSUFFICIENT_SPACE) || downloadStatus == DownloadManager.STATUS_FAILED) {
                 downloading = false;
                 runOnUiThread(this::showDownloadError);
             }

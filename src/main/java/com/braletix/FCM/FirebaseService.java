@@ -73,8 +73,8 @@ public class FirebaseService extends FirebaseMessagingService {
 
       eventId = remoteMessage.getData().get("event_id");
       showNotification(
-          (String) remoteMessage.getData().get("title"),
-          (String) remoteMessage.getData().get("body")
+          remoteMessage.getData().get("title"),
+          remoteMessage.getData().get("body")
       );
     }
 
@@ -87,7 +87,7 @@ public class FirebaseService extends FirebaseMessagingService {
   @Override
   public void onNewToken(String token) {
     // The token is always saved locally, but it is sent to the server only once a "uid" is stored.
-    String phoneNo = getApplicationContext().getSharedPreferences("UserData",
+    String uid = getApplicationContext().getSharedPreferences("UserData",
         MODE_PRIVATE).getString("uid","");
     SharedPreferences.Editor editor = getApplicationContext().getSharedPreferences("UserData",
         MODE_PRIVATE).edit();
@@ -95,8 +95,8 @@ public class FirebaseService extends FirebaseMessagingService {
     editor.putString("FCMtoken",token);
     editor.apply();
 
-    if(!TextUtils.isEmpty(phoneNo)) {
-      AccountManager.updateFirebaseToken(phoneNo, token);
+    if(!TextUtils.isEmpty(uid)) {
+      AccountManager.updateFirebaseToken(uid, token);
     }
   }
 }
