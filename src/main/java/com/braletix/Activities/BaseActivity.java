@@ -221,14 +221,14 @@ public abstract class BaseActivity extends AppCompatActivity implements Constant
         int loginType = getLoginType();
         // 0: phone, 1: Google, 2: Facebook
         switch (loginType) {
-            case 0: {
+            case LOGIN_APP: {
                 break;
             }
-            case 2: {
+            case LOGIN_FB: {
                 LoginManager.getInstance().logOut();
                 break;
             }
-            case 1: {
+            case LOGIN_GOOGLE: {
                 googleSignInClient.signOut().addOnCompleteListener(this, task -> logout());
                 return;
             }
@@ -249,11 +249,11 @@ public abstract class BaseActivity extends AppCompatActivity implements Constant
     public void clearLoginData() {
         SharedPreferences.Editor editor = userPrefs.edit();
         int loginType = userPrefs.getInt("login_type",
-                                         3);
-        if (loginType != 0) {
-            editor.putInt("login_type", 3);
+                                         LOGGED_OUT);
+        if (loginType != LOGIN_APP) {
+            editor.putInt("login_type", LOGGED_OUT);
         }
-        editor.putInt("login_type", 3);
+        editor.putInt("login_type", LOGGED_OUT);
         editor.putString("uid", "");
         editor.putString("full_name", "");
         editor.putString("user_photo_url", "");

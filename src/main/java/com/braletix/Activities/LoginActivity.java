@@ -74,7 +74,7 @@ public class LoginActivity extends BaseActivity implements BaseFragment.onLoggin
         BaseFragment fragment = null;
         String tag = "";
 
-        if (userPrefs.getInt("login_status", 3) == 3) {
+        if (userPrefs.getInt("login_status", LOGGED_OUT) == LOGGED_OUT) {
             fragment = new LoginFragment();
             tag = "com.braletix.Fragments.LoginFragment";
         } else {
@@ -100,7 +100,7 @@ public class LoginActivity extends BaseActivity implements BaseFragment.onLoggin
     @Override
     public void performLogin(int loginType) {
         loadingLayout.setVisibility(View.VISIBLE);
-        if (loginType == 1) {
+        if (loginType == LOGIN_GOOGLE) {
             Intent signInIntent = googleSignInClient.getSignInIntent();
             startActivityForResult(signInIntent, loginRequestCode);
         } else {
@@ -111,7 +111,7 @@ public class LoginActivity extends BaseActivity implements BaseFragment.onLoggin
     @Override
     public void signUp(int loginType) {
         loadingLayout.setVisibility(View.VISIBLE);
-        if (loginType == 1) {
+        if (loginType == LOGIN_GOOGLE) {
             Intent signInIntent = googleSignInClient.getSignInIntent();
             startActivityForResult(signInIntent, signUpRequestCode);
         } else {
@@ -133,9 +133,9 @@ public class LoginActivity extends BaseActivity implements BaseFragment.onLoggin
                 String lastName = account.getFamilyName();
                 String email = account.getEmail();
                 if (requestCode == loginRequestCode) {
-                    checkAccount(1, userID, firstName, lastName, email);
+                    checkAccount(LOGIN_GOOGLE, userID, firstName, lastName, email);
                 } else if (requestCode == signUpRequestCode) {
-                    registerAccount(1, userID, firstName, lastName, email);
+                    registerAccount(LOGIN_GOOGLE, userID, firstName, lastName, email);
                 }
             }
         } catch (ApiException apiException) {
@@ -164,7 +164,7 @@ public class LoginActivity extends BaseActivity implements BaseFragment.onLoggin
             String lastName = jsonObject != null ? jsonObject.getString("last_name") : "";
             String email = jsonObject != null ? jsonObject.getString("email") : "";
             String userID = jsonObject != null ? jsonObject.getString("id") : "";
-            checkAccount(2, userID, firstName, lastName, email);
+            checkAccount(LOGIN_FB, userID, firstName, lastName, email);
         } catch (Exception e) {
             hideLoading();
             e.printStackTrace();
@@ -220,15 +220,15 @@ public class LoginActivity extends BaseActivity implements BaseFragment.onLoggin
     }
 
     private void onSocialAccountChecked(int loginType, String userID, String firstName, String lastName, String email, ApiResponse response) {
-        if (response.getCode() == 0 && loginType != 0) {
+        if (response.getCode() == 0 && loginType != LOGIN_APP) {
             registerAccount(loginType, userID, firstName, lastName, email);
 
         }
         else if (response.getCode() == 1) {
             errorType =resolveLoginResult(response) ;
-            if (errorType == 0) {
+            if (errorType == API_LOGIN_NO_USER) {
                 registerAccount(loginType, userID, firstName, lastName, email);
-            } else if (errorType == 1) {
+            } else if (errorType == API_LOGIN_USER_EXIST) {
                 saveUid(response.getMessage());
                 if (!TextUtils.isEmpty(getFcmToken())) {
                     AccountManager.updateFirebaseToken(getUid(), getFcmToken());
@@ -331,14 +331,14 @@ public class LoginActivity extends BaseActivity implements BaseFragment.onLoggin
         if (response.getMessage().equals("no_internet") || response.getMessage().equals("unknown_error")) {
             showErrorDialog(getString(R.string.error),
                     getErrorMessage(response.getMessage()));
-            return 2;
+            return API_LOGIN_ERROR;
         }
         if (response.getCode() == 0 && response.getMessage().equals("WRONG_USERNAME_OR_PASSWORD")) {
-            return 0;
+            return API_LOGIN_NO_USER;
         } else if (response.getCode() == 1)
-            return 1;
+            return API_LOGIN_USER_EXIST;
         else
-            return 2;
+            return API_LOGIN_ERROR;
     }
 
 

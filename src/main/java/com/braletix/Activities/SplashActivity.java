@@ -329,12 +329,12 @@ public class SplashActivity extends BaseActivity {
 
     private void routeByLoginType() {
         // 0: phone, 1: Google, 2: Facebook, 3: not logged in
-        int loginType = userPrefs.getInt("login_type", 3);
+        int loginType = userPrefs.getInt("login_type", LOGGED_OUT);
         switch (loginType) {
-            case 0: checkPhoneSession(); break;
-            case 2: checkFacebookSession(); break;
-            case 1: checkGoogleSession(); break;
-            case 3: {
+            case LOGIN_APP: checkPhoneSession(); break;
+            case LOGIN_FB: checkFacebookSession(); break;
+            case LOGIN_GOOGLE: checkGoogleSession(); break;
+            case LOGGED_OUT: {
                 Intent intent = new Intent(this, LoginActivity.class);
                 startActivity(intent);
                 finish();
