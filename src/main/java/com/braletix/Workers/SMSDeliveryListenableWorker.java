@@ -1,5 +1,11 @@
 package com.braletix.Workers;
 
+import static com.braletix.Constants.SMS_WORKER_TYPE_INVITE;
+import static com.braletix.Constants.SMS_WORKER_TYPE_SEAT_INFO;
+import static com.braletix.Constants.SMS_WORKER_TYPE_EVENT_CANCELLED;
+import static com.braletix.Constants.SMS_WORKER_TYPE_EVENT_REMINDER;
+import static com.braletix.Constants.SMS_WORKER_TYPE_EVENT_PAUSED;
+
 import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
@@ -138,11 +144,11 @@ public class SMSDeliveryListenableWorker extends ListenableWorker {
      */
     private String buildMessage(int type, Guest guest) {
         switch (type) {
-            case 1:
+            case SMS_WORKER_TYPE_INVITE:
                 return String.format("%s %s%s", smsText, "https://invites.example/invite.php?SESS=", guest.getShortId());
-            case 2:
+            case SMS_WORKER_TYPE_SEAT_INFO:
                 return String.format("%s %s%s", smsText, "https://invites.example/table.php?SESS=", guest.getShortId());
-            case 4:
+            case SMS_WORKER_TYPE_EVENT_REMINDER:
                 return String.format("%s %s%s", smsText, "https://invites.example/reminder.php?SESS=", guest.getShortId());
             default:
                 return smsText;
@@ -157,7 +163,7 @@ public class SMSDeliveryListenableWorker extends ListenableWorker {
         String title = "";
         String status = "";
 
-        if (type == 1) {
+        if (type == SMS_WORKER_TYPE_INVITE) {
             title = getApplicationContext().getString(R.string.notification_guests_added);
             if (!failedGuests.isEmpty()) {
                 status = getApplicationContext().getString(R.string.notification_error);
@@ -166,7 +172,7 @@ public class SMSDeliveryListenableWorker extends ListenableWorker {
             }
 
         }
-        if (type == 2) {
+        if (type == SMS_WORKER_TYPE_SEAT_INFO) {
             title = getApplicationContext().getString(R.string.notification_table_added);
             if (!failedGuests.isEmpty()) {
                 status = getApplicationContext().getString(R.string.notification_error);
@@ -174,7 +180,7 @@ public class SMSDeliveryListenableWorker extends ListenableWorker {
                 status = getApplicationContext().getString(R.string.notification_seats_posted);
             }
         }
-        if (type == 3) {
+        if (type == SMS_WORKER_TYPE_EVENT_CANCELLED) {
             title = getApplicationContext().getString(R.string.notification_guests_deleted);
             if (!failedGuests.isEmpty()) {
                 status = getApplicationContext().getString(R.string.notification_error);
@@ -183,7 +189,7 @@ public class SMSDeliveryListenableWorker extends ListenableWorker {
             }
 
         }
-        if (type == 5) {
+        if (type == SMS_WORKER_TYPE_EVENT_PAUSED) {
             title = getApplicationContext().getString(R.string.notification_guests_unpaused);
             if (!failedGuests.isEmpty()) {
                 status = getApplicationContext().getString(R.string.notification_error);
@@ -192,7 +198,7 @@ public class SMSDeliveryListenableWorker extends ListenableWorker {
             }
 
         }
-        if (type == 4) {
+        if (type == SMS_WORKER_TYPE_EVENT_REMINDER) {
             title = getApplicationContext().getString(R.string.notification_guests_reminded);
             if (!failedGuests.isEmpty()) {
                 status = getApplicationContext().getString(R.string.notification_error);
@@ -218,7 +224,7 @@ public class SMSDeliveryListenableWorker extends ListenableWorker {
                         .setSound(defaultSoundUri);
 
         NotificationManager notificationManager =
-                (NotificationManager) getApplicationContext().getSystemService(getApplicationContext().NOTIFICATION_SERVICE);
+                (NotificationManager) getApplicationContext().getSystemService(Context.NOTIFICATION_SERVICE);
 
         // Channels exist only from Android O. The channel is created before notify so the
         // notification has a channel to post to.

@@ -1,5 +1,11 @@
 package com.braletix.Workers;
 
+import static com.braletix.Constants.SMS_WORKER_TYPE_INVITE;
+import static com.braletix.Constants.SMS_WORKER_TYPE_SEAT_INFO;
+import static com.braletix.Constants.SMS_WORKER_TYPE_EVENT_CANCELLED;
+import static com.braletix.Constants.SMS_WORKER_TYPE_EVENT_REMINDER;
+import static com.braletix.Constants.SMS_WORKER_TYPE_EVENT_PAUSED;
+
 import android.app.Activity;
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -46,19 +52,19 @@ class SmsSentReceiver extends BroadcastReceiver {
                 // On success the flag matching the type is set, then the guest is saved locally.
                 switch (type) {
 
-                    case 1:
+                    case SMS_WORKER_TYPE_INVITE:
                         worker.guests.get(worker.guestIndex).setGuestStatus("no_see");
                         break;
-                    case 2:
+                    case SMS_WORKER_TYPE_SEAT_INFO:
                         worker.guests.get(worker.guestIndex).setSeatSent(true);
                         break;
-                    case 3:
+                    case SMS_WORKER_TYPE_EVENT_CANCELLED:
                         worker.guests.get(worker.guestIndex).setCancelledSent(true);
                         break;
-                    case 4:
+                    case SMS_WORKER_TYPE_EVENT_REMINDER:
                         worker.guests.get(worker.guestIndex).setReminderSent(true);
                         break;
-                    case 5:
+                    case SMS_WORKER_TYPE_EVENT_PAUSED:
                         worker.guests.get(worker.guestIndex).setPausedSent(true);
                         break;
                 }
