@@ -262,7 +262,7 @@ public interface Constants {
     // 0 stands for no choice made yet, so a zeroed field reads as DELIVERY_NOT_SET.
     static final int DELIVERY_NOT_SET = 0;
     static final int DELIVERY_EXPRESS = 1;
-    static final int DELIVERY_STANDART = 2;
+    static final int DELIVERY_STANDARD = 2;
     static final int DELIVERY_PICKUP = 3;
 
     // Values 1 to 3 equal the EVENT_STATUS_ codes of the same meaning, and 0 has no status
