@@ -53,7 +53,7 @@ public abstract class BaseActivity extends AppCompatActivity implements Constant
     private void showExitSnackbar() {
         Snackbar snackbar = Snackbar.make(getWindow().getDecorView().
                 findViewById(R.id.containFragContainer), R.string.exit_app_question,
-                0);
+                Snackbar.LENGTH_LONG);
         snackbar.setAction(R.string.exit, (v) -> finishAndRemoveTask());
 
         snackbar.getView().setBackgroundColor(getResources().getColor(R.color.snackbar_background));
