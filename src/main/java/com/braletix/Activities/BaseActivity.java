@@ -52,12 +52,12 @@ public abstract class BaseActivity extends AppCompatActivity implements Constant
 
     private void showExitSnackbar() {
         Snackbar snackbar = Snackbar.make(getWindow().getDecorView().
-                findViewById(R.id.containFragContainer), 2131886385,
-                0);
-        snackbar.setAction(2131886384, (v) -> finishAndRemoveTask());
+                findViewById(R.id.containFragContainer), R.string.exit_app_question,
+                Snackbar.LENGTH_LONG);
+        snackbar.setAction(R.string.exit, (v) -> finishAndRemoveTask());
 
-        snackbar.getView().setBackgroundColor(getResources().getColor(2131099677));
-        snackbar.setActionTextColor(getResources().getColor(2131100837));
+        snackbar.getView().setBackgroundColor(getResources().getColor(R.color.snackbar_background));
+        snackbar.setActionTextColor(getResources().getColor(R.color.white));
 
         EventListFragment fragment = (EventListFragment) getSupportFragmentManager().
                 findFragmentByTag("com.braletix.Fragments.MainFragment");
@@ -68,12 +68,12 @@ public abstract class BaseActivity extends AppCompatActivity implements Constant
         snackbar.addCallback(new Snackbar.Callback() {
             @Override
             public void onDismissed(Snackbar snackbar, int event) {
-                onSnackbarDismissed((Snackbar) snackbar, event);
+                onSnackbarDismissed(snackbar, event);
             }
 
             @Override
             public void onShown(Snackbar snackbar) {
-                onSnackbarShown((Snackbar) snackbar);
+                onSnackbarShown(snackbar);
             }
 
             public void onSnackbarDismissed(Snackbar snackbar, int event) {
@@ -195,22 +195,22 @@ public abstract class BaseActivity extends AppCompatActivity implements Constant
     }
 
     String getErrorMessage(String error) {
-        String errorMessage = getString(2131886807);
+        String errorMessage = getString(R.string.unknown_error);
         switch (error) {
             case "no_internet": {
-                errorMessage = getString(2131886608);
+                errorMessage = getString(R.string.no_internet_connection);
                 break;
             }
             case "unknown_error": {
-                errorMessage = getString(2131886126);
+                errorMessage = getString(R.string.error_unknown_server);
                 break;
             }
             case "WRONG_USERNAME_OR_PASSWORD": {
-                errorMessage = getString(2131886816);
+                errorMessage = getString(R.string.wrong_username_or_password);
                 break;
             }
             case "USERNAME_EXIST_IN_DB": {
-                errorMessage = getString(2131886810);
+                errorMessage = getString(R.string.username_exist_in_db);
                 break;
             }
         }
@@ -221,14 +221,14 @@ public abstract class BaseActivity extends AppCompatActivity implements Constant
         int loginType = getLoginType();
         // 0: phone, 1: Google, 2: Facebook
         switch (loginType) {
-            case 0: {
+            case LOGIN_APP: {
                 break;
             }
-            case 2: {
+            case LOGIN_FB: {
                 LoginManager.getInstance().logOut();
                 break;
             }
-            case 1: {
+            case LOGIN_GOOGLE: {
                 googleSignInClient.signOut().addOnCompleteListener(this, task -> logout());
                 return;
             }
@@ -241,7 +241,7 @@ public abstract class BaseActivity extends AppCompatActivity implements Constant
 
     public void showResponseError(ApiResponse r) {
         if (r.getCode() == 0) {
-            showMessageDialog(3, getString(2131886282),
+            showMessageDialog(DIALOG_FAIL, getString(R.string.error),
                                                  getErrorMessage(r.getMessage()));
         }
     }
@@ -249,11 +249,11 @@ public abstract class BaseActivity extends AppCompatActivity implements Constant
     public void clearLoginData() {
         SharedPreferences.Editor editor = userPrefs.edit();
         int loginType = userPrefs.getInt("login_type",
-                                         3);
-        if (loginType != 0) {
-            editor.putInt("login_type", 3);
+                                         LOGGED_OUT);
+        if (loginType != LOGIN_APP) {
+            editor.putInt("login_type", LOGGED_OUT);
         }
-        editor.putInt("login_type", 3);
+        editor.putInt("login_type", LOGGED_OUT);
         editor.putString("uid", "");
         editor.putString("full_name", "");
         editor.putString("user_photo_url", "");

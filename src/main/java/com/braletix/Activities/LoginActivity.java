@@ -22,6 +22,7 @@ import com.facebook.FacebookException;
 import com.facebook.GraphRequest;
 import com.facebook.GraphResponse;
 import com.facebook.HttpMethod;
+import com.google.android.gms.auth.api.signin.GoogleSignIn;
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
 import com.google.android.gms.tasks.Task;
 import com.braletix.Fragments.BaseFragment;
@@ -61,19 +62,19 @@ public class LoginActivity extends BaseActivity implements BaseFragment.onLoggin
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.login_activity);
-        loadingLayout = (ConstraintLayout)findViewById(R.id.loadingLayout);
+        loadingLayout = findViewById(R.id.loadingLayout);
         captionView = findViewById(R.id.captionView);
-        logoView = (ImageView)findViewById(R.id.logoView);
+        logoView = findViewById(R.id.logoView);
 
 
-        Button loginButton = (Button)findViewById(R.id.loginButton);
+        Button loginButton = findViewById(R.id.loginButton);
         loginButton.setOnClickListener(this::onLoginClicked);
 
 
         BaseFragment fragment = null;
         String tag = "";
 
-        if (userPrefs.getInt("login_status", 3) == 3) {
+        if (userPrefs.getInt("login_status", LOGGED_OUT) == LOGGED_OUT) {
             fragment = new LoginFragment();
             tag = "com.braletix.Fragments.LoginFragment";
         } else {
@@ -99,7 +100,7 @@ public class LoginActivity extends BaseActivity implements BaseFragment.onLoggin
     @Override
     public void performLogin(int loginType) {
         loadingLayout.setVisibility(View.VISIBLE);
-        if (loginType == 1) {
+        if (loginType == LOGIN_GOOGLE) {
             Intent signInIntent = googleSignInClient.getSignInIntent();
             startActivityForResult(signInIntent, loginRequestCode);
         } else {
@@ -110,7 +111,7 @@ public class LoginActivity extends BaseActivity implements BaseFragment.onLoggin
     @Override
     public void signUp(int loginType) {
         loadingLayout.setVisibility(View.VISIBLE);
-        if (loginType == 1) {
+        if (loginType == LOGIN_GOOGLE) {
             Intent signInIntent = googleSignInClient.getSignInIntent();
             startActivityForResult(signInIntent, signUpRequestCode);
         } else {
@@ -122,7 +123,7 @@ public class LoginActivity extends BaseActivity implements BaseFragment.onLoggin
      * Gmail login
      * */
 
-    private void handleGoogleSignIn(int requestCode, com.google.android.gms.tasks.Task<GoogleSignInAccount> completedTask) {
+    private void handleGoogleSignIn(int requestCode, Task<GoogleSignInAccount> completedTask) {
         showLoading();
         try {
             GoogleSignInAccount account = completedTask.getResult(ApiException.class);
@@ -132,14 +133,14 @@ public class LoginActivity extends BaseActivity implements BaseFragment.onLoggin
                 String lastName = account.getFamilyName();
                 String email = account.getEmail();
                 if (requestCode == loginRequestCode) {
-                    checkAccount(1, userID, firstName, lastName, email);
+                    checkAccount(LOGIN_GOOGLE, userID, firstName, lastName, email);
                 } else if (requestCode == signUpRequestCode) {
-                    registerAccount(1, userID, firstName, lastName, email);
+                    registerAccount(LOGIN_GOOGLE, userID, firstName, lastName, email);
                 }
             }
         } catch (ApiException apiException) {
             hideLoading();
-            showMessageDialog(0, getString(R.string.ok), apiException.getMessage());
+            showMessageDialog(DIALOG_WARNING, getString(R.string.ok), apiException.getMessage());
         }
     }
 
@@ -151,10 +152,10 @@ public class LoginActivity extends BaseActivity implements BaseFragment.onLoggin
         Bundle parameters = new Bundle();
         parameters.putString("fields", "first_name, last_name, email, picture.type(large)");
         parameters.putString("redirect", "0");
-        GraphRequest me_request = new GraphRequest(AccessToken.getCurrentAccessToken(), "/me", parameters, HttpMethod.GET, response -> {
+        GraphRequest meRequest = new GraphRequest(AccessToken.getCurrentAccessToken(), "/me", parameters, HttpMethod.GET, response -> {
             handleFacebookProfile(response);
         });
-        me_request.executeAsync();
+        meRequest.executeAsync();
     }
     private void handleFacebookProfile(GraphResponse response) {
         try {
@@ -163,18 +164,18 @@ public class LoginActivity extends BaseActivity implements BaseFragment.onLoggin
             String lastName = jsonObject != null ? jsonObject.getString("last_name") : "";
             String email = jsonObject != null ? jsonObject.getString("email") : "";
             String userID = jsonObject != null ? jsonObject.getString("id") : "";
-            checkAccount(2, userID, firstName, lastName, email);
+            checkAccount(LOGIN_FB, userID, firstName, lastName, email);
         } catch (Exception e) {
             hideLoading();
             e.printStackTrace();
-            showMessageDialog(3, getString(R.string.error), getString(R.string.unknown_error));
+            showMessageDialog(DIALOG_FAIL, getString(R.string.error), getString(R.string.unknown_error));
         }
     }
     private void onEventsLoaded(ApiResponse response, List events) {
         if (response.getCode() == 1) {
             Intent intent = new Intent(LoginActivity.this, MainActivity.class);
-            Gson ejw = new Gson();
-            intent.putExtra("event_list", ejw.toJson(events));
+            Gson gson = new Gson();
+            intent.putExtra("event_list", gson.toJson(events));
             startActivity(intent);
             finish();
         } else {
@@ -198,10 +199,10 @@ public class LoginActivity extends BaseActivity implements BaseFragment.onLoggin
 
             String fcmToken = getApplicationContext().getSharedPreferences("UserData",Context.MODE_PRIVATE).getString("FCMtoken","");
             if(!TextUtils.isEmpty(fcmToken)) {
-                AccountManager.updateFirebaseToken2(getUid(), fcmToken);
+                AccountManager.updateFirebaseToken(getUid(), fcmToken);
             }
 
-            AccountManager.getAccount2(getUid(), (response1, user) -> onLoginUserLoaded(loginType, response1, user));
+            AccountManager.getAccount(getUid(), (response1, user) -> onLoginUserLoaded(loginType, response1, user));
         } else {
             hideLoading();
             showResponseError(response);
@@ -219,20 +220,20 @@ public class LoginActivity extends BaseActivity implements BaseFragment.onLoggin
     }
 
     private void onSocialAccountChecked(int loginType, String userID, String firstName, String lastName, String email, ApiResponse response) {
-        if (response.getCode() == 0 && loginType != 0) {
+        if (response.getCode() == 0 && loginType != LOGIN_APP) {
             registerAccount(loginType, userID, firstName, lastName, email);
 
         }
         else if (response.getCode() == 1) {
             errorType =resolveLoginResult(response) ;
-            if (errorType == 0) {
+            if (errorType == API_LOGIN_NO_USER) {
                 registerAccount(loginType, userID, firstName, lastName, email);
-            } else if (errorType == 1) {
+            } else if (errorType == API_LOGIN_USER_EXIST) {
                 saveUid(response.getMessage());
                 if (!TextUtils.isEmpty(getFcmToken())) {
-                    AccountManager.updateFirebaseToken2(getUid(), getFcmToken());
+                    AccountManager.updateFirebaseToken(getUid(), getFcmToken());
                 }
-                AccountManager.getAccount2(getUid(), (response1, user) -> onSignUpUserLoaded(loginType, response1, user));
+                AccountManager.getAccount(getUid(), (response1, user) -> onSignUpUserLoaded(loginType, response1, user));
             }
 
         } else {
@@ -264,7 +265,7 @@ public class LoginActivity extends BaseActivity implements BaseFragment.onLoggin
             public void onError(FacebookException exception) {
                 Log.i("fb-error", "");
                 hideLoading();
-                showMessageDialog(3, getString(R.string.error), getString(R.string.unknown_error));
+                showMessageDialog(DIALOG_FAIL, getString(R.string.error), getString(R.string.unknown_error));
             }
         });
 
@@ -280,20 +281,20 @@ public class LoginActivity extends BaseActivity implements BaseFragment.onLoggin
     }
 
     private void loadEvents() {
-        EventManager.getEventsList2(getUid(), (response, events) -> onEventsLoaded(response, events));
+        EventManager.getEventsList(getUid(), (response, events) -> onEventsLoaded(response, events));
     }
 
     private void registerAccount(int loginType, String userID, String firstName, String lastName, String email) {
         loadingLayout.setVisibility(View.VISIBLE);
 
-        AccountManager.createAccount2(email, userID, "", firstName, lastName, loginType, email
+        AccountManager.createAccount(email, userID, "", firstName, lastName, loginType, email
                 , "", "", response -> onLoginResponse(loginType, response));
     }
 
 
     private void showErrorDialog(String title, String message) {
         FragmentManager fm = getSupportFragmentManager();
-        MessageDialogFragment dialog = MessageDialogFragment.newInstance(3, title, message);
+        MessageDialogFragment dialog = MessageDialogFragment.newInstance(DIALOG_FAIL, title, message);
         dialog.show(fm, null);
     }
 
@@ -308,7 +309,7 @@ public class LoginActivity extends BaseActivity implements BaseFragment.onLoggin
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == loginRequestCode || requestCode == signUpRequestCode) {
-            Task<com.google.android.gms.auth.api.signin.GoogleSignInAccount> task = com.google.android.gms.auth.api.signin.GoogleSignIn.getSignedInAccountFromIntent(data);
+            Task<GoogleSignInAccount> task = GoogleSignIn.getSignedInAccountFromIntent(data);
             handleGoogleSignIn(requestCode, task);
         } else {
             callbackManager.onActivityResult(requestCode, resultCode, data);
@@ -317,7 +318,7 @@ public class LoginActivity extends BaseActivity implements BaseFragment.onLoggin
 
     private void checkAccount(int loginType, String userID, String firstName, String lastName, String email) {
         showLoading();
-        AccountManager.login2(email, userID, response -> onSocialAccountChecked(loginType, userID, firstName, lastName, email, response));
+        AccountManager.login(email, userID, response -> onSocialAccountChecked(loginType, userID, firstName, lastName, email, response));
 
     }
 
@@ -330,14 +331,14 @@ public class LoginActivity extends BaseActivity implements BaseFragment.onLoggin
         if (response.getMessage().equals("no_internet") || response.getMessage().equals("unknown_error")) {
             showErrorDialog(getString(R.string.error),
                     getErrorMessage(response.getMessage()));
-            return 2;
+            return API_LOGIN_ERROR;
         }
         if (response.getCode() == 0 && response.getMessage().equals("WRONG_USERNAME_OR_PASSWORD")) {
-            return 0;
+            return API_LOGIN_NO_USER;
         } else if (response.getCode() == 1)
-            return 1;
+            return API_LOGIN_USER_EXIST;
         else
-            return 2;
+            return API_LOGIN_ERROR;
     }
 
 

@@ -17,6 +17,7 @@ import androidx.core.app.NotificationCompat;
 import com.google.firebase.messaging.FirebaseMessagingService;
 import com.google.firebase.messaging.RemoteMessage;
 import com.braletix.Activities.MainActivity;
+import com.braletix.R;
 import com.braletix.Managers.AccountManager;
 
 /**
@@ -39,7 +40,7 @@ public class FirebaseService extends FirebaseMessagingService {
     Uri defaultSoundUri= RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
     NotificationCompat.Builder builder =
         new NotificationCompat.Builder(this, "default")
-            .setSmallIcon(2131231165)
+            .setSmallIcon(R.drawable.notification_icon)
             .setContentTitle(title)
             .setContentText(message)
             .setAutoCancel(true)
@@ -72,8 +73,8 @@ public class FirebaseService extends FirebaseMessagingService {
 
       eventId = remoteMessage.getData().get("event_id");
       showNotification(
-          (String) remoteMessage.getData().get("title"),
-          (String) remoteMessage.getData().get("body")
+          remoteMessage.getData().get("title"),
+          remoteMessage.getData().get("body")
       );
     }
 
@@ -86,7 +87,7 @@ public class FirebaseService extends FirebaseMessagingService {
   @Override
   public void onNewToken(String token) {
     // The token is always saved locally, but it is sent to the server only once a "uid" is stored.
-    String phoneNo = getApplicationContext().getSharedPreferences("UserData",
+    String uid = getApplicationContext().getSharedPreferences("UserData",
         MODE_PRIVATE).getString("uid","");
     SharedPreferences.Editor editor = getApplicationContext().getSharedPreferences("UserData",
         MODE_PRIVATE).edit();
@@ -94,8 +95,8 @@ public class FirebaseService extends FirebaseMessagingService {
     editor.putString("FCMtoken",token);
     editor.apply();
 
-    if(!TextUtils.isEmpty(phoneNo)) {
-      AccountManager.updateFirebaseToken2(phoneNo, token);
+    if(!TextUtils.isEmpty(uid)) {
+      AccountManager.updateFirebaseToken(uid, token);
     }
   }
 }
