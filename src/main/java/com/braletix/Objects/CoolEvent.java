@@ -4,6 +4,7 @@ import android.os.Parcel;
 import android.os.Parcelable;
 import android.text.TextUtils;
 
+import com.braletix.Constants;
 import com.google.gson.annotations.SerializedName;
 
 import io.objectbox.annotation.Entity;
@@ -22,7 +23,7 @@ public class CoolEvent implements Parcelable {
 
     private String name = "undefined";
 
-    private int type = 3;
+    private int type = Constants.EVENT_TYPE_BACHELOR;
     private int active;
 
     private String date;
@@ -354,8 +355,8 @@ public class CoolEvent implements Parcelable {
 
     public Product getInvitationProduct() {
         for (Sale sale : orders) {
-            if (sale.getProductByType(1) != null) {
-                return sale.getProductByType(1);
+            if (sale.getProductByType(Constants.PRODUCT_INVITATIONS) != null) {
+                return sale.getProductByType(Constants.PRODUCT_INVITATIONS);
             }
         }
         return null;
@@ -464,7 +465,7 @@ public class CoolEvent implements Parcelable {
         for (Sale sale : orders) {
             String front = sale.getURL_front();
             String back = sale.getURL_back();
-            if (sale.getProductByType(1) != null ||
+            if (sale.getProductByType(Constants.PRODUCT_INVITATIONS) != null ||
                     (!TextUtils.isEmpty(front) && !TextUtils.isEmpty(back))) {
                 return true;
             }

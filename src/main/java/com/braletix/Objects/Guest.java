@@ -4,6 +4,7 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 import com.google.gson.annotations.SerializedName;
+import com.braletix.Constants;
 import com.braletix.Converters.GuestTableConverter;
 
 import io.objectbox.annotation.Convert;
@@ -26,7 +27,7 @@ public class Guest implements Parcelable {
      * Defaults to 3 unless JSON, a Parcel or a constructor supplies a category.
      */
     @SerializedName("category")
-    private int guestCategory = 3;
+    private int guestCategory = Constants.GUEST_CATEGORY_OTHER_HER;
 
     /**
      * Reads fields in exactly the order writeToParcel writes them, so both methods must change
@@ -116,13 +117,13 @@ public class Guest implements Parcelable {
     private String presentString = "";
 
     @SerializedName("table_id")
-    private long tableId = 999999;
+    private long tableId = Constants.GUEST_TABLE_NOT_ASSIGNED;
 
     @SerializedName("no_present")
     private int isNoPresent;
 
     @SerializedName("local_id")
-    private long localContactId = 0;
+    private long localContactId = Constants.GUEST_LOCAL_CONTACT_ID_DEFAULT;
 
     private boolean isSelected = false;
 
@@ -314,7 +315,7 @@ public class Guest implements Parcelable {
         this.guestComing = guestComing;
         this.guestStatus = guestStatus;
         this.guestCategory = guestCategory;
-        this.localContactId = 0;
+        this.localContactId = Constants.GUEST_LOCAL_CONTACT_ID_DEFAULT;
         this.picBase64String = null;
     }
 

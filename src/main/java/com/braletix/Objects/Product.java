@@ -3,6 +3,8 @@ package com.braletix.Objects;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import com.braletix.Constants;
+
 import io.objectbox.annotation.Entity;
 import io.objectbox.annotation.Id;
 
@@ -43,7 +45,7 @@ public class Product implements Parcelable {
      * count keep their defaults.
      */
     public Product(Invitation invitation) {
-        this.itemType = 1;
+        this.itemType = Constants.PRODUCT_INVITATIONS;
         this.itemId = invitation.getInvitationId();
         this.URL_front = invitation.getUrl_front();
         this.URL_back = invitation.getUrl_back();

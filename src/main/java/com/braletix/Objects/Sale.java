@@ -4,6 +4,7 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 import com.google.gson.annotations.SerializedName;
+import com.braletix.Constants;
 import com.braletix.Converters.ProductConverter;
 
 import io.objectbox.annotation.Convert;
@@ -37,7 +38,7 @@ public class Sale implements Parcelable {
     private int status;
     private String description;
 
-    private int deliveryType = 0;
+    private int deliveryType = Constants.DELIVERY_NOT_SET;
     private double deliveryPrice = 0;
 
     private String street, buildingNumber, floor, appartmentNumber, city;

@@ -56,8 +56,8 @@ public final class TableCursor extends Cursor<Table> {
         String type = entity.getType();
         int __id6 = type != null ? __ID_type : 0;
 
-        // flags 3: first and complete put in a single call
-        long __assignedId = collect313311(cursor, entity.getId(), 3,
+        // first and complete put in a single call
+        long __assignedId = collect313311(cursor, entity.getId(), PUT_FLAG_FIRST | PUT_FLAG_COMPLETE,
                 __id1, event_id, __id6, type, 0, null, 0,  null,
                 __ID_places, entity.getPlaces(), __ID_relation, entity.getRelation(),
                 __ID_isCustomSeats, entity.isCustomSeats(),
