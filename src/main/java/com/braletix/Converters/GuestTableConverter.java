@@ -19,13 +19,13 @@ import java.util.List;
 public class GuestTableConverter implements PropertyConverter<List<GuestTableObject>, String> {
 
     @Override
-    public List<GuestTableObject> convertToEntityProperty(String eventString) {
+    public List<GuestTableObject> convertToEntityProperty(String json) {
         // A null or empty column reads back as a new empty list, never as null.
-        return TextUtils.isEmpty(eventString) ? new ArrayList<>() : Utils.jsonToList(eventString, GuestTableObject.class);
+        return TextUtils.isEmpty(json) ? new ArrayList<>() : Utils.jsonToList(json, GuestTableObject.class);
     }
     @Override
-    public String convertToDatabaseValue(List<GuestTableObject> eventList) {
-        return new Gson().toJson(eventList);
+    public String convertToDatabaseValue(List<GuestTableObject> tableList) {
+        return new Gson().toJson(tableList);
     }
 
 }

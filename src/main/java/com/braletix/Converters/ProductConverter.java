@@ -19,9 +19,9 @@ import java.util.List;
 public class ProductConverter implements PropertyConverter<List<Product>, String> {
 
     @Override
-    public List<Product> convertToEntityProperty(String eventString) {
+    public List<Product> convertToEntityProperty(String json) {
         // A null or empty column reads back as a new empty list, never as null.
-        return TextUtils.isEmpty(eventString) ? new ArrayList<>() : Utils.jsonToList(eventString, Product.class);
+        return TextUtils.isEmpty(json) ? new ArrayList<>() : Utils.jsonToList(json, Product.class);
     }
     @Override
     public String convertToDatabaseValue(List<Product> productList) {
