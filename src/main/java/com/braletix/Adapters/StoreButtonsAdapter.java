@@ -39,7 +39,7 @@ public class StoreButtonsAdapter extends RecyclerView.Adapter {
         ProductItem productItem = (ProductItem) items.get(position);
         StoreButtonViewHolder productViewHolder=(StoreButtonViewHolder)holder;
         Glide.with(productViewHolder.rootView).load(productItem.getDrawableRes()).into(productViewHolder.iconView);
-        productViewHolder.labelView.setText(productItem.getStringRes());
+        productViewHolder.labelView.setText(productItem.getLabel());
         productViewHolder.rootView.setOnClickListener(view -> {  onItemOpen(productItem,holder,view); });
 
     }

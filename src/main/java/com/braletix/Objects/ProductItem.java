@@ -6,11 +6,11 @@ package com.braletix.Objects;
  */
 public class ProductItem {
    private int productId, drawableRes;
-   private String stringRes;
+   private String label;
 
-    public ProductItem(int productId, String stringRes, int drawableRes) {
+    public ProductItem(int productId, String label, int drawableRes) {
         this.productId = productId;
-        this.stringRes = stringRes;
+        this.label = label;
         this.drawableRes = drawableRes;
     }
 
@@ -22,8 +22,8 @@ public class ProductItem {
         return productId;
     }
 
-    public String getStringRes() {
-        return stringRes;
+    public String getLabel() {
+        return label;
     }
 
 
@@ -35,7 +35,7 @@ public class ProductItem {
         this.productId = productId;
     }
 
-    public void setStringRes(String stringRes) {
-        this.stringRes = stringRes;
+    public void setLabel(String label) {
+        this.label = label;
     }
 }
