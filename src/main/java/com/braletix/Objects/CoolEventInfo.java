@@ -16,7 +16,7 @@ public final class CoolEventInfo implements EntityInfo {
      */
     public final static String __DB_NAME = "CoolEvent";
     /**
-     * Entity ids are 1 to 4 across the Info classes shown. Each must stay distinct within one
+     * Entity ids are 1 to 10 across the Info classes. Each must stay distinct within one
      * store.
      */
     public final static int __ENTITY_ID = 1;

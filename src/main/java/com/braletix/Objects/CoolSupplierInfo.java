@@ -13,8 +13,7 @@ public final class CoolSupplierInfo implements EntityInfo {
 
     public final static String __DB_NAME = "CoolSupplier";
     /**
-     * This is the second of the four entity ids shown. It must not collide with CoolEvent,
-     * CoolUser or Expense.
+     * This is the second of the ten entity ids. It must not collide with another entity's id.
      */
     public final static int __ENTITY_ID = 2;
     public final static String __ENTITY_NAME = "CoolSupplier";
