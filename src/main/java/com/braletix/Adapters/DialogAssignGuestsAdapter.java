@@ -22,6 +22,7 @@ import com.bumptech.glide.Glide;
 import com.braletix.Managers.GuestManager;
 import com.braletix.Objects.Guest;
 import com.braletix.Objects.GuestTableObject;
+import com.braletix.R;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -103,19 +104,19 @@ public class DialogAssignGuestsAdapter extends RecyclerView.Adapter implements F
         // A selected row shows the selected background and a fixed image instead of the guest's
         // photo. The same pair is swapped in toggleSelection.
         if(g.isSelected()){
-            ((GuestViewHolder)viewHolder).rootView.setBackground(ContextCompat.getDrawable(context, 2131231189));
-            Glide.with(context).load(2131230931).apply(RequestOptions.circleCropTransform().placeholder(2131230841)).into(((GuestViewHolder)viewHolder).photoView);
+            ((GuestViewHolder)viewHolder).rootView.setBackground(ContextCompat.getDrawable(context, R.drawable.row_guest_selected));
+            Glide.with(context).load(R.drawable.ic_guest_selected).apply(RequestOptions.circleCropTransform().placeholder(R.drawable.avatar_placeholder)).into(((GuestViewHolder)viewHolder).photoView);
         }else{
-            ((GuestViewHolder)viewHolder).rootView.setBackground(ContextCompat.getDrawable(context, 2131231188));
-            Glide.with(context).load(((Guest) guests.get(position)).getPhotoUri()).apply(RequestOptions.circleCropTransform().placeholder(2131230841)).into(((GuestViewHolder)viewHolder).photoView);
+            ((GuestViewHolder)viewHolder).rootView.setBackground(ContextCompat.getDrawable(context, R.drawable.row_guest_normal));
+            Glide.with(context).load(((Guest) guests.get(position)).getPhotoUri()).apply(RequestOptions.circleCropTransform().placeholder(R.drawable.avatar_placeholder)).into(((GuestViewHolder)viewHolder).photoView);
 
         }
 
 
         ((GuestViewHolder)viewHolder).nameText.setText(((Guest) guests.get(position)).getGuestName());
-        ((GuestViewHolder)viewHolder).countText.setText(context.getString(2131886477, GuestManager.getRemainingSeats(g)));
+        ((GuestViewHolder)viewHolder).countText.setText(context.getString(R.string.guest_seats_left, GuestManager.getRemainingSeats(g)));
         // Dropdown rows are forced visible and given a fixed height of 100 pixels.
-        ArrayAdapter<String> adapter = new ArrayAdapter<String>(context, 2131492965, buildCountOptions(g)){
+        ArrayAdapter<String> adapter = new ArrayAdapter<String>(context, R.layout.item_count_spinner, buildCountOptions(g)){
             @Override
             public View getDropDownView(int position, @Nullable View convertView,@NonNull ViewGroup parent) {
                 convertView = super.getDropDownView(position, convertView, parent);
@@ -141,7 +142,7 @@ public class DialogAssignGuestsAdapter extends RecyclerView.Adapter implements F
     @NonNull
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
-        View view = LayoutInflater.from(context).inflate(2131492975, viewGroup, false);
+        View view = LayoutInflater.from(context).inflate(R.layout.item_assign_guest, viewGroup, false);
         return new GuestViewHolder(view);
     }
 
@@ -252,7 +253,7 @@ public class DialogAssignGuestsAdapter extends RecyclerView.Adapter implements F
         if(guest.isSelected()){
             ((GuestViewHolder)viewHolder).selectionLayout.setVisibility(View.GONE);
             guest.setSelected(false);
-            Glide.with(context).load(((Guest) guests.get(position)).getPhotoUri()).apply(RequestOptions.circleCropTransform().placeholder(2131230841)).into(((GuestViewHolder)viewHolder).photoView);
+            Glide.with(context).load(((Guest) guests.get(position)).getPhotoUri()).apply(RequestOptions.circleCropTransform().placeholder(R.drawable.avatar_placeholder)).into(((GuestViewHolder)viewHolder).photoView);
             ((GuestViewHolder)viewHolder).countSpinner.setOnItemSelectedListener(null);
             ((GuestViewHolder)viewHolder).countSpinner.setSelection(((GuestViewHolder)viewHolder).countSpinner.getCount() - 1);
             // Must run before removeTableObject, which drops the entry whose count is reported
@@ -262,7 +263,7 @@ public class DialogAssignGuestsAdapter extends RecyclerView.Adapter implements F
         }else{
             ((GuestViewHolder)viewHolder).selectionLayout.setVisibility(View.VISIBLE);
             guest.setSelected(true);
-            Glide.with(context).load(2131230931).apply(RequestOptions.circleCropTransform().placeholder(2131230841)).into(((GuestViewHolder)viewHolder).photoView);
+            Glide.with(context).load(R.drawable.ic_guest_selected).apply(RequestOptions.circleCropTransform().placeholder(R.drawable.avatar_placeholder)).into(((GuestViewHolder)viewHolder).photoView);
             ((GuestViewHolder)viewHolder).countSpinner.setOnItemSelectedListener(new CountSpinnerListener(this, viewHolder, guest));
             // The spinner items are numeric strings from buildCountOptions, so parseInt reads the
             // chosen seat count.
@@ -309,11 +310,11 @@ public class DialogAssignGuestsAdapter extends RecyclerView.Adapter implements F
         GuestViewHolder(View v){
             super(v);
             rootView = v;
-            nameText = (TextView) v.findViewById(2131296912);
-            photoView = (ImageView) v.findViewById(2131297285);
-            selectionLayout = (ConstraintLayout) v.findViewById(2131296709);
-            countText = (TextView) v.findViewById(2131296536);
-            countSpinner = (Spinner) v.findViewById(2131297097);
+            nameText = v.findViewById(R.id.name_text);
+            photoView = v.findViewById(R.id.guest_photo);
+            selectionLayout = v.findViewById(R.id.guest_selection_layout);
+            countText = v.findViewById(R.id.count_text);
+            countSpinner = v.findViewById(R.id.seats_spinner);
         }
 
     }

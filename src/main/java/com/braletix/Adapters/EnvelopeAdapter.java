@@ -14,6 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
 import com.braletix.Objects.EnvelopeChoice;
+import com.braletix.R;
 
 import java.util.List;
 
@@ -124,10 +125,10 @@ public class EnvelopeAdapter extends RecyclerView.Adapter {
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
         // View type 0 is an envelope image. Any other type gets the progress layout.
         if(i == 0){
-            View view = LayoutInflater.from(context).inflate(2131492967, viewGroup, false);
+            View view = LayoutInflater.from(context).inflate(R.layout.item_envelope, viewGroup, false);
             return new ImageViewHolder(view);
         }else{
-            View view = LayoutInflater.from(context).inflate(2131492968, viewGroup, false);
+            View view = LayoutInflater.from(context).inflate(R.layout.item_envelope_loading, viewGroup, false);
             return new ProgressViewHolder(view);
         }
     }
@@ -147,7 +148,7 @@ public class EnvelopeAdapter extends RecyclerView.Adapter {
         ImageViewHolder(@NonNull View viewitem){
             super(viewitem);
             rootView = viewitem;
-            envelopeImage = (ImageView)viewitem.findViewById(2131297026);
+            envelopeImage = viewitem.findViewById(R.id.envelope_image);
         }
     }
 
@@ -155,7 +156,7 @@ public class EnvelopeAdapter extends RecyclerView.Adapter {
         private ProgressBar progressBar;
         ProgressViewHolder(@NonNull View v) {
             super(v);
-            progressBar = v.findViewById(2131297033);
+            progressBar = v.findViewById(R.id.envelope_progress);
         }
     }
 }

@@ -18,6 +18,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
 import com.braletix.Objects.CoolEvent;
+import com.braletix.R;
 import com.braletix.ui.objects.CoolTextView;
 import com.braletix.ui.objects.CoolTextViewBold;
 
@@ -55,7 +56,7 @@ public class EventAdapter extends RecyclerView.Adapter {
     @NonNull
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
-        View view = LayoutInflater.from(context).inflate(2131492969, viewGroup, false);
+        View view = LayoutInflater.from(context).inflate(R.layout.item_event, viewGroup, false);
         return new EventViewHolder(view);
     }
 
@@ -80,15 +81,15 @@ public class EventAdapter extends RecyclerView.Adapter {
      * the label from the previous call.
      */
     private int getEventIconRes(CoolEvent event){
-        int resId = 2131231141;
+        int resId = R.drawable.ic_event_wedding;
         switch (event.getType()){
-            case 1: resId = 2131231141; eventLabel = context.getString(2131886605); break;
-            case 2: resId = 2131231139; eventLabel = context.getString(2131886603); break;
-            case 3: resId = 2131231135; eventLabel = context.getString(2131886599); break;
-            case 4: resId = 2131231136; eventLabel = context.getString(2131886598); break;
-            case 5: resId = 2131231138; eventLabel = context.getString(2131886601); break;
-            case 6: resId = 2131231137; eventLabel = context.getString(2131886600); break;
-            case 7: resId = 2131231140; eventLabel = context.getString(2131886604); break;
+            case 1: resId = R.drawable.ic_event_wedding; eventLabel = context.getString(R.string.event_label_wedding); break;
+            case 2: resId = R.drawable.ic_event_engagement; eventLabel = context.getString(R.string.event_label_engagement); break;
+            case 3: resId = R.drawable.ic_event_birthday; eventLabel = context.getString(R.string.event_label_birthday); break;
+            case 4: resId = R.drawable.ic_event_bmitzvah; eventLabel = context.getString(R.string.event_label_bar_mitzvah); break;
+            case 5: resId = R.drawable.ic_event_btmitzvah; eventLabel = context.getString(R.string.event_label_bt_mitzvah); break;
+            case 6: resId = R.drawable.ic_event_brit; eventLabel = context.getString(R.string.event_label_brit); break;
+            case 7: resId = R.drawable.ic_event_other; eventLabel = context.getString(R.string.event_label_other); break;
         }
         return resId;
     }
@@ -118,16 +119,16 @@ public class EventAdapter extends RecyclerView.Adapter {
             }
             switch (event.getActive()){
                 case 1: itemView.setBackgroundTintList(null); break;
-                case 2: itemView.setBackgroundTintList(AppCompatResources.getColorStateList(context, 2131099777)); break;
-                case 3: itemView.setBackgroundTintList(AppCompatResources.getColorStateList(context, 2131099771)); break;
+                case 2: itemView.setBackgroundTintList(AppCompatResources.getColorStateList(context, R.color.event_paused_tint)); break;
+                case 3: itemView.setBackgroundTintList(AppCompatResources.getColorStateList(context, R.color.event_cancelled_tint)); break;
             }
 
             // Must precede getEventTitle below, which reads the eventLabel this call sets.
             Glide.with(context).load(getEventIconRes(event)).into(iconView);
             // These views are looked up on every bind, unlike those found in the constructor.
-            dateText = itemView.findViewById(2131296553);
-            comingText = itemView.findViewById(2131296502);
-            notComingText = itemView.findViewById(2131296944);
+            dateText = itemView.findViewById(R.id.date_text);
+            comingText = itemView.findViewById(R.id.coming_count);
+            notComingText = itemView.findViewById(R.id.not_coming_count);
             StringBuilder dateBuilder = new StringBuilder(((CoolEvent)events.get(position)).getDate());
             // Drops the characters at indexes 6 and 7; for example, "abcdefghij" becomes
             // "abcdefij". delete throws if the string is shorter than 6 characters.
@@ -147,11 +148,11 @@ public class EventAdapter extends RecyclerView.Adapter {
         @SuppressLint("RestrictedApi")
         private void showPopupMenu(CoolEvent event, OnItemClickListener listener,int position, View view){
             if(Utils.isEventPast(event) || event.getActive() == 3) {
-                MenuPopup popup = new MenuPopup(EventAdapter.this.context, 2131623942, view);
+                MenuPopup popup = new MenuPopup(EventAdapter.this.context, R.menu.menu_event_past, view);
                 popup.setOnItemClickListener((parent, view1, p, id) -> {
                     popup.dismiss();
                     MenuPopup.Entry item = (MenuPopup.Entry) parent.getItemAtPosition(p);
-                    if (item.getId() == 2131296560) {
+                    if (item.getId() == R.id.delete) {
                         listener.onItemClick(event, position, "delete");
                     }
                 });
@@ -159,31 +160,31 @@ public class EventAdapter extends RecyclerView.Adapter {
                 popup.show();
             }else{
             if(event.getActive() == 2) {
-                MenuPopup popup = new MenuPopup(EventAdapter.this.context, 2131623937, view);
+                MenuPopup popup = new MenuPopup(EventAdapter.this.context, R.menu.menu_event_paused, view);
                 popup.setOnItemClickListener((parent, view1, p, id) -> {
                     popup.dismiss();
                     Object item = parent.getItemAtPosition(p);
                     MenuPopup.Entry mi = (MenuPopup.Entry) item;
                     String selectedAction = "";
-                    if(mi.getId() == 2131296610) selectedAction="edit";
-                    else if(mi.getId() == 2131296560) selectedAction = "delete";
-                    else if(mi.getId() == 2131297019)selectedAction = "activate";
+                    if(mi.getId() == R.id.edit) selectedAction="edit";
+                    else if(mi.getId() == R.id.delete) selectedAction = "delete";
+                    else if(mi.getId() == R.id.reactivate_event)selectedAction = "activate";
                     else return;
                     listener.onItemClick(event, position, selectedAction);
                 });
 
                 popup.show();
             }else if(event.getActive() == 1){
-                MenuPopup popup = new MenuPopup(EventAdapter.this.context, 2131623936, view);
+                MenuPopup popup = new MenuPopup(EventAdapter.this.context, R.menu.menu_event_active, view);
                 popup.setOnItemClickListener((parent, view1, p, id) -> {
                     popup.dismiss();
                     Object item = parent.getItemAtPosition(p);
                     MenuPopup.Entry mi = (MenuPopup.Entry) item;
                     String selectedAction = "";
-                    if(mi.getId() == 2131296610) selectedAction="edit";
-                    else if(mi.getId() == 2131296560) selectedAction = "delete";
-                    else if(mi.getId() == 2131296990) selectedAction = "pause";
-                    else if(mi.getId() == 2131296424) selectedAction = "cancel";
+                    if(mi.getId() == R.id.edit) selectedAction="edit";
+                    else if(mi.getId() == R.id.delete) selectedAction = "delete";
+                    else if(mi.getId() == R.id.pause_event) selectedAction = "pause";
+                    else if(mi.getId() == R.id.cancel_event) selectedAction = "cancel";
                     else return;
                     listener.onItemClick(event, position, selectedAction);
                 });
@@ -197,9 +198,9 @@ public class EventAdapter extends RecyclerView.Adapter {
         EventViewHolder(View v){
             super(v);
             rootView = v;
-            titleText = v.findViewById(2131297241);
-            iconView = v.findViewById(2131296734);
-            menuButton = v.findViewById(2131296796);
+            titleText = v.findViewById(R.id.title_text);
+            iconView = v.findViewById(R.id.icon_event_type);
+            menuButton = v.findViewById(R.id.menu_button_event);
         }
     }
 }
