@@ -37,17 +37,17 @@ import com.bumptech.glide.request.RequestOptions;
  */
 public class DialogAssignGuestsAdapter extends RecyclerView.Adapter implements Filterable{
     final RecyclerViewCallback callback;
-    // guests: the list currently shown (filtered); guestsI: all guests
+    // guests: the list currently shown (filtered); allGuests: all guests
     private List guests;
-    private final List guestsI;
+    private final List allGuests;
     private final long tableId;
     private final Context context;
 
     public DialogAssignGuestsAdapter(Activity act, List guests, long tableId, RecyclerViewCallback callback){
         this.context = act;
-        // Both fields start as the same list object. Filtering swaps only guests, so guestsI
+        // Both fields start as the same list object. Filtering swaps only guests, so allGuests
         // always holds every guest. Table entries are edited on those same Guest objects.
-        this.guestsI = this.guests = guests;
+        this.allGuests = this.guests = guests;
         this.tableId = tableId;
         this.callback = callback;
     }
@@ -57,27 +57,27 @@ public class DialogAssignGuestsAdapter extends RecyclerView.Adapter implements F
         return new Filter() {
         @Override
         protected FilterResults performFiltering(CharSequence charSequence) {
-            List fg = new ArrayList();
+            List filteredGuests = new ArrayList();
             String query = charSequence.toString();
-            // An empty query returns guestsI itself, not a copy, so the shown list is the full
+            // An empty query returns allGuests itself, not a copy, so the shown list is the full
             // list again.
             if(query.isEmpty()){
-                fg = guestsI;
+                filteredGuests = allGuests;
             }else {
-                for(Guest guest:(List<Guest>)guestsI){
+                for(Guest guest:(List<Guest>)allGuests){
                     // Case-insensitive substring match on the name, lowercased with the default
                     // locale.
                     if(guest.getGuestName().toLowerCase().contains(query.toLowerCase())){
                         //guest matches query
-                        fg.add(guest);
+                        filteredGuests.add(guest);
                     }
                 }
 
             }
-            FilterResults fr = new FilterResults();
-            fr.values = fg;
+            FilterResults filterResults = new FilterResults();
+            filterResults.values = filteredGuests;
 
-            return fr;
+            return filterResults;
         }
 
         @Override
@@ -151,7 +151,7 @@ public class DialogAssignGuestsAdapter extends RecyclerView.Adapter implements F
      * matches.
      */
     private void addTableObject(GuestTableObject obj){
-        for(Guest guest:(List<Guest>) guestsI){
+        for(Guest guest:(List<Guest>) allGuests){
             if(guest.getGuest_id().equals(obj.getGuestId())){
                 guest.getTableList().add(obj);
                 break;
@@ -163,11 +163,11 @@ public class DialogAssignGuestsAdapter extends RecyclerView.Adapter implements F
      * Removes at most one entry: the first one on this table for the first guest that has one.
      */
     private void removeTableObject(String guestId, long tableId){
-        for(Guest g:(List<Guest>) guestsI){
+        for(Guest g:(List<Guest>) allGuests){
             if(g.getGuest_id().equals(guestId)){
                 Iterator<GuestTableObject> i = g.getTableList().iterator();
                 while(i.hasNext()){
-                    GuestTableObject obj = (GuestTableObject) i.next();
+                    GuestTableObject obj = i.next();
                     if(obj.getTableId() == tableId){
                         i.remove();
                         return;
@@ -202,7 +202,7 @@ public class DialogAssignGuestsAdapter extends RecyclerView.Adapter implements F
      * Same as getNewCount, but the guest is looked up by id in the full list.
      */
     final int getNewCountForGuest(String guestId){
-        for(Guest guest:(List<Guest>) guestsI){
+        for(Guest guest:(List<Guest>) allGuests){
             if(guest.getGuest_id().equals(guestId)){
                 for(GuestTableObject obj:guest.getTableList()){
                     if(obj.isNew()){
@@ -218,7 +218,7 @@ public class DialogAssignGuestsAdapter extends RecyclerView.Adapter implements F
      * Overwrites the count of every entry flagged new on every guest with this id.
      */
     final void setNewCount(String guestId, int count){
-        for(Guest guest:(List<Guest>) guestsI) {
+        for(Guest guest:(List<Guest>) allGuests) {
             if (guest.getGuest_id().equals(guestId)) {
                 for (GuestTableObject obj : guest.getTableList()) {
                     if (obj.isNew()) obj.setCount(count);
@@ -274,7 +274,7 @@ public class DialogAssignGuestsAdapter extends RecyclerView.Adapter implements F
     }
 
     /**
-     * Replaces only the shown list. guestsI, used for all table-entry edits, keeps its contents.
+     * Replaces only the shown list. allGuests, used for all table-entry edits, keeps its contents.
      */
     public void setVisibleGuests(List guests) {
         this.guests = guests;
@@ -282,7 +282,7 @@ public class DialogAssignGuestsAdapter extends RecyclerView.Adapter implements F
     }
 
     public List getAllGuests(){
-        return guestsI;
+        return allGuests;
     }
 
     public interface OnItemClickListener {
@@ -294,7 +294,7 @@ public class DialogAssignGuestsAdapter extends RecyclerView.Adapter implements F
      * previous count.
      */
     public interface RecyclerViewCallback{
-        void onCountUpdate(int newCount);
+        void onCountUpdate(int difference);
         void onSelect(int count);
         void onDeselect(int count);
     }
