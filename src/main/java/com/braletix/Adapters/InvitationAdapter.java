@@ -44,7 +44,7 @@ public class InvitationAdapter extends RecyclerView.Adapter {
      */
     public boolean loadingMore, noMoreItems;
 
-    private int totalItems, firstVisible;
+    private int totalItems, lastVisible;
 
     private String searchQuery = "";
 
@@ -73,7 +73,7 @@ public class InvitationAdapter extends RecyclerView.Adapter {
                         totalItems = layoutManager.getItemCount();
 
                         //Get the last visible item from layout manager
-                        firstVisible = layoutManager.findLastVisibleItemPosition();
+                        lastVisible = layoutManager.findLastVisibleItemPosition();
 
 
                         if (!invitations.isEmpty()) {
@@ -82,10 +82,10 @@ public class InvitationAdapter extends RecyclerView.Adapter {
                             if (!loadingMore) {
 
                                 // Check if (total item count <= remaining+previous visible item)
-                                if (totalItems <= firstVisible + prefetchThreshold && !noMoreItems) {
+                                if (totalItems <= lastVisible + prefetchThreshold && !noMoreItems) {
 
                                     // For example, with 20 items the request fires once
-                                    // firstVisible reaches 18. The offset passed is
+                                    // lastVisible reaches 18. The offset passed is
                                     // invitations.size(), which counts any null loading rows.
                                     if (loadMoreListener != null) {
                                         loadMoreListener.onLoadMore(invitations.size(), searchQuery, sortOrder);
