@@ -3,8 +3,8 @@ package com.braletix.Adapters;
 import android.app.Activity;
 import android.content.Context;
 import android.graphics.BlendMode;
+import android.graphics.BlendModeColorFilter;
 import android.graphics.PorterDuff;
-import android.graphics.drawable.Drawable;
 import android.os.Build;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -27,9 +27,6 @@ import com.braletix.ui.objects.CoolTextView;
 
 import java.util.ArrayList;
 import java.util.List;
-
-import app.ui.BlendFilters;
-import app.ui.ExpenseEntityInfo;
 
 /**
  * Lists guests in one of two modes. Mode 2 shows each guest's present status and reports a click
@@ -69,7 +66,7 @@ public class MultiSelectionAdapter extends RecyclerView.Adapter implements Filte
 
     @Override
     public Filter getFilter() {
-        Filter filter = new Filter() {
+        return new Filter() {
             @Override
             protected Filter.FilterResults performFiltering(CharSequence constraint) {
                 List filterList = new ArrayList<>();
@@ -97,7 +94,6 @@ public class MultiSelectionAdapter extends RecyclerView.Adapter implements Filte
 
             }
         };
-        return filter;
     }
 
     @Override
@@ -212,9 +208,7 @@ public class MultiSelectionAdapter extends RecyclerView.Adapter implements Filte
                     // BlendMode colour filters need API 29 (Q). Older versions get the same colour
                     // through PorterDuff DARKEN.
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
-                        Drawable background = rootView.getBackground();
-                        ExpenseEntityInfo.prepare();
-                        background.setColorFilter(BlendFilters.createBlendColorFilter(ContextCompat.getColor(context, R.color.green_of_guests), BlendMode.DARKEN));
+                        rootView.getBackground().setColorFilter(new BlendModeColorFilter(ContextCompat.getColor(context, R.color.green_of_guests), BlendMode.DARKEN));
                     }else {
                         rootView.getBackground().setColorFilter(ContextCompat.getColor(context, R.color.green_of_guests), PorterDuff.Mode.DARKEN);
                     }
@@ -265,14 +259,12 @@ public class MultiSelectionAdapter extends RecyclerView.Adapter implements Filte
                        selectPhoneButton.setOnClickListener(v->{
                            onPhoneChosen(guest,phoneNumber,v);
                        });
-                       ((LinearLayout)phoneContainer).addView(layout);
+                       phoneContainer.addView(layout);
 
                    }
                 }else {
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
-                        Drawable background = rootView.getBackground();
-                        ExpenseEntityInfo.prepare();
-                        background.setColorFilter(BlendFilters.createBlendColorFilter(ContextCompat.getColor(context, R.color.green_of_guests), BlendMode.DARKEN));
+                        rootView.getBackground().setColorFilter(new BlendModeColorFilter(ContextCompat.getColor(context, R.color.green_of_guests), BlendMode.DARKEN));
                     }else {
                         rootView.getBackground().setColorFilter(ContextCompat.getColor(context, R.color.green_of_guests), PorterDuff.Mode.DARKEN);
                     }
@@ -295,9 +287,7 @@ public class MultiSelectionAdapter extends RecyclerView.Adapter implements Filte
             guest.getTempPhoneList().add(phoneNumber);
             phoneContainer.setVisibility(View.GONE);
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
-                Drawable background = rootView.getBackground();
-                ExpenseEntityInfo.prepare();
-                background.setColorFilter(BlendFilters.createBlendColorFilter(ContextCompat.getColor(context, R.color.green_of_guests), BlendMode.DARKEN));
+                rootView.getBackground().setColorFilter(new BlendModeColorFilter(ContextCompat.getColor(context, R.color.green_of_guests), BlendMode.DARKEN));
             }else {
                 rootView.getBackground().setColorFilter(ContextCompat.getColor(context, R.color.green_of_guests), PorterDuff.Mode.DARKEN);
             }
