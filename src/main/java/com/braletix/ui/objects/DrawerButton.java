@@ -33,8 +33,7 @@ public class DrawerButton extends ConstraintLayout {
         titleView.setTextColor(ContextCompat.getColor(context, R.color.white));
         icon = findViewById(R.id.tile_icon);
 
-        // Index 0 is read as the icon and index 1 as the title, so drawerButtonAttrs must keep
-        // this order.
+        // The icon and the title come from the layout's app:icon and app:title.
         TypedArray attributes = context.obtainStyledAttributes(attrs, R.styleable.DrawerButton);
         icon.setImageDrawable(attributes.getDrawable(R.styleable.DrawerButton_icon));
         titleView.setText(attributes.getText(R.styleable.DrawerButton_title));

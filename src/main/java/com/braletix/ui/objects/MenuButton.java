@@ -32,8 +32,7 @@ public class MenuButton extends FrameLayout {
         titleView.setTextColor(context.getResources().getColor(R.color.white));
         icon = findViewById(R.id.tile_icon);
 
-        // Index 0 is read as the icon and index 1 as the title, so menuButtonAttrs must keep this
-        // order.
+        // The icon and the title come from the layout's app:icon and app:title.
         TypedArray attributes = context.obtainStyledAttributes(attrs, R.styleable.MenuButton);
         icon.setImageDrawable(attributes.getDrawable(R.styleable.MenuButton_icon));
         titleView.setText(attributes.getText(R.styleable.MenuButton_title));

@@ -48,8 +48,8 @@ public class TableView extends ConstraintLayout {
         assignedNumberView.setTextColor(context.getResources().getColor(R.color.white));
 
 
-        // Index 0 is the icon, 1 the number and 2 the assigned number, so tableViewAttrs must keep
-        // this order.
+        // The icon and both numbers come from the layout's app:icon, app:tableNumber and
+        // app:assignedNumber.
         TypedArray attributes = context.obtainStyledAttributes(attrs, R.styleable.TableView);
         icon.setImageDrawable(attributes.getDrawable(R.styleable.TableView_icon));
         numberView.setText(attributes.getText(R.styleable.TableView_tableNumber));
