@@ -110,7 +110,7 @@ public class EnvelopeAdapter extends RecyclerView.Adapter {
             // Only the first row gets the current time appended as a query. The URL then differs
             // on every bind, so Glide does not reuse a cached image for it.
             if(i == 0) {
-                imageUri = String.format("%s?%s", new Object[]{imageUri, System.currentTimeMillis()});
+                imageUri = String.format("%s?%s", imageUri, System.currentTimeMillis());
             }
 
             Glide.with(context).load(imageUri).into(((ImageViewHolder) viewHolder).envelopeImage);

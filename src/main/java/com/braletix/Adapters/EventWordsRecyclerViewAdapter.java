@@ -54,7 +54,7 @@ public class EventWordsRecyclerViewAdapter
 
     @Override
     public  boolean isHeader(int position) {
-        return ((EventLineItem) items.get(position)).getViewType() == 1;
+        return ((EventLineItem) items.get(position)).getViewType() == VIEW_HEADER;
     }
 
     private class ItemViewHolder extends RecyclerView.ViewHolder {
@@ -142,7 +142,7 @@ public class EventWordsRecyclerViewAdapter
 
     @Override
     public int getItemViewType(int position) {
-        if(((EventLineItem) items.get(position)).getViewType() == 0) return VIEW_ITEM;
+        if(((EventLineItem) items.get(position)).getViewType() == VIEW_ITEM) return VIEW_ITEM;
         return VIEW_HEADER;
     }
 

@@ -64,7 +64,7 @@ public class GuestSelectionAdapter extends RecyclerView.Adapter implements Filte
 
     @NonNull
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int position) {
+    public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
 
         View v = LayoutInflater.from(context).inflate(R.layout.guest_item_selectable, parent, false);
 

@@ -45,7 +45,7 @@ public class MissingAdapter extends RecyclerView.Adapter {
     @Override
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
 
-        final MissingGuest guest = (MissingGuest) items.get(holder.getAdapterPosition());
+        final MissingGuest guest = items.get(holder.getAdapterPosition());
 
         ((MissingViewHolder)holder).bind(guest, itemClickListener,holder.getAdapterPosition());
 
