@@ -20,12 +20,12 @@ public class CoolEditText extends AppCompatEditText {
      */
     public void applyCustomFont() {
         AssetManager assetManager = getContext().getAssets();
-        Typeface bold = Typeface.createFromAsset(
+        Typeface normal = Typeface.createFromAsset(
                 assetManager,
                 "fonts/assistant_regular.ttf"
         );
 
-        setTypeface(bold);
+        setTypeface(normal);
 
     }
 

@@ -20,10 +20,10 @@ public class CoolTextView extends AppCompatTextView {
  */
 public void applyCustomFont() {
     AssetManager assetManager = getContext().getAssets();
-    Typeface bold = Typeface.createFromAsset(assetManager, "fonts/assistant_regular.ttf"
+    Typeface normal = Typeface.createFromAsset(assetManager, "fonts/assistant_regular.ttf"
     );
 
-    setTypeface(bold);
+    setTypeface(normal);
 
 }
 
