@@ -22,6 +22,7 @@ import com.bumptech.glide.Glide;
 import com.braletix.Managers.GuestManager;
 import com.braletix.Objects.Guest;
 import com.braletix.Objects.GuestTableObject;
+import com.braletix.R;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -36,17 +37,17 @@ import com.bumptech.glide.request.RequestOptions;
  */
 public class DialogAssignGuestsAdapter extends RecyclerView.Adapter implements Filterable{
     final RecyclerViewCallback callback;
-    // guests: the list currently shown (filtered); guestsI: all guests
+    // guests: the list currently shown (filtered); allGuests: all guests
     private List guests;
-    private final List guestsI;
+    private final List allGuests;
     private final long tableId;
     private final Context context;
 
     public DialogAssignGuestsAdapter(Activity act, List guests, long tableId, RecyclerViewCallback callback){
         this.context = act;
-        // Both fields start as the same list object. Filtering swaps only guests, so guestsI
+        // Both fields start as the same list object. Filtering swaps only guests, so allGuests
         // always holds every guest. Table entries are edited on those same Guest objects.
-        this.guestsI = this.guests = guests;
+        this.allGuests = this.guests = guests;
         this.tableId = tableId;
         this.callback = callback;
     }
@@ -56,27 +57,27 @@ public class DialogAssignGuestsAdapter extends RecyclerView.Adapter implements F
         return new Filter() {
         @Override
         protected FilterResults performFiltering(CharSequence charSequence) {
-            List fg = new ArrayList();
+            List filteredGuests = new ArrayList();
             String query = charSequence.toString();
-            // An empty query returns guestsI itself, not a copy, so the shown list is the full
+            // An empty query returns allGuests itself, not a copy, so the shown list is the full
             // list again.
             if(query.isEmpty()){
-                fg = guestsI;
+                filteredGuests = allGuests;
             }else {
-                for(Guest guest:(List<Guest>)guestsI){
+                for(Guest guest:(List<Guest>)allGuests){
                     // Case-insensitive substring match on the name, lowercased with the default
                     // locale.
                     if(guest.getGuestName().toLowerCase().contains(query.toLowerCase())){
                         //guest matches query
-                        fg.add(guest);
+                        filteredGuests.add(guest);
                     }
                 }
 
             }
-            FilterResults fr = new FilterResults();
-            fr.values = fg;
+            FilterResults filterResults = new FilterResults();
+            filterResults.values = filteredGuests;
 
-            return fr;
+            return filterResults;
         }
 
         @Override
@@ -103,19 +104,19 @@ public class DialogAssignGuestsAdapter extends RecyclerView.Adapter implements F
         // A selected row shows the selected background and a fixed image instead of the guest's
         // photo. The same pair is swapped in toggleSelection.
         if(g.isSelected()){
-            ((GuestViewHolder)viewHolder).rootView.setBackground(ContextCompat.getDrawable(context, 2131231189));
-            Glide.with(context).load(2131230931).apply(RequestOptions.circleCropTransform().placeholder(2131230841)).into(((GuestViewHolder)viewHolder).photoView);
+            ((GuestViewHolder)viewHolder).rootView.setBackground(ContextCompat.getDrawable(context, R.drawable.row_guest_selected));
+            Glide.with(context).load(R.drawable.ic_guest_selected).apply(RequestOptions.circleCropTransform().placeholder(R.drawable.avatar_placeholder)).into(((GuestViewHolder)viewHolder).photoView);
         }else{
-            ((GuestViewHolder)viewHolder).rootView.setBackground(ContextCompat.getDrawable(context, 2131231188));
-            Glide.with(context).load(((Guest) guests.get(position)).getPhotoUri()).apply(RequestOptions.circleCropTransform().placeholder(2131230841)).into(((GuestViewHolder)viewHolder).photoView);
+            ((GuestViewHolder)viewHolder).rootView.setBackground(ContextCompat.getDrawable(context, R.drawable.row_guest_normal));
+            Glide.with(context).load(((Guest) guests.get(position)).getPhotoUri()).apply(RequestOptions.circleCropTransform().placeholder(R.drawable.avatar_placeholder)).into(((GuestViewHolder)viewHolder).photoView);
 
         }
 
 
         ((GuestViewHolder)viewHolder).nameText.setText(((Guest) guests.get(position)).getGuestName());
-        ((GuestViewHolder)viewHolder).countText.setText(context.getString(2131886477, GuestManager.getRemainingSeats(g)));
+        ((GuestViewHolder)viewHolder).countText.setText(context.getString(R.string.guest_seats_left, GuestManager.getRemainingSeats(g)));
         // Dropdown rows are forced visible and given a fixed height of 100 pixels.
-        ArrayAdapter<String> adapter = new ArrayAdapter<String>(context, 2131492965, buildCountOptions(g)){
+        ArrayAdapter<String> adapter = new ArrayAdapter<String>(context, R.layout.item_count_spinner, buildCountOptions(g)){
             @Override
             public View getDropDownView(int position, @Nullable View convertView,@NonNull ViewGroup parent) {
                 convertView = super.getDropDownView(position, convertView, parent);
@@ -141,7 +142,7 @@ public class DialogAssignGuestsAdapter extends RecyclerView.Adapter implements F
     @NonNull
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
-        View view = LayoutInflater.from(context).inflate(2131492975, viewGroup, false);
+        View view = LayoutInflater.from(context).inflate(R.layout.item_assign_guest, viewGroup, false);
         return new GuestViewHolder(view);
     }
 
@@ -150,7 +151,7 @@ public class DialogAssignGuestsAdapter extends RecyclerView.Adapter implements F
      * matches.
      */
     private void addTableObject(GuestTableObject obj){
-        for(Guest guest:(List<Guest>) guestsI){
+        for(Guest guest:(List<Guest>) allGuests){
             if(guest.getGuest_id().equals(obj.getGuestId())){
                 guest.getTableList().add(obj);
                 break;
@@ -162,11 +163,11 @@ public class DialogAssignGuestsAdapter extends RecyclerView.Adapter implements F
      * Removes at most one entry: the first one on this table for the first guest that has one.
      */
     private void removeTableObject(String guestId, long tableId){
-        for(Guest g:(List<Guest>) guestsI){
+        for(Guest g:(List<Guest>) allGuests){
             if(g.getGuest_id().equals(guestId)){
                 Iterator<GuestTableObject> i = g.getTableList().iterator();
                 while(i.hasNext()){
-                    GuestTableObject obj = (GuestTableObject) i.next();
+                    GuestTableObject obj = i.next();
                     if(obj.getTableId() == tableId){
                         i.remove();
                         return;
@@ -201,7 +202,7 @@ public class DialogAssignGuestsAdapter extends RecyclerView.Adapter implements F
      * Same as getNewCount, but the guest is looked up by id in the full list.
      */
     final int getNewCountForGuest(String guestId){
-        for(Guest guest:(List<Guest>) guestsI){
+        for(Guest guest:(List<Guest>) allGuests){
             if(guest.getGuest_id().equals(guestId)){
                 for(GuestTableObject obj:guest.getTableList()){
                     if(obj.isNew()){
@@ -217,7 +218,7 @@ public class DialogAssignGuestsAdapter extends RecyclerView.Adapter implements F
      * Overwrites the count of every entry flagged new on every guest with this id.
      */
     final void setNewCount(String guestId, int count){
-        for(Guest guest:(List<Guest>) guestsI) {
+        for(Guest guest:(List<Guest>) allGuests) {
             if (guest.getGuest_id().equals(guestId)) {
                 for (GuestTableObject obj : guest.getTableList()) {
                     if (obj.isNew()) obj.setCount(count);
@@ -252,7 +253,7 @@ public class DialogAssignGuestsAdapter extends RecyclerView.Adapter implements F
         if(guest.isSelected()){
             ((GuestViewHolder)viewHolder).selectionLayout.setVisibility(View.GONE);
             guest.setSelected(false);
-            Glide.with(context).load(((Guest) guests.get(position)).getPhotoUri()).apply(RequestOptions.circleCropTransform().placeholder(2131230841)).into(((GuestViewHolder)viewHolder).photoView);
+            Glide.with(context).load(((Guest) guests.get(position)).getPhotoUri()).apply(RequestOptions.circleCropTransform().placeholder(R.drawable.avatar_placeholder)).into(((GuestViewHolder)viewHolder).photoView);
             ((GuestViewHolder)viewHolder).countSpinner.setOnItemSelectedListener(null);
             ((GuestViewHolder)viewHolder).countSpinner.setSelection(((GuestViewHolder)viewHolder).countSpinner.getCount() - 1);
             // Must run before removeTableObject, which drops the entry whose count is reported
@@ -262,7 +263,7 @@ public class DialogAssignGuestsAdapter extends RecyclerView.Adapter implements F
         }else{
             ((GuestViewHolder)viewHolder).selectionLayout.setVisibility(View.VISIBLE);
             guest.setSelected(true);
-            Glide.with(context).load(2131230931).apply(RequestOptions.circleCropTransform().placeholder(2131230841)).into(((GuestViewHolder)viewHolder).photoView);
+            Glide.with(context).load(R.drawable.ic_guest_selected).apply(RequestOptions.circleCropTransform().placeholder(R.drawable.avatar_placeholder)).into(((GuestViewHolder)viewHolder).photoView);
             ((GuestViewHolder)viewHolder).countSpinner.setOnItemSelectedListener(new CountSpinnerListener(this, viewHolder, guest));
             // The spinner items are numeric strings from buildCountOptions, so parseInt reads the
             // chosen seat count.
@@ -273,7 +274,7 @@ public class DialogAssignGuestsAdapter extends RecyclerView.Adapter implements F
     }
 
     /**
-     * Replaces only the shown list. guestsI, used for all table-entry edits, keeps its contents.
+     * Replaces only the shown list. allGuests, used for all table-entry edits, keeps its contents.
      */
     public void setVisibleGuests(List guests) {
         this.guests = guests;
@@ -281,7 +282,7 @@ public class DialogAssignGuestsAdapter extends RecyclerView.Adapter implements F
     }
 
     public List getAllGuests(){
-        return guestsI;
+        return allGuests;
     }
 
     public interface OnItemClickListener {
@@ -293,7 +294,7 @@ public class DialogAssignGuestsAdapter extends RecyclerView.Adapter implements F
      * previous count.
      */
     public interface RecyclerViewCallback{
-        void onCountUpdate(int newCount);
+        void onCountUpdate(int difference);
         void onSelect(int count);
         void onDeselect(int count);
     }
@@ -309,11 +310,11 @@ public class DialogAssignGuestsAdapter extends RecyclerView.Adapter implements F
         GuestViewHolder(View v){
             super(v);
             rootView = v;
-            nameText = (TextView) v.findViewById(2131296912);
-            photoView = (ImageView) v.findViewById(2131297285);
-            selectionLayout = (ConstraintLayout) v.findViewById(2131296709);
-            countText = (TextView) v.findViewById(2131296536);
-            countSpinner = (Spinner) v.findViewById(2131297097);
+            nameText = v.findViewById(R.id.name_text);
+            photoView = v.findViewById(R.id.guest_photo);
+            selectionLayout = v.findViewById(R.id.guest_selection_layout);
+            countText = v.findViewById(R.id.count_text);
+            countSpinner = v.findViewById(R.id.seats_spinner);
         }
 
     }
