@@ -101,7 +101,7 @@ public class AddCustomInvitationFragment extends BaseFragment {
 
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        View view = inflater.inflate(2131492937, container, false);
+        View view = inflater.inflate(R.layout.fragment_add_custom_invitation, container, false);
 
         graphicsListener.showInfoPanel(0);
 
@@ -225,7 +225,7 @@ public class AddCustomInvitationFragment extends BaseFragment {
     private void addCustomDesignToCart() {
         // A cart entry of one custom-design product of type 4 at price 25.0.
         Product product = new Product(4);
-        String countString = String.format("%s", activity.getResources().getString(2131886221));
+        String countString = String.format("%s", activity.getResources().getString(R.string.product_custom_design));
         product.setItemName(countString);
         product.setItemCount(1);
         product.setItemPrice(25.0);
@@ -275,7 +275,7 @@ public class AddCustomInvitationFragment extends BaseFragment {
         contentLayout.setVisibility(View.GONE);
 
         if (response.getCode() == 1) {
-            showMessageDialog(2, activity.getString(2131886282), activity.getString(2131886222));
+            showMessageDialog(2, activity.getString(R.string.error), activity.getString(R.string.custom_design_saved));
         } else {
             showResponseError(response);
         }
@@ -285,7 +285,7 @@ public class AddCustomInvitationFragment extends BaseFragment {
         contentLayout.setVisibility(View.GONE);
 
         if (response.getCode() == 1) {
-            showMessageDialog(2, activity.getString(2131886282), activity.getString(2131886222));
+            showMessageDialog(2, activity.getString(R.string.error), activity.getString(R.string.custom_design_saved));
         } else {
             showResponseError(response);
         }
@@ -294,7 +294,7 @@ public class AddCustomInvitationFragment extends BaseFragment {
     private void onCheckoutClick(View v) {
         // Both sides must be picked before checkout or save.
         if (frontUri == null || backUri == null) {
-            showMessageDialog(0, getString(2131886257), getString(2131886464));
+            showMessageDialog(0, getString(R.string.dialog_title_notice), getString(R.string.custom_design_missing_images));
         } else {
             addCustomDesignToCart();
         }
@@ -302,7 +302,7 @@ public class AddCustomInvitationFragment extends BaseFragment {
 
     private void onSaveClick(View v) {
         if (frontUri == null || backUri == null) {
-            showMessageDialog(0, getString(2131886257), getString(2131886464));
+            showMessageDialog(0, getString(R.string.dialog_title_notice), getString(R.string.custom_design_missing_images));
         } else {
             saveInvitation(frontImage, backImage);
         }
@@ -337,10 +337,10 @@ public class AddCustomInvitationFragment extends BaseFragment {
     private void resetImage(int side) {
         if (side == frontType) {
             frontUri = null;
-            Glide.with(activity).load(2131231154).centerCrop().into(frontImage);
+            Glide.with(activity).load(R.drawable.invitation_add_image).centerCrop().into(frontImage);
         } else {
             backUri = null;
-            Glide.with(activity).load(2131231154).centerCrop().into(backImage);
+            Glide.with(activity).load(R.drawable.invitation_add_image).centerCrop().into(backImage);
         }
     }
 

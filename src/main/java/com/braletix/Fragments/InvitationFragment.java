@@ -53,7 +53,7 @@ public class InvitationFragment extends BaseFragment {
         ((MainActivity) activity).hideLoading();
 
         if (apiResponse.getCode() == 1) {
-            manageEnvelopesButton.setText(activity.getString(2131886465));
+            manageEnvelopesButton.setText(activity.getString(R.string.add_envelope));
             envelopeImageView.setVisibility(View.GONE);
             removeEnvelope.setVisibility(View.GONE);
             // The local model is updated to match the server: no envelope, with an envelope id of
@@ -140,16 +140,16 @@ public class InvitationFragment extends BaseFragment {
     private void shareEvent(CoolEvent e) {
         Intent sendIntent = new Intent();
         sendIntent.setAction(Intent.ACTION_SEND);
-        sendIntent.putExtra(Intent.EXTRA_SUBJECT, activity.getString(2131886717));
+        sendIntent.putExtra(Intent.EXTRA_SUBJECT, activity.getString(R.string.share_event_subject));
 
         // The shared link carries the event id plus a timestamp, so each share produces a distinct
         // URL.
         sendIntent.putExtra(Intent.EXTRA_TEXT,
-                activity.getString(2131886716,
+                activity.getString(R.string.share_event_text,
                 "https://share-site.example/share.php?SESS=" + e.getId() + "&date=" + System.currentTimeMillis()));
 
         sendIntent.setType("text/html");
-        startActivity(Intent.createChooser(sendIntent, activity.getString(2131886715)));
+        startActivity(Intent.createChooser(sendIntent, activity.getString(R.string.share_via)));
     }
 
     @Override
@@ -172,7 +172,7 @@ public class InvitationFragment extends BaseFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View rootView = inflater.inflate(2131492959, container, false);
+        View rootView = inflater.inflate(R.layout.fragment_invitation, container, false);
 
         // New random busters are made each time the view is built. Images reload on every view
         // creation but stay stable within one view.
@@ -196,7 +196,7 @@ public class InvitationFragment extends BaseFragment {
         // loaded.
         if (invitation == null) {
             isReorder = true;
-            orderDetails.setText(activity.getString(2131886626));
+            orderDetails.setText(activity.getString(R.string.reorder_invitations));
             orderStatus.setVisibility(View.VISIBLE);
             this.invitation = new Invitation();
             invitation.setUrl_front("");
@@ -215,12 +215,12 @@ public class InvitationFragment extends BaseFragment {
                 invitation.setUrl_back(s.getURL_back());
             }
 
-            ImageLoader.loadPlaceholder(activity, invitation.getUrl_front() + frontCacheBuster, 2131231073, front);
-            ImageLoader.loadPlaceholder(activity, invitation.getUrl_back() + backCacheBuster, 2131231073, back);
+            ImageLoader.loadPlaceholder(activity, invitation.getUrl_front() + frontCacheBuster, R.drawable.ic_invitation_place_holder, front);
+            ImageLoader.loadPlaceholder(activity, invitation.getUrl_back() + backCacheBuster, R.drawable.ic_invitation_place_holder, back);
 
         } else {
-            ImageLoader.loadNoCache(activity, invitation.getUrl_front() + frontCacheBuster, 2131231073, front);
-            ImageLoader.loadNoCache(activity, invitation.getUrl_back() + backCacheBuster, 2131231073, back);
+            ImageLoader.loadNoCache(activity, invitation.getUrl_front() + frontCacheBuster, R.drawable.ic_invitation_place_holder, front);
+            ImageLoader.loadNoCache(activity, invitation.getUrl_back() + backCacheBuster, R.drawable.ic_invitation_place_holder, back);
         }
 
         // Envelope management appears only for type 1 events that are not yet past.
@@ -234,13 +234,13 @@ public class InvitationFragment extends BaseFragment {
 
                 envelope.setVisibility(View.VISIBLE);
                 removeEnvelope.setVisibility(View.VISIBLE);
-                manageEnvelopes.setText(activity.getString(2131886466));
+                manageEnvelopes.setText(activity.getString(R.string.change_envelope));
 
                 String urlWithBuster = String.format("%s?%s", invitation.getEnvelopeURL(), System.currentTimeMillis());
                 ImageLoader.loadPlaceholder(
                         activity,
                         urlWithBuster,
-                        2131231073,
+                        R.drawable.ic_invitation_place_holder,
                         envelope
                 );
 

@@ -85,7 +85,7 @@ public class OrderDetailsFragment extends BaseFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, final ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(2131492957, container, false);
+        View view = inflater.inflate(R.layout.fragment_order_details, container, false);
         graphicsListener.toggleToRecVisibility(true);
         // This tag matches the destination_frag given to the envelope list, which is how that
         // screen returns here.
@@ -115,9 +115,9 @@ public class OrderDetailsFragment extends BaseFragment {
                 envelopeProduct.setURL_front(invitation.getEnvelopeURL());
                 envelopeProduct.setEnvelopePrint(invitation.getEnvelopePrint());
             }
-            totalPriceText.setText(activity.getString(2131886718, "0"));
+            totalPriceText.setText(activity.getString(R.string.total_price, "0"));
         } else {
-            totalPriceText.setText(activity.getString(2131886718, Utils.getDecimalFormat().format(invitationProduct.getTotalPrice() + (envelopeProduct == null ? 0 : envelopeProduct.getTotalPrice()) + deliveryPrice)));
+            totalPriceText.setText(activity.getString(R.string.total_price, Utils.getDecimalFormat().format(invitationProduct.getTotalPrice() + (envelopeProduct == null ? 0 : envelopeProduct.getTotalPrice()) + deliveryPrice)));
             if (sale.getDeliveryType() == 1 || sale.getDeliveryType() == 2) {
                 deliveryGroup.setVisibility(View.VISIBLE);
             }
@@ -213,7 +213,7 @@ public class OrderDetailsFragment extends BaseFragment {
                 envelopePrintCheckBox4 = view.findViewById(R.id.checkBoxEnvelopeType4_XML);
 
 
-                envelopeButton.setText(activity.getString(2131886328));
+                envelopeButton.setText(activity.getString(R.string.remove_envelope));
                 envelopeButton.setOnClickListener(this::onEnvelopeButtonClicked);
 
                 setupEnvelopeOptions(envelopeTypeClickListener);
@@ -404,22 +404,22 @@ public class OrderDetailsFragment extends BaseFragment {
         String cityString = TextUtils.isEmpty(cityInput.getText()) ? "" : cityInput.getText().toString();
 
         if (invitationProduct.getPaperType() == 0) {
-            showMessageDialog(0, activity.getString(2131886282), activity.getString(2131886344));
+            showMessageDialog(0, activity.getString(R.string.error), activity.getString(R.string.order_choose_paper_type));
             return;
         }
 
         if (quantity.isEmpty() || Integer.parseInt(quantity) <= 0) {
-            showMessageDialog(0, activity.getString(2131886282), activity.getString(2131886335));
+            showMessageDialog(0, activity.getString(R.string.error), activity.getString(R.string.order_enter_quantity));
             return;
         }
         // A first order needs at least 100 invitations, and after an earlier order the floor drops
         // to 20. Example: 60 is rejected on a first order and accepted otherwise.
         if (Integer.parseInt(quantity) < minQuantity) {
             if (!hasOrderedInvitations) {
-                showMessageDialog(0, activity.getString(2131886282), activity.getString(2131886338, minQuantity));
+                showMessageDialog(0, activity.getString(R.string.error), activity.getString(R.string.order_min_quantity, minQuantity));
                 return;
             } else if (Integer.parseInt(quantity) < minQuantityReduced) {
-                showMessageDialog(0, activity.getString(2131886282), activity.getString(2131886338, minQuantityReduced));
+                showMessageDialog(0, activity.getString(R.string.error), activity.getString(R.string.order_min_quantity, minQuantityReduced));
                 return;
             }
         }
@@ -427,26 +427,26 @@ public class OrderDetailsFragment extends BaseFragment {
         if (event.getType() == 1 && envelopeProduct != null) {
             String envCount = TextUtils.isEmpty(envelopeCountInput.getText()) ? "" : envelopeCountInput.getText().toString().trim();
             if (envCount.isEmpty() || Integer.parseInt(envCount) <= 0) {
-                showMessageDialog(0, activity.getString(2131886282), activity.getString(2131886333));
+                showMessageDialog(0, activity.getString(R.string.error), activity.getString(R.string.order_enter_envelope_quantity));
                 return;
             }
             // Envelopes follow the same rule, with floors of 50 and 20.
             if (Integer.parseInt(envCount) < minEnvelopeQuantity) {
                 if (!hasOrderedInvitations) {
-                    showMessageDialog(0, activity.getString(2131886282), activity.getString(2131886337, minEnvelopeQuantity));
+                    showMessageDialog(0, activity.getString(R.string.error), activity.getString(R.string.order_min_envelopes, minEnvelopeQuantity));
                     return;
                 } else if (Integer.parseInt(envCount) < minEnvelopeQuantityReduced) {
-                    showMessageDialog(0, activity.getString(2131886282), activity.getString(2131886337, minEnvelopeQuantityReduced));
+                    showMessageDialog(0, activity.getString(R.string.error), activity.getString(R.string.order_min_envelopes, minEnvelopeQuantityReduced));
                     return;
                 }
             }
             if (envelopeProduct.getPaperType() == 0) {
-                showMessageDialog(0, activity.getString(2131886282), activity.getString(2131886334));
+                showMessageDialog(0, activity.getString(R.string.error), activity.getString(R.string.order_choose_envelope_type));
                 return;
             }
         }
         if (sale.getDeliveryType() == 0) {
-            showMessageDialog(0, activity.getString(2131886282), activity.getString(2131886331));
+            showMessageDialog(0, activity.getString(R.string.error), activity.getString(R.string.order_choose_delivery));
             return;
         }
         else if (sale.getDeliveryType() != 3) {
@@ -455,15 +455,15 @@ public class OrderDetailsFragment extends BaseFragment {
             // missing one is marked at once.
             boolean isError = false;
             if (street.isEmpty()) {
-                streetLayout.setError(activity.getString(2131886357));
+                streetLayout.setError(activity.getString(R.string.field_cannot_empty));
                 isError = true;
             }
             if (buildingNum.isEmpty()) {
-                buildingNumberLayout.setError(activity.getString(2131886357));
+                buildingNumberLayout.setError(activity.getString(R.string.field_cannot_empty));
                 isError = true;
             }
             if (cityString.isEmpty()) {
-                cityLayout.setError(activity.getString(2131886357));
+                cityLayout.setError(activity.getString(R.string.field_cannot_empty));
                 isError = true;
             }
             // The address and delivery price reach the sale only when all required fields are
@@ -499,7 +499,7 @@ public class OrderDetailsFragment extends BaseFragment {
         // Falls back to the event's invitation id when no invitation was passed.
         invitationProduct.setItemId(invitation != null ? invitation.getInvitationId() : event.getInvitationId());
         invitationProduct.setItemCount(Integer.parseInt(quantity));
-        invitationProduct.setItemName(String.format("%s (%s)", activity.getResources().getString(2131886168), getPaperTypeName()));
+        invitationProduct.setItemName(String.format("%s (%s)", activity.getResources().getString(R.string.product_invitations), getPaperTypeName()));
         // quantity passed the checks above, so the count here is at least 20.
         invitationProduct.setItemPrice(calculatePaperCost(invitationProduct.getItemCount(), invitationProduct.getPaperType()) / invitationProduct.getItemCount());
 
@@ -522,9 +522,9 @@ public class OrderDetailsFragment extends BaseFragment {
 
     private String buildEnvelopeName(int envelopePrint) {
         if (envelopePrint == 0) {
-            return String.format("%s (%s)", activity.getResources().getString(2131886327), getEnvelopePrintName());
+            return String.format("%s (%s)", activity.getResources().getString(R.string.product_envelopes), getEnvelopePrintName());
         } else
-            return String.format("%s (%s - %s)", activity.getResources().getString(2131886327), getEnvelopePrintName(), activity.getResources().getString(2131886326));
+            return String.format("%s (%s - %s)", activity.getResources().getString(R.string.product_envelopes), getEnvelopePrintName(), activity.getResources().getString(R.string.envelope_with_print));
     }
 
     /**
@@ -532,13 +532,13 @@ public class OrderDetailsFragment extends BaseFragment {
      */
     private String getEnvelopePrintName() {
         if (envelopePrintCheckBox1.isChecked())
-            return activity.getResources().getString(2131886320);
+            return activity.getResources().getString(R.string.envelope_print_1);
         else if (envelopePrintCheckBox2.isChecked())
-            return activity.getResources().getString(2131886318);
+            return activity.getResources().getString(R.string.envelope_print_2);
         else if (envelopePrintCheckBox3.isChecked())
-            return activity.getResources().getString(2131886319);
+            return activity.getResources().getString(R.string.envelope_print_3);
         else
-            return activity.getResources().getString(2131886317);
+            return activity.getResources().getString(R.string.envelope_print_4);
     }
 
     /**
@@ -546,11 +546,11 @@ public class OrderDetailsFragment extends BaseFragment {
      */
     private String getPaperTypeName() {
         if (paperTypeCheckBox1.isChecked())
-            return activity.getResources().getString(2131886633);
+            return activity.getResources().getString(R.string.paper_type_1);
         else if (paperTypeCheckBox2.isChecked())
-            return activity.getResources().getString(2131886637);
+            return activity.getResources().getString(R.string.paper_type_2);
         else
-            return activity.getResources().getString(2131886635);
+            return activity.getResources().getString(R.string.paper_type_3);
     }
 
     /**
@@ -669,7 +669,7 @@ public class OrderDetailsFragment extends BaseFragment {
                 envelopeProduct = null;
                 invitation.setHasEnvelope(0);
 
-                envelopeButton.setText(activity.getString(2131886465));
+                envelopeButton.setText(activity.getString(R.string.add_envelope));
                 envelopeButton.setOnClickListener(this::openEnvelopes);
             } else {
                 showResponseError(result);
@@ -728,7 +728,7 @@ public class OrderDetailsFragment extends BaseFragment {
         // the old cost while the product still holds its old state, or the difference comes out as
         // zero.
         double newPrice = money + (newCost - previousCost);
-        totalPriceText.setText(activity.getString(2131886718, Utils.getDecimalFormat().format(newPrice)));
+        totalPriceText.setText(activity.getString(R.string.total_price, Utils.getDecimalFormat().format(newPrice)));
     }
 
     private void openEnvelopesForEdit(View v) {
