@@ -225,8 +225,7 @@ public class AddCustomInvitationFragment extends BaseFragment {
     private void addCustomDesignToCart() {
         // A cart entry of one custom-design product of type 4 at price 25.0.
         Product product = new Product(4);
-        String countString = String.format("%s", activity.getResources().getString(R.string.product_custom_design));
-        product.setItemName(countString);
+        product.setItemName(String.format("%s", activity.getResources().getString(R.string.product_custom_design)));
         product.setItemCount(1);
         product.setItemPrice(25.0);
 
@@ -253,14 +252,14 @@ public class AddCustomInvitationFragment extends BaseFragment {
             event.setInvitationId(firstInvitationId);
             activity.updateEventArgs("com.braletix.Fragments.EventMenuFragment", event);
 
-            InvitationManager.fetchInvitationPreview(event.getId(), event.getInvitationId(), (response2, mediaUrl, invitationText, mediaType) -> onInvitationUpdated(frontImageInput, backImageInput, response2, mediaUrl, invitationText, mediaType));
+            InvitationManager.fetchInvitationPreview(event.getId(), event.getInvitationId(), (response2, frontUrl, backUrl, envelopeUrl) -> onInvitationUpdated(frontImageInput, backImageInput, response2, frontUrl, backUrl, envelopeUrl));
         } else {
             contentLayout.setVisibility(View.GONE);
             showResponseError(response);
         }
     }
 
-    private void onInvitationUpdated(ImageView frontImageInput, ImageView backImageInput, ApiResponse response, String s, String s1, String s2) {
+    private void onInvitationUpdated(ImageView frontImageInput, ImageView backImageInput, ApiResponse response, String frontUrl, String backUrl, String envelopeUrl) {
         ((MainActivity) activity).hideLoading();
 
         if (response.getCode() == 1) {
@@ -383,14 +382,14 @@ public class AddCustomInvitationFragment extends BaseFragment {
         }
     }
 
-    private void zoomImageIntoView(ImageView thumbView, ConstraintLayout main, Uri imageResId, ImageView expandedImageView) {
+    private void zoomImageIntoView(ImageView thumbView, ConstraintLayout main, Uri imageUri, ImageView expandedImageView) {
         // A running zoom is cancelled first; its cancel callback clears currentAnimator before a
         // new animator is assigned.
         if (currentAnimator != null) {
             currentAnimator.cancel();
         }
 
-        ImageLoader.loadUriResized(activity, imageResId, expandedImageView, 600, 900);
+        ImageLoader.loadUriResized(activity, imageUri, expandedImageView, 600, 900);
 
         final Rect startBounds = new Rect();
         final Rect finalBounds = new Rect();

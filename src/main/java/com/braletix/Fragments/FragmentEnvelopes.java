@@ -91,7 +91,7 @@ public class FragmentEnvelopes extends BaseFragment {
     }
 
 
-    private void onLoadMore(int current_page, String userType, String category) {
+    private void onLoadMore(int currentPage, String userType, String category) {
         // After a page comes back empty, the adapter is marked exhausted and no further loader or
         // fetch is added.
         if(!adapter.exhausted) {
@@ -157,8 +157,8 @@ public class FragmentEnvelopes extends BaseFragment {
             // Fetch premade invitation;
             InvitationManager.fetchInvitationPreview(event.getId(),
                     event.getInvitationId(),
-                    (response1, htmlCode, envelope_id, envelope_url) ->
-                            onEnvelopeResult(envelope, response1, htmlCode, envelope_id, envelope_url));
+                    (response1, frontUrl, backUrl, envelopeUrl) ->
+                            onEnvelopeResult(envelope, response1, frontUrl, backUrl, envelopeUrl));
         }
 
         else {
@@ -167,7 +167,7 @@ public class FragmentEnvelopes extends BaseFragment {
         }
     }
 
-    private void onEnvelopeResult(EnvelopeChoice envelope, ApiResponse response, String invitation_html, String envelope_id, String envelope_url) {
+    private void onEnvelopeResult(EnvelopeChoice envelope, ApiResponse response, String frontUrl, String backUrl, String envelopeUrl) {
         ((MainActivity) activity).hideLoading();
 
         if (response.getCode() == 1) {
@@ -176,9 +176,9 @@ public class FragmentEnvelopes extends BaseFragment {
             invitation.setEnvelopeId(envelope.getEnvelopeId());
             // A URL returned with the preview takes precedence. An empty or null one falls back to
             // the chosen envelope's URI.
-            invitation.setEnvelopeURL(TextUtils.isEmpty(envelope_url) ?
+            invitation.setEnvelopeURL(TextUtils.isEmpty(envelopeUrl) ?
                     envelope.getEnvelopeURI() :
-                    envelope_url);
+                    envelopeUrl);
             invitation.setHasEnvelope(1);
 
             BaseFragment displayFragment;

@@ -125,10 +125,10 @@ public class InvitationPreviewFragment extends BaseFragment{
      * Code 1 is success. Both URLs are kept for later flips and for publishing; only the front is
      * shown at first.
      */
-    private void onFrontLoaded(ApiResponse response, String upUrl, String downUrl, String paths){
+    private void onFrontLoaded(ApiResponse response, String front, String back, String envelope){
         if (response.getCode() == 1) {
-            frontUrl = upUrl;
-            backUrl = downUrl;
+            frontUrl = front;
+            backUrl = back;
 
             Glide.with(activity)
                     .load(frontUrl + frontToken)
@@ -148,11 +148,11 @@ public class InvitationPreviewFragment extends BaseFragment{
      * The progress bar is hidden on both outcomes because this is the last step of publishing. On
      * success, the invitation and event are linked before they are bundled for the next screen.
      */
-    private void onSaveComplete(ApiResponse response, String upUrl, String downUrl, String paths) {
+    private void onSaveComplete(ApiResponse response, String front, String back, String envelope) {
         progressBar.setVisibility(View.GONE);
         if (response.getCode() == 1) {
-            frontUrl = upUrl;
-            backUrl = downUrl;
+            frontUrl = front;
+            backUrl = back;
 
             invitation.setUrl_front(frontUrl);
             invitation.setUrl_back(backUrl);
@@ -296,10 +296,10 @@ public class InvitationPreviewFragment extends BaseFragment{
         // flip buttons
         View.OnClickListener flipListener = this::onFlipClicked;
 
-        ImageView flip2 = rootView.findViewById(R.id.flipBackImageView);
-        flip2.setOnClickListener(flipListener);
-        ImageView flip1 = rootView.findViewById(R.id.flipFrontImageView);
-        flip1.setOnClickListener(flipListener);
+        ImageView flipBack = rootView.findViewById(R.id.flipBackImageView);
+        flipBack.setOnClickListener(flipListener);
+        ImageView flipFront = rootView.findViewById(R.id.flipFrontImageView);
+        flipFront.setOnClickListener(flipListener);
 
         CoolButton discardButton = rootView.findViewById(R.id.discardInvitationButton);
         discardButton.setOnClickListener(this::onBackClicked);

@@ -331,8 +331,7 @@ public class OrderDetailsFragment extends BaseFragment {
     }
 
     private void showPriceList(View view) {
-        InfoDialogFragment idf = new InfoDialogFragment();
-        idf.show(getChildFragmentManager(), "PriceList");
+        new InfoDialogFragment().show(getChildFragmentManager(), "PriceList");
     }
 
     /**
@@ -557,7 +556,7 @@ public class OrderDetailsFragment extends BaseFragment {
      * Only code 1 counts as success. The fragment's own arguments bundle is extended and passed to
      * the next screen, so arguments must be non-null here.
      */
-    private void onOrderSaved(ApiResponse result, String frontImage, String backImage,String frontDigitalPath) {
+    private void onOrderSaved(ApiResponse result, String frontImage, String backImage, String envelopeUrl) {
         ((MainActivity) activity).hideLoading();
         if (result.getCode() == 1) {
             invitationProduct.setURL_front(frontImage);
