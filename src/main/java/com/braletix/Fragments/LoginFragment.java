@@ -105,7 +105,7 @@ public class LoginFragment extends BaseFragment {
         attemptLogin();
     }
 
-    private void onHuaweiLoginClick(View view) {
+    private void onFacebookLoginClick(View view) {
         loggingInListener.performLogin(2);
     }
 
@@ -155,9 +155,8 @@ public class LoginFragment extends BaseFragment {
 
         if (validInput) {
             ((LoginActivity) activity).showLoading();
-            String email2 = emailInput;
             AccountManager.login2(emailInput, passwordInput, response -> {
-                loginUserCallback(email2, response);
+                loginUserCallback(emailInput, response);
 
             });
 
@@ -196,14 +195,14 @@ public class LoginFragment extends BaseFragment {
 
         loggingInListener.changeCaption(0);
 
-        emailWrapper = (TextInputLayout) inflate.findViewById(R.id.email_input_caption);
-        passWrapper = (TextInputLayout) inflate.findViewById(R.id.password_input_caption);
-        email = (EditText) inflate.findViewById(R.id.email_input_field);
-        password = (EditText) inflate.findViewById(R.id.password_input_field);
+        emailWrapper = inflate.findViewById(R.id.email_input_caption);
+        passWrapper = inflate.findViewById(R.id.password_input_caption);
+        email = inflate.findViewById(R.id.email_input_field);
+        password = inflate.findViewById(R.id.password_input_field);
         password.setTransformationMethod(new PasswordTransformationMethod());
         inflate.findViewById(R.id.first_cta).setOnClickListener(view -> onSignUpClick(view));
         inflate.findViewById(R.id.next_button).setOnClickListener(view -> onSubmitClick(view));
-        inflate.findViewById(R.id.third_way).setOnClickListener(view -> onHuaweiLoginClick(view));
+        inflate.findViewById(R.id.third_way).setOnClickListener(view -> onFacebookLoginClick(view));
         inflate.findViewById(R.id.second_way).setOnClickListener(view -> onGoogleLoginClick(view));
         inflate.findViewById(R.id.lower_text).setOnClickListener(view -> onTermsClick(view));
 

@@ -63,11 +63,11 @@ public class SignUpFragment extends BaseFragment {
             lastNameLayout.setError(activity.getString(R.string.enter_last_name));
         } else if (!isDataMissing && !firstName.isEmpty()) {
             AccountManager.updateAccountData2(phone, firstName, lastName, email, getUid(), "", "",
-                    res -> onRegisterResult(firstName, lastName, email, phone, res));
+                    res -> onProfileSaved(firstName, lastName, email, phone, res));
         }
     }
 
-    private void onRegisterResult(String firstName, String lastName, String email, String mobile, ApiResponse res) {
+    private void onProfileSaved(String firstName, String lastName, String email, String mobile, ApiResponse res) {
         if (res.getCode() == 1) {
             // The full name is stored as the first name, a space, then the last name.
             saveFullName(String.format("%s %s", firstName, lastName));
@@ -123,8 +123,8 @@ public class SignUpFragment extends BaseFragment {
         lastNameInput = v.findViewById(R.id.last_name_et);
         phoneInput = v.findViewById(R.id.user_phone_et);
         emailInput = v.findViewById(R.id.user_email_et);
-        CoolTextView lastEventView = v.findViewById(R.id.message_panel_text);
-        lastEventView.setText(String.format("%s - %s %s", "Haflaa 2.0", activity.getString(R.string.message_sequence), 83));
+        CoolTextView versionText = v.findViewById(R.id.message_panel_text);
+        versionText.setText(String.format("%s - %s %s", "Haflaa 2.0", activity.getString(R.string.message_sequence), 83));
         // The fields are filled asynchronously from the stored profile. On an error response, the
         // error is shown and the fields are left untouched.
         AccountManager.getAccount2(getUid(), this::onProfileLoaded);

@@ -231,13 +231,13 @@ public class SignUpFragment2 extends BaseFragment {
 
     }
 
-    private void onSignUpMethodTwoClicked(View view) {
+    private void onFacebookSignUpClicked(View view) {
 
         loggingInListener.signUp(2);
 
     }
 
-    private void onSignUpMethodOneClicked(View view) {
+    private void onGoogleSignUpClicked(View view) {
 
         loggingInListener.signUp(1);
 
@@ -299,11 +299,11 @@ public class SignUpFragment2 extends BaseFragment {
         CoolButton signUpButton = root.findViewById(R.id.signup_button);
         signUpButton.setOnClickListener(this::onSignUpClicked);
 
-        ConstraintLayout signUpMethodTwoButton = root.findViewById(R.id.signup_method_two_button);
-        signUpMethodTwoButton.setOnClickListener(this::onSignUpMethodTwoClicked);
+        ConstraintLayout facebookSignUpButton = root.findViewById(R.id.signup_method_two_button);
+        facebookSignUpButton.setOnClickListener(this::onFacebookSignUpClicked);
 
-        ConstraintLayout signUpMethodOneButton = root.findViewById(R.id.signup_method_one_button);
-        signUpMethodOneButton.setOnClickListener(this::onSignUpMethodOneClicked);
+        ConstraintLayout googleSignUpButton = root.findViewById(R.id.signup_method_one_button);
+        googleSignUpButton.setOnClickListener(this::onGoogleSignUpClicked);
 
         return root;
     }
