@@ -31,7 +31,7 @@ import java.util.List;
  */
 public class InvitationsFragment extends BaseFragment {
 
-    private InvitationFilterAdapter adapter;
+    private InvitationFilterAdapter filterAdapter;
     private RecyclerView recyclerView;
     private InvitationAdapter invitationAdapter;
 
@@ -180,8 +180,7 @@ public class InvitationsFragment extends BaseFragment {
     private void unStarCallback(int i, Invitation invitation, ApiResponse simpleResponseObject) {
         if (simpleResponseObject.getCode() == 1) {
 
-            InvitationAdapter itemAdapter = invitationAdapter;
-            itemAdapter.setItemStarred(i, false);
+            invitationAdapter.setItemStarred(i, false);
             // In the starred view an unstarred item no longer matches, so it is removed; i is the
             // row's position at the click.
             if (starredFilter) {
@@ -197,8 +196,7 @@ public class InvitationsFragment extends BaseFragment {
 
     private void starCallback(int i, ApiResponse simpleResponseObject) {
         if (simpleResponseObject.getCode() == 1) {
-            InvitationAdapter itemAdapter = invitationAdapter;
-            itemAdapter.setItemStarred(i, true);
+            invitationAdapter.setItemStarred(i, true);
         } else {
             showResponseError(simpleResponseObject);
         }
@@ -271,7 +269,7 @@ public class InvitationsFragment extends BaseFragment {
             starredFilter = false;
             fetchNewInvitations();
         } else {
-            adapter.setFilters(initFilterItems());
+            filterAdapter.setFilters(initFilterItems());
             recyclerView.setVisibility(View.VISIBLE);
         }
     }
@@ -297,7 +295,7 @@ public class InvitationsFragment extends BaseFragment {
         if (arguments != null) {
             // Without an "event" argument, event stays null and every fetch fails on
             // event.getId().
-            this.event = (CoolEvent) arguments.getParcelable("event");
+            this.event = arguments.getParcelable("event");
         }
     }
 
@@ -306,10 +304,9 @@ public class InvitationsFragment extends BaseFragment {
         View inflate = inflater.inflate(R.layout.fragment_invitations, container, false);
         graphicsListener.showInfoPanel(0);
         filterIcon = inflate.findViewById(R.id.starred_invitations_full);
-        this.recyclerView = (RecyclerView) inflate.findViewById(R.id.invitations_floating_list);
+        this.recyclerView = inflate.findViewById(R.id.invitations_floating_list);
         this.recyclerView.setVisibility(View.GONE);
-        InvitationFilterAdapter filterAdapter = new InvitationFilterAdapter(this.activity, initFilterItems(), R.layout.simple_right_filter_item, (invitationFilterItem, index, action) -> onFilterItemClick(invitationFilterItem, index, action));
-        this.adapter = filterAdapter;
+        this.filterAdapter = new InvitationFilterAdapter(this.activity, initFilterItems(), R.layout.simple_right_filter_item, (invitationFilterItem, index, action) -> onFilterItemClick(invitationFilterItem, index, action));
         recyclerView.setAdapter(filterAdapter);
 
 

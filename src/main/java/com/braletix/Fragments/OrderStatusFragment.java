@@ -61,16 +61,16 @@ public class OrderStatusFragment extends BaseFragment {
 
         fragmentLoadedListener.updateCurrentFragTag(OrderStatusFragment.class.getName());
 
-        LinearLayout product_list_layout = root.findViewById(R.id.product_list_layout);
+        LinearLayout productListLayout = root.findViewById(R.id.product_list_layout);
 
         for(Product p : sale.getProducts())
-            product_list_layout.addView(createProductRow(product_list_layout, p));
+            productListLayout.addView(createProductRow(productListLayout, p));
 
         // Delivery type 0 adds no extra row. Type 1 is labelled as delivery and any other nonzero
         // value as pickup. This row always comes after all product rows.
         if(sale.getDeliveryType() != 0) {
-            String delivery_label = deliveryTypeLabel(sale.getDeliveryType());
-            product_list_layout.addView(createDeliveryRow(product_list_layout, delivery_label, sale.getDeliveryPrice()));
+            String deliveryLabel = deliveryTypeLabel(sale.getDeliveryType());
+            productListLayout.addView(createDeliveryRow(productListLayout, deliveryLabel, sale.getDeliveryPrice()));
         }
 
         CoolTextView orderSubTotalText = root.findViewById(R.id.sub_total_text);
@@ -110,8 +110,8 @@ public class OrderStatusFragment extends BaseFragment {
         return root;
     }
 
-    private String deliveryTypeLabel(int delivery_type) {
-        return delivery_type == 1 ?
+    private String deliveryTypeLabel(int deliveryType) {
+        return deliveryType == 1 ?
                 String.format("%s (%s)",
                         activity.getResources().getString(R.string.sale_delivery),
                         activity.getResources().getString(R.string.sale_delivery_word)
@@ -120,7 +120,7 @@ public class OrderStatusFragment extends BaseFragment {
     }
 
 
-    private View createDeliveryRow(LinearLayout parent, String delivery_label, double delivery_price) {
+    private View createDeliveryRow(LinearLayout parent, String deliveryLabel, double deliveryPrice) {
 
         View view = LayoutInflater.from(activity).inflate(R.layout.entry_products, parent, false);
 
@@ -128,11 +128,11 @@ public class OrderStatusFragment extends BaseFragment {
         CoolTextView productQuantityText = view.findViewById(R.id.product_quantity_num);
         CoolTextView productPriceText = view.findViewById(R.id.product_price_text);
 
-        productNameText.setText(delivery_label);
+        productNameText.setText(deliveryLabel);
         // Delivery reuses the product row layout, so the quantity cell is blanked rather than
         // hidden.
         productQuantityText.setText("");
-        productPriceText.setText(activity.getString(R.string.event_amount, Utils.getDecimalFormat().format(SalePriceCalculator.removeTaxPrice(delivery_price))));
+        productPriceText.setText(activity.getString(R.string.event_amount, Utils.getDecimalFormat().format(SalePriceCalculator.removeTaxPrice(deliveryPrice))));
 
         return view;
     }
