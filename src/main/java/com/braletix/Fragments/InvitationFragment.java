@@ -79,7 +79,7 @@ public class InvitationFragment extends BaseFragment {
 
     }
 
-    private void onEditInvitationClick(View v) {
+    private void onManageEnvelopesClick(View v) {
         Bundle bundle = new Bundle();
         bundle.putString("fragment_tag_name", "com.braletix.Fragments.FragmentEnvelopes");
         bundle.putParcelable("invitation", invitation);
@@ -252,7 +252,7 @@ public class InvitationFragment extends BaseFragment {
                 removeEnvelope.setVisibility(View.GONE);
             }
 
-            manageEnvelopes.setOnClickListener(this::onEditInvitationClick);
+            manageEnvelopes.setOnClickListener(this::onManageEnvelopesClick);
         }
 
         // Past events hide the order details, message center and share actions.

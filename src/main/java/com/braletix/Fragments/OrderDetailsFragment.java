@@ -579,8 +579,8 @@ public class OrderDetailsFragment extends BaseFragment {
      * envelope print of 1 selects the higher factor, and paper types other than 1, 2 and 3 fall to
      * the last pair.
      */
-    private double getEnvelopePriceFactor(int paperType, int paperPrint) {
-        final boolean hasPrint = paperPrint == 1;
+    private double getEnvelopePriceFactor(int paperType, int envelopePrint) {
+        final boolean hasPrint = envelopePrint == 1;
         if (paperType == 1 || paperType == 2) {
             return hasPrint ? 1.1 : 0.7;
         } else if (paperType == 3) {
