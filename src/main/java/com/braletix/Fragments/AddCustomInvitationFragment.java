@@ -101,7 +101,7 @@ public class AddCustomInvitationFragment extends BaseFragment {
 
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        View view = inflater.inflate(2131492937, container, false);
+        View view = inflater.inflate(R.layout.fragment_add_custom_invitation, container, false);
 
         graphicsListener.showInfoPanel(0);
 
@@ -225,8 +225,7 @@ public class AddCustomInvitationFragment extends BaseFragment {
     private void addCustomDesignToCart() {
         // A cart entry of one custom-design product of type 4 at price 25.0.
         Product product = new Product(4);
-        String countString = String.format("%s", activity.getResources().getString(2131886221));
-        product.setItemName(countString);
+        product.setItemName(String.format("%s", activity.getResources().getString(R.string.product_custom_design)));
         product.setItemCount(1);
         product.setItemPrice(25.0);
 
@@ -253,14 +252,14 @@ public class AddCustomInvitationFragment extends BaseFragment {
             event.setInvitationId(firstInvitationId);
             activity.updateEventArgs("com.braletix.Fragments.EventMenuFragment", event);
 
-            InvitationManager.fetchInvitationPreview(event.getId(), event.getInvitationId(), (response2, mediaUrl, invitationText, mediaType) -> onInvitationUpdated(frontImageInput, backImageInput, response2, mediaUrl, invitationText, mediaType));
+            InvitationManager.fetchInvitationPreview(event.getId(), event.getInvitationId(), (response2, frontUrl, backUrl, envelopeUrl) -> onInvitationUpdated(frontImageInput, backImageInput, response2, frontUrl, backUrl, envelopeUrl));
         } else {
             contentLayout.setVisibility(View.GONE);
             showResponseError(response);
         }
     }
 
-    private void onInvitationUpdated(ImageView frontImageInput, ImageView backImageInput, ApiResponse response, String s, String s1, String s2) {
+    private void onInvitationUpdated(ImageView frontImageInput, ImageView backImageInput, ApiResponse response, String frontUrl, String backUrl, String envelopeUrl) {
         ((MainActivity) activity).hideLoading();
 
         if (response.getCode() == 1) {
@@ -275,7 +274,7 @@ public class AddCustomInvitationFragment extends BaseFragment {
         contentLayout.setVisibility(View.GONE);
 
         if (response.getCode() == 1) {
-            showMessageDialog(2, activity.getString(2131886282), activity.getString(2131886222));
+            showMessageDialog(2, activity.getString(R.string.error), activity.getString(R.string.custom_design_saved));
         } else {
             showResponseError(response);
         }
@@ -285,7 +284,7 @@ public class AddCustomInvitationFragment extends BaseFragment {
         contentLayout.setVisibility(View.GONE);
 
         if (response.getCode() == 1) {
-            showMessageDialog(2, activity.getString(2131886282), activity.getString(2131886222));
+            showMessageDialog(2, activity.getString(R.string.error), activity.getString(R.string.custom_design_saved));
         } else {
             showResponseError(response);
         }
@@ -294,7 +293,7 @@ public class AddCustomInvitationFragment extends BaseFragment {
     private void onCheckoutClick(View v) {
         // Both sides must be picked before checkout or save.
         if (frontUri == null || backUri == null) {
-            showMessageDialog(0, getString(2131886257), getString(2131886464));
+            showMessageDialog(0, getString(R.string.dialog_title_notice), getString(R.string.custom_design_missing_images));
         } else {
             addCustomDesignToCart();
         }
@@ -302,7 +301,7 @@ public class AddCustomInvitationFragment extends BaseFragment {
 
     private void onSaveClick(View v) {
         if (frontUri == null || backUri == null) {
-            showMessageDialog(0, getString(2131886257), getString(2131886464));
+            showMessageDialog(0, getString(R.string.dialog_title_notice), getString(R.string.custom_design_missing_images));
         } else {
             saveInvitation(frontImage, backImage);
         }
@@ -337,10 +336,10 @@ public class AddCustomInvitationFragment extends BaseFragment {
     private void resetImage(int side) {
         if (side == frontType) {
             frontUri = null;
-            Glide.with(activity).load(2131231154).centerCrop().into(frontImage);
+            Glide.with(activity).load(R.drawable.invitation_add_image).centerCrop().into(frontImage);
         } else {
             backUri = null;
-            Glide.with(activity).load(2131231154).centerCrop().into(backImage);
+            Glide.with(activity).load(R.drawable.invitation_add_image).centerCrop().into(backImage);
         }
     }
 
@@ -383,14 +382,14 @@ public class AddCustomInvitationFragment extends BaseFragment {
         }
     }
 
-    private void zoomImageIntoView(ImageView thumbView, ConstraintLayout main, Uri imageResId, ImageView expandedImageView) {
+    private void zoomImageIntoView(ImageView thumbView, ConstraintLayout main, Uri imageUri, ImageView expandedImageView) {
         // A running zoom is cancelled first; its cancel callback clears currentAnimator before a
         // new animator is assigned.
         if (currentAnimator != null) {
             currentAnimator.cancel();
         }
 
-        ImageLoader.loadUriResized(activity, imageResId, expandedImageView, 600, 900);
+        ImageLoader.loadUriResized(activity, imageUri, expandedImageView, 600, 900);
 
         final Rect startBounds = new Rect();
         final Rect finalBounds = new Rect();
