@@ -49,7 +49,7 @@ public class BaseFragment extends Fragment implements Constants {
     public SharedPreferences userPrefs;
     private SharedPreferences appPrefs;
     protected BaseActivity activity;
-    public ApiClient sessionTracker;
+    public ApiClient apiClient;
     public onFragmentLoaded fragmentLoadedListener;
     public graphicsSetUp graphicsListener;
     onLoggingIn loggingInListener;
@@ -114,16 +114,16 @@ public class BaseFragment extends Fragment implements Constants {
      * The editor is written with apply(), so the values land asynchronously and a read right after
      * sees the editor's in-memory state.
      */
-    void saveLoginData(int onlineType, String phone, String user_name, String user_photo_url, String token_id, int sms_credit) {
+    void saveLoginData(int loginType, String phone, String user_name, String user_photo_url, String token_id, int sms_credit) {
         SharedPreferences.Editor editor = userPrefs.edit();
-        editor.putInt("login_type", onlineType);
+        editor.putInt("login_type", loginType);
         editor.putString("full_name", user_name);
         editor.putString("user_photo_url", user_photo_url);
         editor.putString("token", token_id);
         editor.putInt("sms_credit", sms_credit);
         // The phone is saved only for login type 0. Other login types keep whatever "phone_number"
         // held before.
-        if (onlineType == 0) editor.putString("phone_number", phone);
+        if (loginType == 0) editor.putString("phone_number", phone);
         editor.apply();
     }
 
@@ -162,17 +162,17 @@ public class BaseFragment extends Fragment implements Constants {
         }
     }
 
-    void showEventDialog(int type, int okButton, String fragmentTag, int code, String title, String text, String checkboxTitle) {
+    void showEventDialog(int code, int icon, String text, int position, String itemId, String okButtonText, String cancelButtonText) {
         if (getLifecycle().getCurrentState().isAtLeast(Lifecycle.State.STARTED)) {
-            ConfirmDialogFragment dialog = ConfirmDialogFragment.newPositionedInstance(type, okButton, fragmentTag, code, title, text, checkboxTitle);
+            ConfirmDialogFragment dialog = ConfirmDialogFragment.newPositionedInstance(code, icon, text, position, itemId, okButtonText, cancelButtonText);
             dialog.setCancelable(false);
             dialog.show(getChildFragmentManager(), null);
         }
     }
 
-    void showDetailedEventDialog(int okButton, int cancelButton, String fragmentTag, int code, String title, String text, String okButtonTitle, String cancelButtonTitle) {
+    void showDetailedEventDialog(int code, int icon, String text, int position, String itemId, String checkboxText, String okButtonText, String cancelButtonText) {
         if (getLifecycle().getCurrentState().isAtLeast(Lifecycle.State.STARTED)) {
-            ConfirmDialogFragment dialog = ConfirmDialogFragment.newCheckboxInstance(okButton, cancelButton, fragmentTag, code, title, text, okButtonTitle, cancelButtonTitle);
+            ConfirmDialogFragment dialog = ConfirmDialogFragment.newCheckboxInstance(code, icon, text, position, itemId, checkboxText, okButtonText, cancelButtonText);
             dialog.setCancelable(false);
             dialog.show(getChildFragmentManager(), null);
         }
@@ -186,7 +186,7 @@ public class BaseFragment extends Fragment implements Constants {
     public void onAttach(Context context) {
         super.onAttach(context);
         activity = (BaseActivity) context;
-        sessionTracker = ApiClient.getInstance();
+        apiClient = ApiClient.getInstance();
     }
 
     @Override
@@ -208,8 +208,7 @@ public class BaseFragment extends Fragment implements Constants {
 
     void showKeyboard() {
         InputMethodManager imm = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
-        // The first argument is the framework's SHOW_FORCED flag value, 2.
-        if (imm != null) imm.toggleSoftInput(2, 0);
+        if (imm != null) imm.toggleSoftInput(InputMethodManager.SHOW_FORCED, 0);
     }
 
     void enqueueSmsWorker(int workerTag, String smsList, String eventId, List<Guest> guestList) {
@@ -276,27 +275,26 @@ public class BaseFragment extends Fragment implements Constants {
     private boolean checkPhoneReady() {
         TelephonyManager manager = (TelephonyManager) activity.getSystemService(Context.TELEPHONY_SERVICE);
         if (manager != null) {
-            // 1 is TelephonyManager.SIM_STATE_ABSENT and 0 is PHONE_TYPE_NONE. Both block sending.
-            if (manager.getSimState() == 1) {
+            if (manager.getSimState() == TelephonyManager.SIM_STATE_ABSENT) {
                 showMessageDialog(0, activity.getString(R.string.dialog_error_title),activity.getString(R.string.dialog_phone_message_sim));
                 return false;
-            } else if (manager.getPhoneType() == 0) {
+            } else if (manager.getPhoneType() == TelephonyManager.PHONE_TYPE_NONE) {
                 showMessageDialog(0, activity.getString(R.string.dialog_error_title),activity.getString(R.string.dialog_phone_message_connectivity));
                 return false;
             }else return true;
         } else return true;
     }
 
-    public void showSimpleDialog(int okButton, int cancelButton, String fragmentTag, String title, String text) {
+    public void showSimpleDialog(int code, int icon, String text, String okButtonText, String cancelButtonText) {
         if (getLifecycle().getCurrentState().isAtLeast(Lifecycle.State.STARTED)) {
-            ConfirmDialogFragment.newTwoButtonInstance(okButton, cancelButton, fragmentTag, title, text)
+            ConfirmDialogFragment.newTwoButtonInstance(code, icon, text, okButtonText, cancelButtonText)
                     .show(getChildFragmentManager(), null);
         }
     }
 
-    public void showDetailedDialog(int okButton, int cancelButton, String fragmentTag, String title, String text, String okButtonTitle) {
+    public void showDetailedDialog(int code, int icon, String text, String footerText, String okButtonText, String cancelButtonText) {
         if (getLifecycle().getCurrentState().isAtLeast(Lifecycle.State.STARTED)) {
-            ConfirmDialogFragment.newFooterInstance(okButton, cancelButton, fragmentTag, title, text, okButtonTitle)
+            ConfirmDialogFragment.newFooterInstance(code, icon, text, footerText, okButtonText, cancelButtonText)
                     .show(getChildFragmentManager(), null);
         }
     }
