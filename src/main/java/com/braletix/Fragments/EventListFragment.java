@@ -77,8 +77,8 @@ public class EventListFragment extends BaseFragment {
 
         TransitionInflater inflater = TransitionInflater.from(requireContext());
 
-        setExitTransition(inflater.inflateTransition(2132082688));
-        setEnterTransition(inflater.inflateTransition(2132082692));
+        setExitTransition(inflater.inflateTransition(R.transition.fade));
+        setEnterTransition(inflater.inflateTransition(R.transition.slide_right));
 
         // A join result reloads the whole list, and onEventsReloaded replaces the contents rather
         // than appending.
@@ -134,15 +134,15 @@ public class EventListFragment extends BaseFragment {
             } else {
 
                 showMessageDialog(0,
-                        activity.getString(2131886282),
-                        activity.getString(2131886261));
+                        activity.getString(R.string.error),
+                        activity.getString(R.string.sms_permission_denied));
             }
         });
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View rootView = inflater.inflate(2131492955, container, false);
+        View rootView = inflater.inflate(R.layout.fragment_event_list, container, false);
 
         graphicsListener.toggleToRecVisibility(false);
         graphicsListener.setFragmentTitle(false, "");
@@ -207,12 +207,12 @@ public class EventListFragment extends BaseFragment {
                             // The top padding is the header height plus a fixed dimension, so the
                             // first card starts below the header. For example, a 600 px header
                             // with a 48 px dimension gives 648 px of padding.
-                            recyclerView.setPadding(0, getRecHeight() + (int) activity.getResources().getDimension(2131165395),
-                                    0, (int) activity.getResources().getDimension(2131165810));
+                            recyclerView.setPadding(0, getRecHeight() + (int) activity.getResources().getDimension(R.dimen.header_content_offset),
+                                    0, (int) activity.getResources().getDimension(R.dimen.list_bottom_padding));
 
                             ViewGroup.MarginLayoutParams paramsCard = (ViewGroup.MarginLayoutParams) menu.getLayoutParams();
                             paramsCard.setMargins(Utils.dpToPx(16), getRecHeight()
-                                            + (int) activity.getResources().getDimension(2131165395),
+                                            + (int) activity.getResources().getDimension(R.dimen.header_content_offset),
                                     Utils.dpToPx(16), Utils.dpToPx(16));
 
                             ((MainActivity) activity).headerImage.getViewTreeObserver().removeOnGlobalLayoutListener(this);
@@ -221,11 +221,11 @@ public class EventListFragment extends BaseFragment {
         } else {
             ViewGroup.MarginLayoutParams paramsCard = (ViewGroup.MarginLayoutParams) menu.getLayoutParams();
             paramsCard.setMargins(Utils.dpToPx(16), getRecHeight()
-                            + (int) activity.getResources().getDimension(2131165395),
+                            + (int) activity.getResources().getDimension(R.dimen.header_content_offset),
                     Utils.dpToPx(16), Utils.dpToPx(16));
 
-            recyclerView.setPadding(0, getRecHeight() + (int) activity.getResources().getDimension(2131165395),
-                    0, (int) activity.getResources().getDimension(2131165810));
+            recyclerView.setPadding(0, getRecHeight() + (int) activity.getResources().getDimension(R.dimen.header_content_offset),
+                    0, (int) activity.getResources().getDimension(R.dimen.list_bottom_padding));
         }
 
         // The adapter shares the same events list, so every change to events must be followed by a
@@ -273,11 +273,11 @@ public class EventListFragment extends BaseFragment {
                 // Editing is refused for past events and for events whose active value is 2. Each
                 // case shows its own message.
                 if (Utils.isEventPast(event)) {
-                    showMessageDialog(0, activity.getString(2131886257),
-                            activity.getString(2131886329));
+                    showMessageDialog(0, activity.getString(R.string.dialog_title_notice),
+                            activity.getString(R.string.err_edit_past_event));
                 } else if (event.getActive() == 2) {
-                    showMessageDialog(0, activity.getString(2131886257),
-                            activity.getString(2131886330));
+                    showMessageDialog(0, activity.getString(R.string.dialog_title_notice),
+                            activity.getString(R.string.err_edit_paused_event));
                 } else {
                     fragmentLoadedListener.loadFragment(new EventFormFragment(), createEventOnlyBundle("com.braletix.Fragments.EventDetailsFragment", event), true);
                 }
@@ -323,23 +323,23 @@ public class EventListFragment extends BaseFragment {
         if ((event.getComingGuests() > 0 && !Utils.isEventPast(event)))
             showDetailedEventDialog(
                     3,
-                    2131230905,
-                    activity.getString(2131886226),
+                    R.drawable.dialog_icon_warning,
+                    activity.getString(R.string.confirm_cancel_event),
                     position,
                     event.getId(),
-                    activity.getString(2131886721),
-                    getString(2131886676),
-                    getString(2131886225)
+                    activity.getString(R.string.notify_guests_checkbox),
+                    getString(R.string.action_cancel_event),
+                    getString(R.string.cancel)
             );
         else
             showEventDialog(
                     3,
-                    2131230905,
-                    activity.getString(2131886226),
+                    R.drawable.dialog_icon_warning,
+                    activity.getString(R.string.confirm_cancel_event),
                     position,
                     event.getId(),
-                    activity.getString(2131886676),
-                    getString(2131886225)
+                    activity.getString(R.string.action_cancel_event),
+                    getString(R.string.cancel)
             );
     }
 
@@ -350,23 +350,23 @@ public class EventListFragment extends BaseFragment {
         if ((event.getComingGuests() > 0 && !Utils.isEventPast(event)))
             showDetailedEventDialog(
                     0,
-                    2131230905,
-                    activity.getString(2131886235),
+                    R.drawable.dialog_icon_warning,
+                    activity.getString(R.string.confirm_delete_event),
                     position,
                     event.getId(),
-                    activity.getString(2131886721),
-                    getString(2131886677),
-                    getString(2131886225)
+                    activity.getString(R.string.notify_guests_checkbox),
+                    getString(R.string.action_delete),
+                    getString(R.string.cancel)
             );
         else
             showEventDialog(
                     0,
-                    2131230905,
-                    activity.getString(2131886235),
+                    R.drawable.dialog_icon_warning,
+                    activity.getString(R.string.confirm_delete_event),
                     position,
                     event.getId(),
-                    activity.getString(2131886677),
-                    getString(2131886225)
+                    activity.getString(R.string.action_delete),
+                    getString(R.string.cancel)
             );
     }
 
@@ -377,23 +377,23 @@ public class EventListFragment extends BaseFragment {
         if ((event.getComingGuests() > 0 && !Utils.isEventPast(event)))
             showDetailedEventDialog(
                     2,
-                    2131230905,
-                    activity.getString(2131886258),
+                    R.drawable.dialog_icon_warning,
+                    activity.getString(R.string.confirm_pause_event),
                     position,
                     event.getId(),
-                    activity.getString(2131886726),
-                    getString(2131886681),
-                    getString(2131886225)
+                    activity.getString(R.string.notify_guests_pause_checkbox),
+                    getString(R.string.action_pause_event),
+                    getString(R.string.cancel)
             );
         else
             showEventDialog(
                     2,
-                    2131230905,
-                    activity.getString(2131886258),
+                    R.drawable.dialog_icon_warning,
+                    activity.getString(R.string.confirm_pause_event),
                     position,
                     event.getId(),
-                    activity.getString(2131886681),
-                    getString(2131886225)
+                    activity.getString(R.string.action_pause_event),
+                    getString(R.string.cancel)
             );
     }
 
@@ -431,8 +431,8 @@ public class EventListFragment extends BaseFragment {
 
             showMessageDialog(
                     1,
-                    activity.getString(2131886230),
-                    activity.getString(2131886228)
+                    activity.getString(R.string.sms_sending_title),
+                    activity.getString(R.string.sms_sending_in_background)
             );
 
         } else {

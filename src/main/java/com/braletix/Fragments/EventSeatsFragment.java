@@ -91,10 +91,10 @@ public class EventSeatsFragment extends BaseFragment implements DragEventListene
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View v = inflater.inflate(2131492946, container, false);
+        View v = inflater.inflate(R.layout.fragment_event_seats, container, false);
 
         graphicsListener.showInfoPanel(0);
-        graphicsListener.setFragmentTitle(true,activity.getResources().getString(2131886111,event.getTotalGuests()));
+        graphicsListener.setFragmentTitle(true,activity.getResources().getString(R.string.title_seating,event.getTotalGuests()));
         graphicsListener.toggleToRecVisibility(true);
 
         if(Utils.isEventPast(event)) {
@@ -203,8 +203,8 @@ public class EventSeatsFragment extends BaseFragment implements DragEventListene
 
 
     private void createTableViews(){
-        int appBarHeight = activity.getResources().getDimensionPixelSize(2131166046);
-        int bottomInfoHeight = activity.getResources().getDimensionPixelSize(2131166117);
+        int appBarHeight = activity.getResources().getDimensionPixelSize(R.dimen.app_bar_height);
+        int bottomInfoHeight = activity.getResources().getDimensionPixelSize(R.dimen.bottom_info_height);
         int padding = Utils.dpToPx(16);
         int statusBarHeight = Utils.getStatusBarHeight();
         int itemsPerRow = 9;
@@ -218,14 +218,14 @@ public class EventSeatsFragment extends BaseFragment implements DragEventListene
         int finalShiftedHeight = viewHeight >= (viewWidth * rows) ? viewWidth : (viewHeight / rows);
         LayoutInflater inflater = LayoutInflater.from(activity);
         for(int x = 0;x < totalRemainingCells;x++){
-            View layout = inflater.inflate(2131492973,tableGrid,false);
+            View layout = inflater.inflate(R.layout.item_seat_cell,tableGrid,false);
             layout.setLayoutParams(new ViewGroup.LayoutParams(viewWidth,finalShiftedHeight));
             layout.setOnDragListener(new DragEventListener(activity,dragListener));
             // The tag is the cell index from 0 to 98, the same index that getCell_index() uses
             // with getChildAt() when placed tables are added.
             layout.setTag(x);
             if(x % 2 != 0) { //every 2nd box will be colored differently
-                layout.setBackgroundColor(ContextCompat.getColor(activity, 2131100841));
+                layout.setBackgroundColor(ContextCompat.getColor(activity, R.color.white_10));
             }
             tableGrid.addView(layout);
         }
@@ -251,14 +251,14 @@ public class EventSeatsFragment extends BaseFragment implements DragEventListene
 
     @Override
     public void onTargetViewAreaExit(){
-        deleteIcon.setImageResource(2131231048);
+        deleteIcon.setImageResource(R.drawable.ic_delete_table);
         deleteZone.setBackground(null);
     }
 
     @Override
     public void onTargetViewAreaEntered(){
-        deleteIcon.setImageResource(2131231049);
-        deleteZone.setBackground(ContextCompat.getDrawable(activity,2131231181));
+        deleteIcon.setImageResource(R.drawable.ic_delete_table_active);
+        deleteZone.setBackground(ContextCompat.getDrawable(activity,R.drawable.rec_delete_zone_active));
     }
 
     @Override
@@ -283,7 +283,7 @@ public class EventSeatsFragment extends BaseFragment implements DragEventListene
 
     @Override
     public void onDeleteDragEnded(){
-        deleteIcon.setImageResource(2131231048);
+        deleteIcon.setImageResource(R.drawable.ic_delete_table);
         deleteZone.setBackground(null);
         // The icon fades out after 100ms over 100ms. Alpha goes back to 1 once it is hidden, so
         // the next drag shows it fully opaque.
@@ -348,14 +348,14 @@ public class EventSeatsFragment extends BaseFragment implements DragEventListene
     private void disableHupaTable(){
         hupaTable.setOnTouchListener(null);
         hupaTable.getIcon().setAlpha(.5f);
-        hupaLabel.setTextColor(activity.getColor(2131100838));
+        hupaLabel.setTextColor(activity.getColor(R.color.white_50));
     }
 
 
     private void enableHupaTable(){
         hupaTable.setOnTouchListener(new DragStartListener());
         hupaTable.getIcon().setAlpha(1f);
-        hupaLabel.setTextColor(activity.getColor(2131100837));
+        hupaLabel.setTextColor(activity.getColor(R.color.white));
     }
 
     private void loadGuests(){
@@ -386,7 +386,7 @@ public class EventSeatsFragment extends BaseFragment implements DragEventListene
                 Table table = (Table) tableObj;
                 TableView tableView = new TableView(activity);
                 int guestsAtTable = countGuestsAtTable(guests,table.getId());
-                String info = activity.getString(2131886444, guestsAtTable, table.getPlaces());
+                String info = activity.getString(R.string.seats_occupied_of_total, guestsAtTable, table.getPlaces());
                 tableView.setTableInfo(table, guestsAtTable, info);
 
                 // A hupa that is already placed greys out the palette hupa, so each event holds

@@ -66,7 +66,7 @@ public class ExpenseFragment extends BaseFragment{
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        setEnterTransition(TransitionInflater.from(requireContext()).inflateTransition(2132082692));
+        setEnterTransition(TransitionInflater.from(requireContext()).inflateTransition(R.transition.slide_right));
 
         // Registered in onCreate on the child FragmentManager, because the edit and confirm
         // dialogs are shown through getChildFragmentManager(), and results are delivered only to
@@ -83,14 +83,14 @@ public class ExpenseFragment extends BaseFragment{
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(2131492947 , container , false);
+        View view = inflater.inflate(R.layout.fragment_expenses , container , false);
 
         RecyclerView recyclerView = view.findViewById(R.id.main_recyclerview);
         // Top padding is getRecHeight() plus a dimension so the first row starts below the
         // overlaid header; the suggestion card uses the same top offset.
-        recyclerView.setPadding(0, getRecHeight() + (int) activity.getResources().getDimension(2131165395), 0, (int) activity.getResources().getDimension(2131165810));
+        recyclerView.setPadding(0, getRecHeight() + (int) activity.getResources().getDimension(R.dimen.header_content_offset), 0, (int) activity.getResources().getDimension(R.dimen.list_bottom_padding));
 
-        graphicsListener.setFragmentTitle(true, activity.getResources().getString(2131886113));
+        graphicsListener.setFragmentTitle(true, activity.getResources().getString(R.string.title_expenses));
         graphicsListener.showInfoPanel(2);
 
         ImageView closeButton = view.findViewById(R.id.clearDate);
@@ -98,15 +98,15 @@ public class ExpenseFragment extends BaseFragment{
 
         MaterialCardView suggestionCard = view.findViewById(R.id.suggestionCard);
         ViewGroup.MarginLayoutParams params = (ViewGroup.MarginLayoutParams) suggestionCard.getLayoutParams();
-        params.setMargins(Utils.dpToPx(16), getRecHeight() + (int) activity.getResources().getDimension(2131165395), Utils.dpToPx(16), Utils.dpToPx(16));
+        params.setMargins(Utils.dpToPx(16), getRecHeight() + (int) activity.getResources().getDimension(R.dimen.header_content_offset), Utils.dpToPx(16), Utils.dpToPx(16));
 
         RecyclerView suggestionsRecycler = view.findViewById(R.id.suggestions_recyclerview);
-        SpacingDecoration decoration = new SpacingDecoration(ContextCompat.getDrawable(activity , 2131230917));
+        SpacingDecoration decoration = new SpacingDecoration(ContextCompat.getDrawable(activity , R.drawable.divider_suggestions));
         suggestionsRecycler.addItemDecoration(decoration);
-        suggestionAdapter = new ExpenseAdapter(activity, suggestions, 2131492971, this::onSuggestionAction);
+        suggestionAdapter = new ExpenseAdapter(activity, suggestions, R.layout.expense_suggestion_item, this::onSuggestionAction);
         suggestionsRecycler.setAdapter(suggestionAdapter);
 
-        expenseAdapter = new ExpenseAdapter(activity, expenses, 2131492970, this::onExpenseAction);
+        expenseAdapter = new ExpenseAdapter(activity, expenses, R.layout.expense_item, this::onExpenseAction);
         recyclerView.setAdapter(expenseAdapter);
 
         ((MainActivity)activity).showLoading();
@@ -299,12 +299,12 @@ public class ExpenseFragment extends BaseFragment{
         // "item_id" keys in onConfirmResult.
         showEventDialog(
                 101,
-                2131230905,
-                activity.getString(2131886271),
+                R.drawable.dialog_icon_warning,
+                activity.getString(R.string.confirm_delete_expense),
                 position,
                 String.valueOf(expense.getExpenseId()),
-                getString(2131886677),
-                getString(2131886225)
+                getString(R.string.action_delete),
+                getString(R.string.cancel)
         );
     }
 

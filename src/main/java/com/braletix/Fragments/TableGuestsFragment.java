@@ -90,8 +90,8 @@ public class TableGuestsFragment extends BaseFragment {
    */
   private List loadRelationItems(int eventType) {
     List items = new ArrayList();
-    String[] relNames = activity.getResources().getStringArray(2130903043);
-    TypedArray icons = activity.getResources().obtainTypedArray(2130903041);
+    String[] relNames = activity.getResources().getStringArray(R.array.table_relations);
+    TypedArray icons = activity.getResources().obtainTypedArray(R.array.table_relation_icons);
 
     for (int i = 0; i < relNames.length; i++) {
       items.add(new RelationItem(relNames[i], icons.getString(i)));
@@ -164,7 +164,7 @@ public class TableGuestsFragment extends BaseFragment {
       // guestCount is a seat total. The capacity check in onSaveClicked compares it with places.
       guestCount = countGuestsAtTable(selectedGuests, table);
 
-      countText.setText(activity.getString(2131886444,
+      countText.setText(activity.getString(R.string.seats_occupied_of_total,
           guestCount,
           table.getPlaces()
       ));
@@ -234,8 +234,8 @@ public class TableGuestsFragment extends BaseFragment {
       FragmentManager fm = getChildFragmentManager();
       MessageDialogFragment messageDialog = MessageDialogFragment.newInstance(
           3,
-          activity.getString(2131886282),
-          activity.getString(2131886277)
+          activity.getString(R.string.error),
+          activity.getString(R.string.err_table_over_capacity)
       );
 
       messageDialog.show(fm, null);
@@ -248,8 +248,8 @@ public class TableGuestsFragment extends BaseFragment {
 
     if (tableNum.isEmpty()) {
       showMessageDialog(3,
-          activity.getString(2131886282),
-          activity.getString(2131886275)
+          activity.getString(R.string.error),
+          activity.getString(R.string.err_table_number_required)
       );
 
       return;
@@ -257,8 +257,8 @@ public class TableGuestsFragment extends BaseFragment {
 
     if (isNumberTaken(Integer.parseInt(tableNum))) {
       showMessageDialog(3,
-          activity.getString(2131886282),
-          activity.getString(2131886278, tableNum)
+          activity.getString(R.string.error),
+          activity.getString(R.string.err_table_number_taken, tableNum)
       );
 
       return;
@@ -277,8 +277,8 @@ public class TableGuestsFragment extends BaseFragment {
     // at save time.
     if (selectedGuests.size() == table.getPlaces()) {
       showMessageDialog(3,
-          activity.getString(2131886282),
-          activity.getString(2131886276)
+          activity.getString(R.string.error),
+          activity.getString(R.string.err_table_full)
       );
     } else {
       FragmentManager fm = getChildFragmentManager();
@@ -335,7 +335,7 @@ public class TableGuestsFragment extends BaseFragment {
     guestsAdapter.notifyDataSetChanged();
 
     guestCount = countGuestsForTable(selectedGuests, table.getId());
-    countText.setText(activity.getString(2131886444,
+    countText.setText(activity.getString(R.string.seats_occupied_of_total,
         guestCount,
         table.getPlaces()
     ));
@@ -373,7 +373,7 @@ public class TableGuestsFragment extends BaseFragment {
   public View onCreateView(LayoutInflater inflater, ViewGroup container,
       Bundle savedInstanceState) {
 
-    View root = inflater.inflate(2131492938, container, false);
+    View root = inflater.inflate(R.layout.fragment_table_guests, container, false);
     // Pan mode moves the window instead of resizing it, so the seat input stays visible above the
     // keyboard.
     activity.getWindow().setSoftInputMode(
@@ -397,7 +397,7 @@ public class TableGuestsFragment extends BaseFragment {
             // amount is a change and may be negative.
             guestCount += amount;
 
-            countText.setText(activity.getString(2131886444,
+            countText.setText(activity.getString(R.string.seats_occupied_of_total,
                 guestCount,
                 table.getPlaces()
             ));
@@ -416,7 +416,7 @@ public class TableGuestsFragment extends BaseFragment {
             guestsAdapter.notifyItemRemoved(position);
             updateEmptyView();
             guestCount = countGuestsForTable(selectedGuests, table.getId());
-            countText.setText(activity.getString(2131886444, guestCount, table.getPlaces()));
+            countText.setText(activity.getString(R.string.seats_occupied_of_total, guestCount, table.getPlaces()));
           }
 
           private static void onGuestUpdated(ApiResponse resp) {
@@ -476,7 +476,7 @@ public class TableGuestsFragment extends BaseFragment {
     private final LayoutInflater inflater;
 
     View createRow(int position, View convertView, ViewGroup parent) {
-      View root = inflater.inflate(2131493077, parent, false);
+      View root = inflater.inflate(R.layout.item_relation, parent, false);
       TextView relationText = root.findViewById(R.id.relationText);
       ImageView relationIcon = root.findViewById(R.id.relationIcon);
 
@@ -519,7 +519,7 @@ public class TableGuestsFragment extends BaseFragment {
 
     @Override
     public View getDropDownView(int position, View convertView, ViewGroup parent) {
-      View root = inflater.inflate(2131493077, parent, false);
+      View root = inflater.inflate(R.layout.item_relation, parent, false);
       TextView relationText = root.findViewById(R.id.relationText);
       ImageView relationIcon = root.findViewById(R.id.relationIcon);
 
