@@ -115,19 +115,19 @@ public class EventFormFragment extends BaseFragment {
     }
 
     // Open the words picker for the matching text field
-    private void selectTypeOne(View view) {
+    private void pickStartLineWords(View view) {
         pendingTarget = 0;
         showWordsPicker(0);
     }
-    private void selectTypeTwo(View view) {
+    private void pickEndLineWords(View view) {
         pendingTarget = 1;
         showWordsPicker(1);
     }
-    private void selectTypeThree(View view) {
+    private void pickInviteLineWords(View view) {
         pendingTarget = 2;
         showWordsPicker(2);
     }
-    private void selectTypeFour(View view) {
+    private void pickDescriptionWords(View view) {
         pendingTarget = 3;
         showWordsPicker(3);
     }
@@ -248,12 +248,12 @@ public class EventFormFragment extends BaseFragment {
         // Code 1 is the only success value; any other code goes to showResponseError.
         if (response.getCode() == 1) {
             // An empty id or "0" means the event has no invitation. When there is one, the preview
-            // is fetched and the loading overlay stays up until onInvitationSaved hides it.
+            // is fetched and the loading overlay stays up until onInvitationPreviewLoaded hides it.
             boolean hasInvitation = !TextUtils.isEmpty(event.getInvitationId())
                     && !event.getInvitationId().equals("0");
 
             if (hasInvitation) {
-                InvitationManager.fetchInvitationPreview(event.getId(), event.getInvitationId(), this::onInvitationSaved);
+                InvitationManager.fetchInvitationPreview(event.getId(), event.getInvitationId(), this::onInvitationPreviewLoaded);
 
             } else {
                 ((MainActivity) activity).hideLoading();
@@ -281,13 +281,13 @@ public class EventFormFragment extends BaseFragment {
         }
     }
 
-    private void onInvitationSaved(ApiResponse imageResponse, String imageUrl, String imageId, String imageName) {
+    private void onInvitationPreviewLoaded(ApiResponse response, String front, String back, String envelope) {
         ((MainActivity) activity).hideLoading();
 
-        if (imageResponse.getCode() == 1) {
+        if (response.getCode() == 1) {
             openDetails(event);
         } else {
-            showResponseError(imageResponse);
+            showResponseError(response);
         }
     }
 
@@ -306,7 +306,7 @@ public class EventFormFragment extends BaseFragment {
             hupaTimeEdit.setOnClickListener(this::showHupaTimePickerFallback);
         }
         if (!TextUtils.isEmpty(danceTimeEdit.getText())) {
-            danceTimeEdit.setOnClickListener(this::showDanceTimePickerFallback);
+            danceTimeEdit.setOnClickListener(this::showDanceTimePicker);
         }
         eventTimeEdit.setOnClickListener(this::onEventTimeClick);
 
@@ -378,10 +378,10 @@ public class EventFormFragment extends BaseFragment {
         basadLayout = view.findViewById(R.id.basadLayout);
         submitButton = view.findViewById(R.id.submitButton);
 
-        typeCardFirst.setOnClickListener(this::selectTypeOne);
-        typeCardSecond.setOnClickListener(this::selectTypeTwo);
-        typeCardThird.setOnClickListener(this::selectTypeThree);
-        typeCardFourth.setOnClickListener(this::selectTypeFour);
+        typeCardFirst.setOnClickListener(this::pickStartLineWords);
+        typeCardSecond.setOnClickListener(this::pickEndLineWords);
+        typeCardThird.setOnClickListener(this::pickInviteLineWords);
+        typeCardFourth.setOnClickListener(this::pickDescriptionWords);
     }
 
     // Prefill or configure fields based on event type
@@ -562,7 +562,7 @@ public class EventFormFragment extends BaseFragment {
             hupaTimeEdit.setText(time);
             // This is the same chain one step on: the dance picker parses the hupa time set just
             // above.
-            danceTimeEdit.setOnClickListener(this::showDanceTimePickerFallback);
+            danceTimeEdit.setOnClickListener(this::showDanceTimePicker);
 
         }, parseHour(Objects.requireNonNull(startTimeEdit.getText()).toString()) + 1,
                 0, true, parseHour(startTimeEdit.getText().toString()));
@@ -601,7 +601,7 @@ public class EventFormFragment extends BaseFragment {
         danceTimeEdit.setText(time);
     }
 
-    private void showDanceTimePickerFallback(View v) {
+    private void showDanceTimePicker(View v) {
         CustomTimePickerDialog dialog = new CustomTimePickerDialog(
                 activity,
                 R.style.TimePickerTheme,
@@ -1001,7 +1001,7 @@ public class EventFormFragment extends BaseFragment {
     public void applyWordToField(String words) {
         CoolTextInputEditText target = null;
 
-        // pendingTarget uses the same numbering as the selectType handlers: 0 start line, 1 end
+        // pendingTarget uses the same numbering as the word-picker handlers: 0 start line, 1 end
         // line, 2 invite line, 3 description. While it is still -1 no field matches and the words
         // are dropped. It is not reset after use, so every later result goes to the last chosen
         // field.

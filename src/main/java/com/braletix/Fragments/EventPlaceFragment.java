@@ -229,7 +229,7 @@ public class EventPlaceFragment extends BaseFragment implements OnMapReadyCallba
 		addBtn.setOnClickListener(v -> {
 			// At most five custom table slots. The dialog gets the sizes already chosen.
 			if (selectedCount < 5) {
-				SeatsDialogFragment.newInstance(getSelectedTableIds())
+				SeatsDialogFragment.newInstance(getSelectedTableSizes())
 				                                   .show(getChildFragmentManager(), null);
 			}
 		});
@@ -274,10 +274,10 @@ public class EventPlaceFragment extends BaseFragment implements OnMapReadyCallba
 				this.eventPlace.setLongitude(selectedLatLng != null ? selectedLatLng.longitude : this.eventPlace.getLongitude());
 				
 				// Example: tables of 8 and 12 give "8,12," with a trailing comma.
-				this.eventPlace.setSeatCapacities(seatIdsToString(selectedTables));
+				this.eventPlace.setSeatCapacities(tableSizesToString(selectedTables));
 			} else {
 				// With no place picked, the same fallback coordinates as setupMap are used.
-				this.eventPlace = new EventPlace(event.getId(), nameInput.getText() != null ? nameInput.getText().toString() : "", addressInput.getText() != null ? addressInput.getText().toString() : "", directionsInput.getText() != null ? directionsInput.getText().toString() : "", selectedLatLng != null ? selectedLatLng.latitude : 32.109333, selectedLatLng != null ? selectedLatLng.longitude : 34.855499, seatIdsToString(selectedTables));
+				this.eventPlace = new EventPlace(event.getId(), nameInput.getText() != null ? nameInput.getText().toString() : "", addressInput.getText() != null ? addressInput.getText().toString() : "", directionsInput.getText() != null ? directionsInput.getText().toString() : "", selectedLatLng != null ? selectedLatLng.latitude : DEFAULT_LATITUDE, selectedLatLng != null ? selectedLatLng.longitude : DEFAULT_LONGITUDE, tableSizesToString(selectedTables));
 			}
 			
 			((MainActivity) activity).showLoading();
@@ -299,7 +299,7 @@ public class EventPlaceFragment extends BaseFragment implements OnMapReadyCallba
 						this.showMessageDialog(2, activity.getString(R.string.done), activity.getString(R.string.venue_saved));
 					}
 					else {
-						InvitationManager.fetchInvitationPreview(event.getId(), event.getInvitationId(), (response1, adress, directions, actionLayoutJSON) -> {
+						InvitationManager.fetchInvitationPreview(event.getId(), event.getInvitationId(), (response1, front, back, envelope) -> {
 							((MainActivity) activity).hideLoading();
 							
 							if (response1.getCode() == 1) {
@@ -375,7 +375,7 @@ public class EventPlaceFragment extends BaseFragment implements OnMapReadyCallba
 		// With no venue: wide zoom and no marker. With a venue: street zoom and a marker at its
 		// coordinates.
 		if (eventPlace == null) {
-			latLng = new LatLng(32.109333, 34.855499);
+			latLng = new LatLng(DEFAULT_LATITUDE, DEFAULT_LONGITUDE);
 			zoomLevel = 6;
 		}
 		else {
@@ -614,7 +614,7 @@ public class EventPlaceFragment extends BaseFragment implements OnMapReadyCallba
 		
 	}
 	
-	private ArrayList getSelectedTableIds() {
+	private ArrayList getSelectedTableSizes() {
 		
 		ArrayList tables = new ArrayList<>();
 		
@@ -668,7 +668,7 @@ public class EventPlaceFragment extends BaseFragment implements OnMapReadyCallba
 		return false;
 	}
 	
-	private String seatIdsToString(List<Table> selectedTables) {
+	private String tableSizesToString(List<Table> selectedTables) {
 		
 		StringBuilder s = new StringBuilder();
 		

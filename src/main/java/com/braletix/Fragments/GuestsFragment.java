@@ -185,7 +185,7 @@ public class GuestsFragment extends BaseFragment {
         // Without an "event" argument, event stays null and setupRecyclerView() fails on
         // event.getActive(), so callers must always pass it.
         if (bundle != null) {
-            event = (CoolEvent) bundle.getParcelable("event");
+            event = bundle.getParcelable("event");
         }
 
         // Result launchers have to be registered before the fragment is created, which is why both
@@ -247,7 +247,7 @@ public class GuestsFragment extends BaseFragment {
         fabMenu.setOnClickListener(this::onFabClick);
 
         fabAdd = rtnView.findViewById(R.id.fab_add);
-        fabAdd.setOnClickListener(this::onAddGuestClicked);
+        fabAdd.setOnClickListener(this::onExportClicked);
         emptyView = rtnView.findViewById(R.id.empty_view);
         recyclerView = rtnView.findViewById(R.id.RectView);
         // Must run before loadGuests(), whose callback notifies the adapter.
@@ -337,9 +337,8 @@ public class GuestsFragment extends BaseFragment {
 
         fragmentLoadedListener.updateCurrentFragTag("com.braletix.Fragments.GuestsFragment");
         graphicsListener.toggleToRecVisibility(true);
-        graphicsListener.showInfoPanel(View.VISIBLE);
-        int backButtonEnabled = View.VISIBLE;
-        graphicsListener.hasInfoButton(backButtonEnabled == View.VISIBLE);
+        graphicsListener.showInfoPanel(INFOPANEL_HIDE);
+        graphicsListener.hasInfoButton(true);
         if(needsLoad) loadGuests();
     }
 
@@ -361,13 +360,12 @@ public class GuestsFragment extends BaseFragment {
         dialog.show(fm, null);
     }
 
-    private void onAddGuestClicked(View v) {
+    private void onExportClicked(View v) {
         String titleStr;
         String msgStr;
         int type;
 
-        // Despite the handler name, this exports the current list to Excel. The cast holds because
-        // guests is always an ArrayList.
+        // Exports the current list to Excel. The cast holds because guests is always an ArrayList.
         if (Utils.exportGuestsToExcel((ArrayList<Guest>) guests, event)) {
             titleStr = getString(R.string.success);
             msgStr = getString(R.string.done_trans_guests_to_excel);
@@ -656,7 +654,7 @@ public class GuestsFragment extends BaseFragment {
     private int countComing() {
         int total = 0;
         for(int i = 0; i < guests.size(); i++) {
-            Guest gObj = (Guest)guests.get(i);
+            Guest gObj = guests.get(i);
             // Sums head counts, not guests. For example, two "go" guests with 2 and 3 coming give
             // 5. Status must be non-null.
             if(gObj.getGuestStatus().equals("go"))
@@ -669,7 +667,7 @@ public class GuestsFragment extends BaseFragment {
     private int countNotComing() {
         int total = 0;
         for(int i = 0; i < guests.size(); i++) {
-            Guest gObj = (Guest)guests.get(i);
+            Guest gObj = guests.get(i);
             if(gObj.getGuestStatus().equals("nogo"))
                 total += gObj.getGuestComing();
         }
@@ -781,7 +779,7 @@ public class GuestsFragment extends BaseFragment {
         while(iterator.hasNext()) {
             String key = (String)iterator.next();
             for (int i = 0; i < guests.size(); i++) {
-                Guest guest = (Guest) guests.get(i);
+                Guest guest = guests.get(i);
                 if (guest.getGuest_id().equals(key)) {
                     selectedGuests.add(guest);
                     break;

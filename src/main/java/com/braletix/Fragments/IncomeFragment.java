@@ -160,7 +160,7 @@ public class IncomeFragment extends BaseFragment{
     private void onIncomeResult(String requestKey, Bundle bundle){
         // The updated guest is passed as a change payload; the list entry is not replaced here.
         adapter.notifyItemChanged(editPosition, bundle.getParcelable("updated_guest"));
-        updateInfoPanel2(guests);
+        updateGiftCounts(guests);
     }
     private void onGuestAction(Guest guest, int position, String actionType) {
         if (actionType.equals("edit")){
@@ -180,7 +180,7 @@ public class IncomeFragment extends BaseFragment{
             this.guests.addAll(guests);
             adapter.notifyItemRangeInserted(0, guests.size());
 
-            updateInfoPanel2(this.guests);
+            updateGiftCounts(this.guests);
         } else {
             showResponseError(response);
         }
@@ -236,7 +236,7 @@ public class IncomeFragment extends BaseFragment{
         for (ImageView icon: filterIcons)
             icon.setImageAlpha(100);
     }
-    private void updateInfoPanel2(List<Guest> guests){
+    private void updateGiftCounts(List<Guest> guests){
         graphicsListener.updateInfoPanel(String.valueOf(countWithMoney(guests)),
                 String.valueOf(countWithPresents(guests)),
                 String.valueOf(countWithoutGifts(guests)));
@@ -279,10 +279,10 @@ public class IncomeFragment extends BaseFragment{
         }
     }
 
-    public void onPanelToggle(boolean panelOpen, int extraInt){
+    public void onPanelToggle(boolean panelOpen, int panel){
         // panelOpen is the state before the toggle: an open panel closes, a closed one opens
         // the search (0) or filter (1) panel.
-        setSearchMode(panelOpen, extraInt);
+        setSearchMode(panelOpen, panel);
     }
 
     // overrides
@@ -324,7 +324,7 @@ public class IncomeFragment extends BaseFragment{
         RecyclerView recyclerView = view.findViewById(R.id.existingGuestsRecView);
 
         graphicsListener.setFragmentTitle(true, activity.getResources().getString(R.string.transactions));
-        graphicsListener.showInfoPanel(View.INVISIBLE);
+        graphicsListener.showInfoPanel(INFOPANEL_INCOME);
 
         adapter = new MultiSelectionAdapter(activity, 2, guests, R.layout.layout_guest_income_item,
                 this::onGuestAction);
