@@ -290,13 +290,13 @@ public class EventMenuFragment extends BaseFragment implements View.OnClickListe
     }
 
     // Each missing item holds a menu button id; a click is simulated on a button with that id
-    private void onMissingItemClick(MissingGuest issue, int applicantPosition, String applicant) {
+    private void onMissingItemClick(MissingGuest issue, int position, String action) {
         // The button is never attached to the layout. Only its id matters, because onClick
         // switches on v.getId(), so the hint runs the same branch as tapping the real menu button.
-        Button random = new Button(activity);
-        random.setOnClickListener(this);
-        random.setId(issue.getId());
-        random.performClick();
+        Button proxyButton = new Button(activity);
+        proxyButton.setOnClickListener(this);
+        proxyButton.setId(issue.getId());
+        proxyButton.performClick();
     }
 
     @SuppressWarnings("unused")

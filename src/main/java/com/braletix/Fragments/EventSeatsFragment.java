@@ -272,7 +272,7 @@ public class EventSeatsFragment extends BaseFragment implements DragEventListene
         // The loop breaks right after the remove, so the list is never iterated again after it
         // changes. The Integer cast picks remove(Object) over remove(index), and only the first
         // matching entry is dropped.
-        for(Integer seat : (List<Integer>) seatNumbers){
+        for(Integer seat : seatNumbers){
             if(seat == seatNumber){
                 seatNumbers.remove((Integer) seatNumber);
                 break;
@@ -320,17 +320,17 @@ public class EventSeatsFragment extends BaseFragment implements DragEventListene
                 // A fresh touch listener goes back on the palette item so another copy can be
                 // dragged.
                 djTable.setOnTouchListener(new DragStartListener());
-                item.setNumber(999);
+                item.setNumber(TABLE_NUMBER_NOT_SET);
                 VenueManager.addTable2(item, response -> onFixtureSaveResult(item, response));
                 break;
             case "bar":
                 barTable.setOnTouchListener(new DragStartListener());
-                item.setNumber(999);
+                item.setNumber(TABLE_NUMBER_NOT_SET);
                 VenueManager.addTable2(item, response -> onFixtureSaveResult(item, response));
                 break;
             case "hupa":
                 disableHupaTable();
-                item.setNumber(999);
+                item.setNumber(TABLE_NUMBER_NOT_SET);
                 VenueManager.addTable2(item, response -> onFixtureSaveResult(item, response));
                 break;
             case "table":

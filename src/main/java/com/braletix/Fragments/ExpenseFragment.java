@@ -163,7 +163,7 @@ public class ExpenseFragment extends BaseFragment{
             // At most one suggestion is dropped per expense, and type 21 is never dropped.
             for (Expense expense : this.expenses) {
                 for (Expense suggestion : suggestions) {
-                    if (expense.getType() == suggestion.getType() && suggestion.getType() != 21) {
+                    if (expense.getType() == suggestion.getType() && suggestion.getType() != EXPENSE_TYPE_HARD_CODED_ID) {
                         suggestions.remove(suggestion);
                         break;
                     }
@@ -362,7 +362,7 @@ public class ExpenseFragment extends BaseFragment{
         int index = -1;
         for (Expense expense : expenses) {
             for (Expense suggestion : suggestions) {
-                if (expense.getType() == suggestion.getType() && suggestion.getType() != 21) {
+                if (expense.getType() == suggestion.getType() && suggestion.getType() != EXPENSE_TYPE_HARD_CODED_ID) {
                     index = suggestions.indexOf(suggestion);
                     suggestions.remove(suggestion);
                     break;

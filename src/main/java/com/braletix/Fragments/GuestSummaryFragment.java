@@ -186,7 +186,7 @@ public class GuestSummaryFragment extends BaseFragment {
             );
 
         else {
-            int comingCount = countComingGuests(guests);
+            int comingCount = countGoingGuests(guests);
 
             if(comingCount == 0) {
                 showMessageDialog(
@@ -261,7 +261,7 @@ public class GuestSummaryFragment extends BaseFragment {
                     btnAssign.setVisibility(View.GONE);
                 }
 
-                comingCountText.setText(String.valueOf(countComingGuests(guests)));
+                comingCountText.setText(String.valueOf(countGoingGuests(guests)));
                 comingText.setText(String.valueOf(event.getComingGuests()));
                 notComingText.setText(String.valueOf(event.getNotComingGuests()));
                 // Guests with no answer are derived from the event counters: 50 total, 8 not
@@ -282,11 +282,11 @@ public class GuestSummaryFragment extends BaseFragment {
                 seated.setText(String.valueOf(countSeated(guests)));
                 // Coming people minus seated people, so 40 coming and 25 seated show 15. Seated
                 // counts anyone with a table, whatever their status.
-                unseated.setText(String.valueOf(countComingGuests(guests) - countSeated(guests)));
+                unseated.setText(String.valueOf(countGoingGuests(guests) - countSeated(guests)));
 
                 // Counts entries, not people: guests with a table whose seat message has not been
                 // sent.
-                int unseatedCount = countUnseated(guests);
+                int unseatedCount = countSeatNoticeUnsent(guests);
 
                 if(unseatedCount > 0) {
                     ConstraintLayout assignLy = root.findViewById(R.id.summary_assign_section);
@@ -375,7 +375,7 @@ public class GuestSummaryFragment extends BaseFragment {
         return reminded;
     }
 
-    private int countUnseated(List guestList) {
+    private int countSeatNoticeUnsent(List guestList) {
         int unseatedCount = 0;
 
         for (Guest guest : (List<Guest>) guestList) {
@@ -400,10 +400,10 @@ public class GuestSummaryFragment extends BaseFragment {
         return notSentCount;
     }
 
-    private int countComingGuests(ArrayList<Guest> guests) {
+    private int countGoingGuests(ArrayList<Guest> guests) {
         int goingCount = 0;
 
-        for (Guest guest : (ArrayList<Guest>) guests) {
+        for (Guest guest : guests) {
             if (guest.getGuestStatus().equals("go"))
                 goingCount += guest.getGuestComing();
         }

@@ -191,8 +191,7 @@ public class TableGuestsFragment extends BaseFragment {
 
   private void onSeatsAssigned(ApiResponse response) {
     if (response.getCode() == 1) {
-      String removeTag = "com.braletix.Fragments.EventSeatsFragment";
-      Bundle bundle = createRemoveTagBundle(removeTag, event.getId());
+      Bundle bundle = createRemoveTagBundle(FRAG_EVENT_SEATS, event.getId());
 
       fragmentLoadedListener.loadFragment(new EventSeatsFragment(), bundle, false);
 
@@ -216,8 +215,7 @@ public class TableGuestsFragment extends BaseFragment {
         );
 
       } else {
-        String removeTag = "com.braletix.Fragments.EventSeatsFragment";
-        Bundle bundle = createRemoveTagBundle(removeTag, event.getId());
+        Bundle bundle = createRemoveTagBundle(FRAG_EVENT_SEATS, event.getId());
 
         fragmentLoadedListener.loadFragment(new EventSeatsFragment(), bundle, false);
       }
