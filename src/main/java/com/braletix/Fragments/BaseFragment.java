@@ -225,7 +225,7 @@ public class BaseFragment extends Fragment implements Constants {
             // pending ones, or alone when the last one failed.
             workerManager.enqueueUniqueWork("sms_worker", ExistingWorkPolicy.APPEND_OR_REPLACE, smsReq);
         } else {
-            showMessageDialog(0, getString(R.string.dialog_error_title), getString(R.string.dialog_phone_message_connectivity));
+            showMessageDialog(DIALOG_WARNING, getString(R.string.dialog_error_title), getString(R.string.dialog_phone_message_connectivity));
         }
     }
 
@@ -276,10 +276,10 @@ public class BaseFragment extends Fragment implements Constants {
         TelephonyManager manager = (TelephonyManager) activity.getSystemService(Context.TELEPHONY_SERVICE);
         if (manager != null) {
             if (manager.getSimState() == TelephonyManager.SIM_STATE_ABSENT) {
-                showMessageDialog(0, activity.getString(R.string.dialog_error_title),activity.getString(R.string.dialog_phone_message_sim));
+                showMessageDialog(DIALOG_WARNING, activity.getString(R.string.dialog_error_title),activity.getString(R.string.dialog_phone_message_sim));
                 return false;
             } else if (manager.getPhoneType() == TelephonyManager.PHONE_TYPE_NONE) {
-                showMessageDialog(0, activity.getString(R.string.dialog_error_title),activity.getString(R.string.dialog_phone_message_connectivity));
+                showMessageDialog(DIALOG_WARNING, activity.getString(R.string.dialog_error_title),activity.getString(R.string.dialog_phone_message_connectivity));
                 return false;
             }else return true;
         } else return true;
@@ -302,7 +302,7 @@ public class BaseFragment extends Fragment implements Constants {
     public void showResponseError(ApiResponse response) {
         // Only code 0 shows a dialog; any other code is ignored here.
         if (response.getCode() == 0) {
-            showMessageDialog(3, activity.getString(R.string.dialog_error_title), getErrorMessage(response.getMessage()));
+            showMessageDialog(DIALOG_FAIL, activity.getString(R.string.dialog_error_title), getErrorMessage(response.getMessage()));
         }
     }
 

@@ -706,7 +706,7 @@ public class EventFormFragment extends BaseFragment {
                 } else {
                     // Dialog type 3 is the error dialog, which onAlertDialogResult does not act
                     // on.
-                    showMessageDialog(3, activity.getString(R.string.genericFormDataError), activity.getString(R.string.pleaseFillAllRequiredFields));
+                    showMessageDialog(DIALOG_FAIL, activity.getString(R.string.genericFormDataError), activity.getString(R.string.pleaseFillAllRequiredFields));
                     if (groomName.isEmpty()) groomNameLayout.setError(activity.getString(R.string.invalidFormField));
                     if (brideName.isEmpty()) brideNameLayout.setError(activity.getString(R.string.invalidFormField));
                     if (groomParents.isEmpty()) groomParentsLayout.setError(activity.getString(R.string.invalidFormField));
@@ -745,7 +745,7 @@ public class EventFormFragment extends BaseFragment {
                     saveEvent();
 
                 } else {
-                    showMessageDialog(3, activity.getString(R.string.genericFormDataError), activity.getString(R.string.pleaseFillAllRequiredFields));
+                    showMessageDialog(DIALOG_FAIL, activity.getString(R.string.genericFormDataError), activity.getString(R.string.pleaseFillAllRequiredFields));
                     if (groomName.isEmpty()) groomNameLayout.setError(activity.getString(R.string.invalidFormField));
                     if (brideName.isEmpty()) brideNameLayout.setError(activity.getString(R.string.invalidFormField));
                     if (eventStartTime.isEmpty()) eventTimeEdit.setError(activity.getString(R.string.invalidFormField));
@@ -774,7 +774,7 @@ public class EventFormFragment extends BaseFragment {
                     saveEvent();
 
                 } else {
-                    showMessageDialog(3, activity.getString(R.string.genericFormDataError), activity.getString(R.string.pleaseFillAllRequiredFields));
+                    showMessageDialog(DIALOG_FAIL, activity.getString(R.string.genericFormDataError), activity.getString(R.string.pleaseFillAllRequiredFields));
                     if (celebrantName.isEmpty()) celebrantNameLayout.setError(activity.getString(R.string.invalidFormField));
                     if (eventStart.isEmpty()) eventTimeEdit.setError(activity.getString(R.string.invalidFormField));
                     if (date.isEmpty()) dateEdit.setError(activity.getString(R.string.invalidFormField));
@@ -802,7 +802,7 @@ public class EventFormFragment extends BaseFragment {
                     saveEvent();
 
                 } else {
-                    showMessageDialog(3, activity.getString(R.string.genericFormDataError), activity.getString(R.string.pleaseFillAllRequiredFields));
+                    showMessageDialog(DIALOG_FAIL, activity.getString(R.string.genericFormDataError), activity.getString(R.string.pleaseFillAllRequiredFields));
                     if (celebrantName.isEmpty()) celebrantNameLayout.setError(activity.getString(R.string.invalidFormField));
                     if (eventStart.isEmpty()) eventTimeEdit.setError(activity.getString(R.string.invalidFormField));
                     if (date.isEmpty()) dateEdit.setError(activity.getString(R.string.invalidFormField));
@@ -830,7 +830,7 @@ public class EventFormFragment extends BaseFragment {
                     saveEvent();
 
                 } else {
-                    showMessageDialog(3, activity.getString(R.string.genericFormDataError), activity.getString(R.string.pleaseFillAllRequiredFields));
+                    showMessageDialog(DIALOG_FAIL, activity.getString(R.string.genericFormDataError), activity.getString(R.string.pleaseFillAllRequiredFields));
                     if (celebrantName.isEmpty()) celebrantNameLayout.setError(activity.getString(R.string.invalidFormField));
                     if (eventStart.isEmpty()) eventTimeEdit.setError(activity.getString(R.string.invalidFormField));
                     if (date.isEmpty()) dateEdit.setError(activity.getString(R.string.invalidFormField));
@@ -861,7 +861,7 @@ public class EventFormFragment extends BaseFragment {
                     saveEvent();
 
                 } else {
-                    showMessageDialog(3, activity.getString(R.string.genericFormDataError), activity.getString(R.string.pleaseFillAllRequiredFields));
+                    showMessageDialog(DIALOG_FAIL, activity.getString(R.string.genericFormDataError), activity.getString(R.string.pleaseFillAllRequiredFields));
                     if (eventName.isEmpty()) nameLayout.setError(activity.getString(R.string.invalidFormField));
                     if (eventStart.isEmpty()) eventTimeEdit.setError(activity.getString(R.string.invalidFormField));
                     if (date.isEmpty()) dateEdit.setError(activity.getString(R.string.invalidFormField));
@@ -909,7 +909,7 @@ public class EventFormFragment extends BaseFragment {
         // menuArgs must be filled before the dialog is shown, because navigation happens later in
         // onAlertDialogResult and uses whatever menuArgs holds at that point.
         menuArgs = createEventBundle("com.braletix.Fragments.EventMenuFragment", "com.braletix.Fragments.EventDetailsFragment", event);
-        showMessageDialog(2, activity.getString(R.string.genericFormDataError), successMessage);
+        showMessageDialog(DIALOG_OK, activity.getString(R.string.genericFormDataError), successMessage);
     }
 
     @Override
@@ -984,7 +984,7 @@ public class EventFormFragment extends BaseFragment {
     private void onAlertDialogResult(String requestKey, Bundle bundle) {
         // Only dialog type 2, the success dialog shown by openDetails, moves on to the event menu.
         // The type 3 error dialog leaves the user on the form with its field errors.
-        if (bundle.getInt("type") == 2) {
+        if (bundle.getInt("type") == DIALOG_OK) {
             fragmentLoadedListener.loadFragment(new EventMenuFragment(), menuArgs, false);
         }
     }

@@ -133,7 +133,7 @@ public class EventListFragment extends BaseFragment {
                 }
             } else {
 
-                showMessageDialog(0,
+                showMessageDialog(DIALOG_WARNING,
                         activity.getString(R.string.error),
                         activity.getString(R.string.sms_permission_denied));
             }
@@ -273,10 +273,10 @@ public class EventListFragment extends BaseFragment {
                 // Editing is refused for past events and for events whose active value is 2. Each
                 // case shows its own message.
                 if (Utils.isEventPast(event)) {
-                    showMessageDialog(0, activity.getString(R.string.dialog_title_notice),
+                    showMessageDialog(DIALOG_WARNING, activity.getString(R.string.dialog_title_notice),
                             activity.getString(R.string.err_edit_past_event));
                 } else if (event.getActive() == 2) {
-                    showMessageDialog(0, activity.getString(R.string.dialog_title_notice),
+                    showMessageDialog(DIALOG_WARNING, activity.getString(R.string.dialog_title_notice),
                             activity.getString(R.string.err_edit_paused_event));
                 } else {
                     fragmentLoadedListener.loadFragment(new EventFormFragment(), createEventOnlyBundle("com.braletix.Fragments.EventDetailsFragment", event), true);
@@ -430,7 +430,7 @@ public class EventListFragment extends BaseFragment {
             );
 
             showMessageDialog(
-                    1,
+                    DIALOG_INFO,
                     activity.getString(R.string.sms_sending_title),
                     activity.getString(R.string.sms_sending_in_background)
             );

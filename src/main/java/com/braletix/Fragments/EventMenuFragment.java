@@ -80,7 +80,7 @@ public class EventMenuFragment extends BaseFragment implements View.OnClickListe
                                 createEventOnlyBundle("com.braletix.Fragments.ManageInvitationFragment",event),true);
                     else {
                         if(Utils.isEventPast(event))
-                            showMessageDialog(0,activity.getString(R.string.old_event),activity.getString(R.string.old_event_msg));
+                            showMessageDialog(DIALOG_WARNING,activity.getString(R.string.old_event),activity.getString(R.string.old_event_msg));
                         else fragmentLoadedListener.loadFragment(new InvitationsFragment(),
                                 createEventOnlyBundle("com.braletix.Fragments.InvitationsFragment",event),true);
                     }
@@ -100,7 +100,7 @@ public class EventMenuFragment extends BaseFragment implements View.OnClickListe
                 break;
             case R.id.place_button:
                 if (event.getHall_id() == 0L)
-                    showMessageDialog(3,activity.getString(R.string.error), activity.getString(R.string.tables_no_event_place));
+                    showMessageDialog(DIALOG_FAIL,activity.getString(R.string.error), activity.getString(R.string.tables_no_event_place));
                 else
                     VenueManager.fetchHall(event.getHall_id(), this::onVenueLoaded);
                 break;
@@ -268,7 +268,7 @@ public class EventMenuFragment extends BaseFragment implements View.OnClickListe
     private void onVenueLoaded(ApiResponse response, EventPlace place) {
         if (response.getCode() == 1) {
             if(place.getSeatCapacities().isEmpty())
-                showMessageDialog(3,activity.getString(R.string.error), activity.getString(R.string.tables_event_place_empty));
+                showMessageDialog(DIALOG_FAIL,activity.getString(R.string.error), activity.getString(R.string.tables_event_place_empty));
             else{
                 fragmentLoadedListener.loadFragment(new EventSeatsFragment(),
                         createEventOnlyBundle("com.braletix.Fragments.EventSeatsFragment", event), true);

@@ -255,13 +255,13 @@ public class EventPlaceFragment extends BaseFragment implements OnMapReadyCallba
 			
 			if (TextUtils.isEmpty(nameInput.getText())) {
 				validationFailed = true;
-				showMessageDialog(3, activity.getString(R.string.error), activity.getString(R.string.catering_input_missing));
+				showMessageDialog(DIALOG_FAIL, activity.getString(R.string.error), activity.getString(R.string.catering_input_missing));
 				return;
 			}
 			
 			if (TextUtils.isEmpty(addressInput.getText())) {
 				validationFailed = true;
-				showMessageDialog(3, activity.getString(R.string.error), activity.getString(R.string.address_missing));
+				showMessageDialog(DIALOG_FAIL, activity.getString(R.string.error), activity.getString(R.string.address_missing));
 				return;
 			}
 			
@@ -296,14 +296,14 @@ public class EventPlaceFragment extends BaseFragment implements OnMapReadyCallba
 					// every path.
 					if(TextUtils.isEmpty(event.getInvitationId()) || event.getInvitationId().equals("0")) {
 						((MainActivity) activity).hideLoading();
-						this.showMessageDialog(2, activity.getString(R.string.done), activity.getString(R.string.venue_saved));
+						this.showMessageDialog(DIALOG_OK, activity.getString(R.string.done), activity.getString(R.string.venue_saved));
 					}
 					else {
 						InvitationManager.fetchInvitationPreview(event.getId(), event.getInvitationId(), (response1, front, back, envelope) -> {
 							((MainActivity) activity).hideLoading();
 							
 							if (response1.getCode() == 1) {
-								this.showMessageDialog(2, activity.getString(R.string.done), activity.getString(R.string.venue_saved));
+								this.showMessageDialog(DIALOG_OK, activity.getString(R.string.done), activity.getString(R.string.venue_saved));
 							}
 							else {
 								showResponseError(response1);
@@ -433,7 +433,7 @@ public class EventPlaceFragment extends BaseFragment implements OnMapReadyCallba
 		} else if (result.getResultCode() == 2) { // autocomplete error
 			
 			// Other result codes, such as a cancelled search, are ignored.
-			showMessageDialog(0, activity.getString(R.string.done), activity.getString(R.string.places_error));
+			showMessageDialog(DIALOG_WARNING, activity.getString(R.string.done), activity.getString(R.string.places_error));
 			
 		}
 	}
@@ -558,7 +558,7 @@ public class EventPlaceFragment extends BaseFragment implements OnMapReadyCallba
 		// reserved, cannot remove
 		if (containsSeat(usedCapacities, table.getPlaces())) {
 			
-			showMessageDialog(3, activity.getString(R.string.error), activity.getString(R.string.seat_locked_explanation));
+			showMessageDialog(DIALOG_FAIL, activity.getString(R.string.error), activity.getString(R.string.seat_locked_explanation));
 			return;
 			
 		}
@@ -595,7 +595,7 @@ public class EventPlaceFragment extends BaseFragment implements OnMapReadyCallba
 			// removing preset: block if reserved
 			if (containsSeat(usedCapacities, table.getPlaces())) {
 				
-				showMessageDialog(3, activity.getString(R.string.error), activity.getString(R.string.seat_locked_explanation));
+				showMessageDialog(DIALOG_FAIL, activity.getString(R.string.error), activity.getString(R.string.seat_locked_explanation));
 				
 				return;
 			}

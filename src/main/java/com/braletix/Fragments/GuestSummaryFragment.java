@@ -120,7 +120,7 @@ public class GuestSummaryFragment extends BaseFragment {
             performAction(pendingAction);
         } else {
             showMessageDialog(
-                    0,
+                    DIALOG_WARNING,
                     activity.getString(R.string.generic_error),
                     activity.getString(R.string.permission_error_sms)
             );
@@ -143,7 +143,7 @@ public class GuestSummaryFragment extends BaseFragment {
 
         else if(TextUtils.isEmpty(event.getInvitationId()) || event.getInvitationId().equals("0"))
             showMessageDialog(
-                    0,
+                    DIALOG_WARNING,
                     activity.getString(R.string.sms_permission_text),
                     activity.getString(R.string.invite_guests_empty_invitation_msg)
             );
@@ -171,7 +171,7 @@ public class GuestSummaryFragment extends BaseFragment {
                     activity.getString(R.string.action_cancel));
 
         else showMessageDialog(
-                0,
+                DIALOG_WARNING,
                 activity.getString(R.string.generic_error),
                 activity.getString(R.string.invite_no_seated)
         );
@@ -180,7 +180,7 @@ public class GuestSummaryFragment extends BaseFragment {
     private void onRemindClick(View v) {
         if(TextUtils.isEmpty(event.getInvitationId()) || event.getInvitationId().equals("0"))
             showMessageDialog(
-                    0,
+                    DIALOG_WARNING,
                     activity.getString(R.string.sms_permission_text),
                     activity.getString(R.string.invite_guests_empty_invitation_msg)
             );
@@ -190,7 +190,7 @@ public class GuestSummaryFragment extends BaseFragment {
 
             if(comingCount == 0) {
                 showMessageDialog(
-                        0,
+                        DIALOG_WARNING,
                         activity.getString(R.string.generic_error),
                         activity.getString(R.string.invite_no_guests_coming)
                 );
@@ -228,7 +228,7 @@ public class GuestSummaryFragment extends BaseFragment {
             );
 
         else showMessageDialog(
-                0,
+                DIALOG_WARNING,
                 activity.getString(R.string.generic_error),
                 event.getActive() == 2 ? activity.getString(R.string.send_sms_past) : activity.getString(R.string.send_sms_cancel)
         );
@@ -493,14 +493,14 @@ public class GuestSummaryFragment extends BaseFragment {
         if(filteredGuestList.isEmpty()) {
             title = activity.getString(R.string.generic_error);
             msg = actionMessage(pendingAction);
-            type = 0;
+            type = DIALOG_WARNING;
         }
 
         else {
             enqueueSmsWorker(pendingAction, buildGreetingText(event, pendingAction), event.getId(), filteredGuestList);
             title = activity.getString(R.string.sms_send_success_short);
             msg = actionTitle(pendingAction);
-            type = 1;
+            type = DIALOG_INFO;
         }
 
         showMessageDialog(type, title, msg);

@@ -163,7 +163,7 @@ public class GuestsFragment extends BaseFragment {
             addGuests(newGuests);
 
             // Show a summary after import.
-            showMessageDialog(2, activity.getString(R.string.success),
+            showMessageDialog(DIALOG_OK, activity.getString(R.string.success),
                     activity.getString(R.string.done_adding_guests_from_excel, newGuests.size()));
         });
 
@@ -196,7 +196,7 @@ public class GuestsFragment extends BaseFragment {
                     if (isGranted) {
                         sendToSelected();
                     } else {
-                        showMessageDialog(0,
+                        showMessageDialog(DIALOG_WARNING,
                                 activity.getString(R.string.success),
                                 activity.getString(R.string.permission_requiredSMS));
                     }
@@ -209,7 +209,7 @@ public class GuestsFragment extends BaseFragment {
                     if (isGranted) {
                         showInviteDialog();
                     } else {
-                        showMessageDialog(0,
+                        showMessageDialog(DIALOG_WARNING,
                                 activity.getString(R.string.success),
                                 activity.getString(R.string.permission_requiredImports));
                     }
@@ -371,11 +371,11 @@ public class GuestsFragment extends BaseFragment {
             msgStr = getString(R.string.done_trans_guests_to_excel);
             // Type 2 marks a success dialog and 0 an error. Both branches reuse the same title
             // string.
-            type = 2;
+            type = DIALOG_OK;
         } else {
             titleStr = getString(R.string.success);
             msgStr = getString(R.string.failed_trans_guests_to_excel);
-            type = 0;
+            type = DIALOG_WARNING;
         }
 
         showMessageDialog(type, titleStr, msgStr);
@@ -393,7 +393,7 @@ public class GuestsFragment extends BaseFragment {
             invitationDialogFragment.show(getChildFragmentManager(), null);
         } else if (id == R.id.action_guest_special) {
             if (guests.isEmpty()) {
-                showMessageDialog(2, getString(R.string.success), getString(R.string.no_guests));
+                showMessageDialog(DIALOG_OK, getString(R.string.success), getString(R.string.no_guests));
             }
         }
     }
@@ -491,7 +491,7 @@ public class GuestsFragment extends BaseFragment {
 
                 case "send": {
                     if (isPast) {
-                        showMessageDialog(0, activity.getString(R.string.event_passed_title), activity.getString(R.string.event_has_passed));
+                        showMessageDialog(DIALOG_WARNING, activity.getString(R.string.event_passed_title), activity.getString(R.string.event_has_passed));
                     } else {
                         // A single-row send goes through pendingGuests, not the selection.
                         // singleGuestSend tells sendToSelected() which list to use. A send
@@ -507,12 +507,12 @@ public class GuestsFragment extends BaseFragment {
 
                 case "link": {
                     if (isPast) {
-                        showMessageDialog(0, getResources().getString(R.string.event_passed_title), getResources().getString(R.string.err_event_passed_link));
+                        showMessageDialog(DIALOG_WARNING, getResources().getString(R.string.event_passed_title), getResources().getString(R.string.err_event_passed_link));
                     } else {
                         // An empty invitation id, or "0", means no invitation exists to link to.
                         if (TextUtils.isEmpty(event.getInvitationId()) ||
                                 event.getInvitationId().equals("0")) {
-                            showMessageDialog(0, activity.getString(R.string.event_passed_title), activity.getString(R.string.missing_invitation_post));
+                            showMessageDialog(DIALOG_WARNING, activity.getString(R.string.event_passed_title), activity.getString(R.string.missing_invitation_post));
                         } else {
                             Utils.copyToClipboard("guest_invitation_link", buildInviteLink(guest));
                             Toast.makeText(activity, getResources().getString(R.string.copied), Toast.LENGTH_LONG).show();
@@ -543,7 +543,7 @@ public class GuestsFragment extends BaseFragment {
                     singleGuestSend = false;
                     pendingGuests.clear();
                 }
-                showMessageDialog(0, activity.getString(R.string.event_passed_title),
+                showMessageDialog(DIALOG_WARNING, activity.getString(R.string.event_passed_title),
                         activity.getString(R.string.missing_invitation_post));
 
                 return false;
@@ -564,7 +564,7 @@ public class GuestsFragment extends BaseFragment {
                     singleGuestSend = false;
                     pendingGuests.clear();
                 }
-                showMessageDialog(0, activity.getString(R.string.event_passed_title),
+                showMessageDialog(DIALOG_WARNING, activity.getString(R.string.event_passed_title),
                         activity.getString(R.string.err_no_guests_at_tables));
                 return false;
             } else {
@@ -1029,7 +1029,7 @@ public class GuestsFragment extends BaseFragment {
         boolean isPast = Utils.isEventPast(event);
         // Past events cannot send. The same check guards the per-row send and link actions.
         if (isPast) {
-            showMessageDialog(0, activity.getString(R.string.event_passed_title), activity.getString(R.string.err_event_passed));
+            showMessageDialog(DIALOG_WARNING, activity.getString(R.string.event_passed_title), activity.getString(R.string.err_event_passed));
         } else {
             // The selection is sent, not a row's send that was left unconfirmed.
             singleGuestSend = false;

@@ -231,7 +231,7 @@ public class TableGuestsFragment extends BaseFragment {
     if (guestCount > table.getPlaces()) {
       FragmentManager fm = getChildFragmentManager();
       MessageDialogFragment messageDialog = MessageDialogFragment.newInstance(
-          3,
+          DIALOG_FAIL,
           activity.getString(R.string.error),
           activity.getString(R.string.err_table_over_capacity)
       );
@@ -245,7 +245,7 @@ public class TableGuestsFragment extends BaseFragment {
         : seatInput.getText().toString();
 
     if (tableNum.isEmpty()) {
-      showMessageDialog(3,
+      showMessageDialog(DIALOG_FAIL,
           activity.getString(R.string.error),
           activity.getString(R.string.err_table_number_required)
       );
@@ -254,7 +254,7 @@ public class TableGuestsFragment extends BaseFragment {
     }
 
     if (isNumberTaken(Integer.parseInt(tableNum))) {
-      showMessageDialog(3,
+      showMessageDialog(DIALOG_FAIL,
           activity.getString(R.string.error),
           activity.getString(R.string.err_table_number_taken, tableNum)
       );
@@ -274,7 +274,7 @@ public class TableGuestsFragment extends BaseFragment {
     // This compares the number of guests, not seats, with places, so seat overflow is caught only
     // at save time.
     if (selectedGuests.size() == table.getPlaces()) {
-      showMessageDialog(3,
+      showMessageDialog(DIALOG_FAIL,
           activity.getString(R.string.error),
           activity.getString(R.string.err_table_full)
       );
