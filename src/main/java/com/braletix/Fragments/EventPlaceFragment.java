@@ -482,16 +482,16 @@ public class EventPlaceFragment extends BaseFragment implements OnMapReadyCallba
 		return "";
 	}
 	
-	private void applySeatCapacities(int[] seatIds) {
+	private void applySeatCapacities(int[] capacities) {
 		// Sizes 8, 10, 12, 18 and 24 only tick their preset. Any other size takes the first empty
 		// slot and the first empty label. Sizes beyond five free slots add no slot.
-		for (int seatId : seatIds) {
+		for (int capacity : capacities) {
 			// update preset seats visually
-			if (seatId == 8 || seatId == 10 || seatId == 12 || seatId == 18 || seatId == 24) {
+			if (capacity == 8 || capacity == 10 || capacity == 12 || capacity == 18 || capacity == 24) {
 				for (ImageView presetView : presetSeatViews) {
-					if ((int) presetView.getTag() == seatId) {
+					if ((int) presetView.getTag() == capacity) {
 						presetView.setImageResource(R.drawable.checked);
-						selectedTables.add(new Table(seatId));
+						selectedTables.add(new Table(capacity));
 					}
 				}
 				
@@ -501,8 +501,8 @@ public class EventPlaceFragment extends BaseFragment implements OnMapReadyCallba
 			for (ImageView v : seatViews) {
 				if (v.getTag() == null) {
 					v.setVisibility(View.VISIBLE);
-					v.setTag(seatId);
-					selectedTables.add(new Table(seatId));
+					v.setTag(capacity);
+					selectedTables.add(new Table(capacity));
 					selectedCount++;
 					break;
 				}
@@ -510,15 +510,15 @@ public class EventPlaceFragment extends BaseFragment implements OnMapReadyCallba
 			
 			for (CoolTextView label : seatLabels) {
 				if (label.getTag() == null) {
-					label.setTag(seatId);
-					label.setText(String.valueOf(seatId));
+					label.setTag(capacity);
+					label.setText(String.valueOf(capacity));
 					break;
 				}
 			}
 		}
 	}
 	
-	public void addSeat(int seatId) {
+	public void addSeat(int capacity) {
 		
 		// A slot is free when its tag is null. If all five are tagged, nothing is added.
 		for (int i = 0; i < seatViews.length; i++) {
@@ -528,18 +528,18 @@ public class EventPlaceFragment extends BaseFragment implements OnMapReadyCallba
 				
 				ImageView seatView = seatViews[i];
 				seatView.setVisibility(View.VISIBLE);
-				seatView.setTag(seatId);
+				seatView.setTag(capacity);
 				seatView.setImageResource(R.drawable.checked);
 				
-				selectedTables.add(new Table(seatId));
+				selectedTables.add(new Table(capacity));
 				selectedCount++;
 				
 				// set label
 				for (CoolTextView label : seatLabels) {
 					
 					if (label.getTag() == null) {
-						label.setTag(seatId);
-						label.setText(String.valueOf(seatId));
+						label.setTag(capacity);
+						label.setText(String.valueOf(capacity));
 						break;
 					}
 					
