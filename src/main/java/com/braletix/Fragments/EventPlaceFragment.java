@@ -229,7 +229,7 @@ public class EventPlaceFragment extends BaseFragment implements OnMapReadyCallba
 		addBtn.setOnClickListener(v -> {
 			// At most five custom table slots. The dialog gets the sizes already chosen.
 			if (selectedCount < 5) {
-				SeatsDialogFragment.newInstance(getSelectedTableIds())
+				SeatsDialogFragment.newInstance(getSelectedTableSizes())
 				                                   .show(getChildFragmentManager(), null);
 			}
 		});
@@ -255,13 +255,13 @@ public class EventPlaceFragment extends BaseFragment implements OnMapReadyCallba
 			
 			if (TextUtils.isEmpty(nameInput.getText())) {
 				validationFailed = true;
-				showMessageDialog(3, activity.getString(R.string.error), activity.getString(R.string.catering_input_missing));
+				showMessageDialog(DIALOG_FAIL, activity.getString(R.string.error), activity.getString(R.string.catering_input_missing));
 				return;
 			}
 			
 			if (TextUtils.isEmpty(addressInput.getText())) {
 				validationFailed = true;
-				showMessageDialog(3, activity.getString(R.string.error), activity.getString(R.string.address_missing));
+				showMessageDialog(DIALOG_FAIL, activity.getString(R.string.error), activity.getString(R.string.address_missing));
 				return;
 			}
 			
@@ -274,10 +274,10 @@ public class EventPlaceFragment extends BaseFragment implements OnMapReadyCallba
 				this.eventPlace.setLongitude(selectedLatLng != null ? selectedLatLng.longitude : this.eventPlace.getLongitude());
 				
 				// Example: tables of 8 and 12 give "8,12," with a trailing comma.
-				this.eventPlace.setSeatCapacities(seatIdsToString(selectedTables));
+				this.eventPlace.setSeatCapacities(tableSizesToString(selectedTables));
 			} else {
 				// With no place picked, the same fallback coordinates as setupMap are used.
-				this.eventPlace = new EventPlace(event.getId(), nameInput.getText() != null ? nameInput.getText().toString() : "", addressInput.getText() != null ? addressInput.getText().toString() : "", directionsInput.getText() != null ? directionsInput.getText().toString() : "", selectedLatLng != null ? selectedLatLng.latitude : 32.109333, selectedLatLng != null ? selectedLatLng.longitude : 34.855499, seatIdsToString(selectedTables));
+				this.eventPlace = new EventPlace(event.getId(), nameInput.getText() != null ? nameInput.getText().toString() : "", addressInput.getText() != null ? addressInput.getText().toString() : "", directionsInput.getText() != null ? directionsInput.getText().toString() : "", selectedLatLng != null ? selectedLatLng.latitude : DEFAULT_LATITUDE, selectedLatLng != null ? selectedLatLng.longitude : DEFAULT_LONGITUDE, tableSizesToString(selectedTables));
 			}
 			
 			((MainActivity) activity).showLoading();
@@ -296,14 +296,14 @@ public class EventPlaceFragment extends BaseFragment implements OnMapReadyCallba
 					// every path.
 					if(TextUtils.isEmpty(event.getInvitationId()) || event.getInvitationId().equals("0")) {
 						((MainActivity) activity).hideLoading();
-						this.showMessageDialog(2, activity.getString(R.string.done), activity.getString(R.string.venue_saved));
+						this.showMessageDialog(DIALOG_OK, activity.getString(R.string.done), activity.getString(R.string.venue_saved));
 					}
 					else {
-						InvitationManager.fetchInvitationPreview(event.getId(), event.getInvitationId(), (response1, adress, directions, actionLayoutJSON) -> {
+						InvitationManager.fetchInvitationPreview(event.getId(), event.getInvitationId(), (response1, front, back, envelope) -> {
 							((MainActivity) activity).hideLoading();
 							
 							if (response1.getCode() == 1) {
-								this.showMessageDialog(2, activity.getString(R.string.done), activity.getString(R.string.venue_saved));
+								this.showMessageDialog(DIALOG_OK, activity.getString(R.string.done), activity.getString(R.string.venue_saved));
 							}
 							else {
 								showResponseError(response1);
@@ -375,7 +375,7 @@ public class EventPlaceFragment extends BaseFragment implements OnMapReadyCallba
 		// With no venue: wide zoom and no marker. With a venue: street zoom and a marker at its
 		// coordinates.
 		if (eventPlace == null) {
-			latLng = new LatLng(32.109333, 34.855499);
+			latLng = new LatLng(DEFAULT_LATITUDE, DEFAULT_LONGITUDE);
 			zoomLevel = 6;
 		}
 		else {
@@ -433,7 +433,7 @@ public class EventPlaceFragment extends BaseFragment implements OnMapReadyCallba
 		} else if (result.getResultCode() == 2) { // autocomplete error
 			
 			// Other result codes, such as a cancelled search, are ignored.
-			showMessageDialog(0, activity.getString(R.string.done), activity.getString(R.string.places_error));
+			showMessageDialog(DIALOG_WARNING, activity.getString(R.string.done), activity.getString(R.string.places_error));
 			
 		}
 	}
@@ -482,16 +482,16 @@ public class EventPlaceFragment extends BaseFragment implements OnMapReadyCallba
 		return "";
 	}
 	
-	private void applySeatCapacities(int[] seatIds) {
+	private void applySeatCapacities(int[] capacities) {
 		// Sizes 8, 10, 12, 18 and 24 only tick their preset. Any other size takes the first empty
 		// slot and the first empty label. Sizes beyond five free slots add no slot.
-		for (int seatId : seatIds) {
+		for (int capacity : capacities) {
 			// update preset seats visually
-			if (seatId == 8 || seatId == 10 || seatId == 12 || seatId == 18 || seatId == 24) {
+			if (capacity == 8 || capacity == 10 || capacity == 12 || capacity == 18 || capacity == 24) {
 				for (ImageView presetView : presetSeatViews) {
-					if ((int) presetView.getTag() == seatId) {
+					if ((int) presetView.getTag() == capacity) {
 						presetView.setImageResource(R.drawable.checked);
-						selectedTables.add(new Table(seatId));
+						selectedTables.add(new Table(capacity));
 					}
 				}
 				
@@ -501,8 +501,8 @@ public class EventPlaceFragment extends BaseFragment implements OnMapReadyCallba
 			for (ImageView v : seatViews) {
 				if (v.getTag() == null) {
 					v.setVisibility(View.VISIBLE);
-					v.setTag(seatId);
-					selectedTables.add(new Table(seatId));
+					v.setTag(capacity);
+					selectedTables.add(new Table(capacity));
 					selectedCount++;
 					break;
 				}
@@ -510,15 +510,15 @@ public class EventPlaceFragment extends BaseFragment implements OnMapReadyCallba
 			
 			for (CoolTextView label : seatLabels) {
 				if (label.getTag() == null) {
-					label.setTag(seatId);
-					label.setText(String.valueOf(seatId));
+					label.setTag(capacity);
+					label.setText(String.valueOf(capacity));
 					break;
 				}
 			}
 		}
 	}
 	
-	public void addSeat(int seatId) {
+	public void addSeat(int capacity) {
 		
 		// A slot is free when its tag is null. If all five are tagged, nothing is added.
 		for (int i = 0; i < seatViews.length; i++) {
@@ -528,18 +528,18 @@ public class EventPlaceFragment extends BaseFragment implements OnMapReadyCallba
 				
 				ImageView seatView = seatViews[i];
 				seatView.setVisibility(View.VISIBLE);
-				seatView.setTag(seatId);
+				seatView.setTag(capacity);
 				seatView.setImageResource(R.drawable.checked);
 				
-				selectedTables.add(new Table(seatId));
+				selectedTables.add(new Table(capacity));
 				selectedCount++;
 				
 				// set label
 				for (CoolTextView label : seatLabels) {
 					
 					if (label.getTag() == null) {
-						label.setTag(seatId);
-						label.setText(String.valueOf(seatId));
+						label.setTag(capacity);
+						label.setText(String.valueOf(capacity));
 						break;
 					}
 					
@@ -558,7 +558,7 @@ public class EventPlaceFragment extends BaseFragment implements OnMapReadyCallba
 		// reserved, cannot remove
 		if (containsSeat(usedCapacities, table.getPlaces())) {
 			
-			showMessageDialog(3, activity.getString(R.string.error), activity.getString(R.string.seat_locked_explanation));
+			showMessageDialog(DIALOG_FAIL, activity.getString(R.string.error), activity.getString(R.string.seat_locked_explanation));
 			return;
 			
 		}
@@ -595,7 +595,7 @@ public class EventPlaceFragment extends BaseFragment implements OnMapReadyCallba
 			// removing preset: block if reserved
 			if (containsSeat(usedCapacities, table.getPlaces())) {
 				
-				showMessageDialog(3, activity.getString(R.string.error), activity.getString(R.string.seat_locked_explanation));
+				showMessageDialog(DIALOG_FAIL, activity.getString(R.string.error), activity.getString(R.string.seat_locked_explanation));
 				
 				return;
 			}
@@ -614,7 +614,7 @@ public class EventPlaceFragment extends BaseFragment implements OnMapReadyCallba
 		
 	}
 	
-	private ArrayList getSelectedTableIds() {
+	private ArrayList getSelectedTableSizes() {
 		
 		ArrayList tables = new ArrayList<>();
 		
@@ -668,7 +668,7 @@ public class EventPlaceFragment extends BaseFragment implements OnMapReadyCallba
 		return false;
 	}
 	
-	private String seatIdsToString(List<Table> selectedTables) {
+	private String tableSizesToString(List<Table> selectedTables) {
 		
 		StringBuilder s = new StringBuilder();
 		

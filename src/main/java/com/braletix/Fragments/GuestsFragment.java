@@ -163,7 +163,7 @@ public class GuestsFragment extends BaseFragment {
             addGuests(newGuests);
 
             // Show a summary after import.
-            showMessageDialog(2, activity.getString(R.string.success),
+            showMessageDialog(DIALOG_OK, activity.getString(R.string.success),
                     activity.getString(R.string.done_adding_guests_from_excel, newGuests.size()));
         });
 
@@ -185,7 +185,7 @@ public class GuestsFragment extends BaseFragment {
         // Without an "event" argument, event stays null and setupRecyclerView() fails on
         // event.getActive(), so callers must always pass it.
         if (bundle != null) {
-            event = (CoolEvent) bundle.getParcelable("event");
+            event = bundle.getParcelable("event");
         }
 
         // Result launchers have to be registered before the fragment is created, which is why both
@@ -196,7 +196,7 @@ public class GuestsFragment extends BaseFragment {
                     if (isGranted) {
                         sendToSelected();
                     } else {
-                        showMessageDialog(0,
+                        showMessageDialog(DIALOG_WARNING,
                                 activity.getString(R.string.success),
                                 activity.getString(R.string.permission_requiredSMS));
                     }
@@ -209,7 +209,7 @@ public class GuestsFragment extends BaseFragment {
                     if (isGranted) {
                         showInviteDialog();
                     } else {
-                        showMessageDialog(0,
+                        showMessageDialog(DIALOG_WARNING,
                                 activity.getString(R.string.success),
                                 activity.getString(R.string.permission_requiredImports));
                     }
@@ -247,7 +247,7 @@ public class GuestsFragment extends BaseFragment {
         fabMenu.setOnClickListener(this::onFabClick);
 
         fabAdd = rtnView.findViewById(R.id.fab_add);
-        fabAdd.setOnClickListener(this::onAddGuestClicked);
+        fabAdd.setOnClickListener(this::onExportClicked);
         emptyView = rtnView.findViewById(R.id.empty_view);
         recyclerView = rtnView.findViewById(R.id.RectView);
         // Must run before loadGuests(), whose callback notifies the adapter.
@@ -337,9 +337,8 @@ public class GuestsFragment extends BaseFragment {
 
         fragmentLoadedListener.updateCurrentFragTag("com.braletix.Fragments.GuestsFragment");
         graphicsListener.toggleToRecVisibility(true);
-        graphicsListener.showInfoPanel(View.VISIBLE);
-        int backButtonEnabled = View.VISIBLE;
-        graphicsListener.hasInfoButton(backButtonEnabled == View.VISIBLE);
+        graphicsListener.showInfoPanel(INFOPANEL_HIDE);
+        graphicsListener.hasInfoButton(true);
         if(needsLoad) loadGuests();
     }
 
@@ -361,23 +360,22 @@ public class GuestsFragment extends BaseFragment {
         dialog.show(fm, null);
     }
 
-    private void onAddGuestClicked(View v) {
+    private void onExportClicked(View v) {
         String titleStr;
         String msgStr;
         int type;
 
-        // Despite the handler name, this exports the current list to Excel. The cast holds because
-        // guests is always an ArrayList.
+        // Exports the current list to Excel. The cast holds because guests is always an ArrayList.
         if (Utils.exportGuestsToExcel((ArrayList<Guest>) guests, event)) {
             titleStr = getString(R.string.success);
             msgStr = getString(R.string.done_trans_guests_to_excel);
             // Type 2 marks a success dialog and 0 an error. Both branches reuse the same title
             // string.
-            type = 2;
+            type = DIALOG_OK;
         } else {
             titleStr = getString(R.string.success);
             msgStr = getString(R.string.failed_trans_guests_to_excel);
-            type = 0;
+            type = DIALOG_WARNING;
         }
 
         showMessageDialog(type, titleStr, msgStr);
@@ -395,7 +393,7 @@ public class GuestsFragment extends BaseFragment {
             invitationDialogFragment.show(getChildFragmentManager(), null);
         } else if (id == R.id.action_guest_special) {
             if (guests.isEmpty()) {
-                showMessageDialog(2, getString(R.string.success), getString(R.string.no_guests));
+                showMessageDialog(DIALOG_OK, getString(R.string.success), getString(R.string.no_guests));
             }
         }
     }
@@ -493,7 +491,7 @@ public class GuestsFragment extends BaseFragment {
 
                 case "send": {
                     if (isPast) {
-                        showMessageDialog(0, activity.getString(R.string.event_passed_title), activity.getString(R.string.event_has_passed));
+                        showMessageDialog(DIALOG_WARNING, activity.getString(R.string.event_passed_title), activity.getString(R.string.event_has_passed));
                     } else {
                         // A single-row send goes through pendingGuests, not the selection.
                         // singleGuestSend tells sendToSelected() which list to use. A send
@@ -509,12 +507,12 @@ public class GuestsFragment extends BaseFragment {
 
                 case "link": {
                     if (isPast) {
-                        showMessageDialog(0, getResources().getString(R.string.event_passed_title), getResources().getString(R.string.err_event_passed_link));
+                        showMessageDialog(DIALOG_WARNING, getResources().getString(R.string.event_passed_title), getResources().getString(R.string.err_event_passed_link));
                     } else {
                         // An empty invitation id, or "0", means no invitation exists to link to.
                         if (TextUtils.isEmpty(event.getInvitationId()) ||
                                 event.getInvitationId().equals("0")) {
-                            showMessageDialog(0, activity.getString(R.string.event_passed_title), activity.getString(R.string.missing_invitation_post));
+                            showMessageDialog(DIALOG_WARNING, activity.getString(R.string.event_passed_title), activity.getString(R.string.missing_invitation_post));
                         } else {
                             Utils.copyToClipboard("guest_invitation_link", buildInviteLink(guest));
                             Toast.makeText(activity, getResources().getString(R.string.copied), Toast.LENGTH_LONG).show();
@@ -545,7 +543,7 @@ public class GuestsFragment extends BaseFragment {
                     singleGuestSend = false;
                     pendingGuests.clear();
                 }
-                showMessageDialog(0, activity.getString(R.string.event_passed_title),
+                showMessageDialog(DIALOG_WARNING, activity.getString(R.string.event_passed_title),
                         activity.getString(R.string.missing_invitation_post));
 
                 return false;
@@ -566,7 +564,7 @@ public class GuestsFragment extends BaseFragment {
                     singleGuestSend = false;
                     pendingGuests.clear();
                 }
-                showMessageDialog(0, activity.getString(R.string.event_passed_title),
+                showMessageDialog(DIALOG_WARNING, activity.getString(R.string.event_passed_title),
                         activity.getString(R.string.err_no_guests_at_tables));
                 return false;
             } else {
@@ -656,7 +654,7 @@ public class GuestsFragment extends BaseFragment {
     private int countComing() {
         int total = 0;
         for(int i = 0; i < guests.size(); i++) {
-            Guest gObj = (Guest)guests.get(i);
+            Guest gObj = guests.get(i);
             // Sums head counts, not guests. For example, two "go" guests with 2 and 3 coming give
             // 5. Status must be non-null.
             if(gObj.getGuestStatus().equals("go"))
@@ -669,7 +667,7 @@ public class GuestsFragment extends BaseFragment {
     private int countNotComing() {
         int total = 0;
         for(int i = 0; i < guests.size(); i++) {
-            Guest gObj = (Guest)guests.get(i);
+            Guest gObj = guests.get(i);
             if(gObj.getGuestStatus().equals("nogo"))
                 total += gObj.getGuestComing();
         }
@@ -781,7 +779,7 @@ public class GuestsFragment extends BaseFragment {
         while(iterator.hasNext()) {
             String key = (String)iterator.next();
             for (int i = 0; i < guests.size(); i++) {
-                Guest guest = (Guest) guests.get(i);
+                Guest guest = guests.get(i);
                 if (guest.getGuest_id().equals(key)) {
                     selectedGuests.add(guest);
                     break;
@@ -1031,7 +1029,7 @@ public class GuestsFragment extends BaseFragment {
         boolean isPast = Utils.isEventPast(event);
         // Past events cannot send. The same check guards the per-row send and link actions.
         if (isPast) {
-            showMessageDialog(0, activity.getString(R.string.event_passed_title), activity.getString(R.string.err_event_passed));
+            showMessageDialog(DIALOG_WARNING, activity.getString(R.string.event_passed_title), activity.getString(R.string.err_event_passed));
         } else {
             // The selection is sent, not a row's send that was left unconfirmed.
             singleGuestSend = false;
