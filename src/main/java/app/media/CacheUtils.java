@@ -47,7 +47,7 @@ public abstract class CacheUtils
 	 * Tries the plain path, then the canonical path, then the app's private file of the same name.
 	 * Each later step runs only while the file still exists.
 	 */
-	public static void deleteFile2(String filePath)
+	public static void deleteFile(String filePath)
 	{
 		File file = new File(filePath);
 		file.delete();

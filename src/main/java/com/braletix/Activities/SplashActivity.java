@@ -307,7 +307,7 @@ public class SplashActivity extends BaseActivity {
                 }
             } else {
                 if (!TextUtils.isEmpty(Utils.getSessionString("install_file_path"))) {
-                    CacheUtils.deleteFile2(Utils.getSessionString("install_file_path"));
+                    CacheUtils.deleteFile(Utils.getSessionString("install_file_path"));
                     Utils.saveSessionString("install_file_path", "");
                 }
                 CacheUtils.clearCacheIfLarge(getApplicationContext());

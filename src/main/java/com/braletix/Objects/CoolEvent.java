@@ -23,7 +23,7 @@ public class CoolEvent implements Parcelable {
 
     private String name = "undefined";
 
-    private int type = Constants.EVENT_TYPE_BACHELOR;
+    private int type = 3;
     private int active;
 
     private String date;
