@@ -240,11 +240,6 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
      * Returns an empty string when no token was saved. onCreate uses that to decide whether to
      * request one.
      */
-    private String getSavedFcmToken() {
-        SharedPreferences preferences = getSharedPreferences("UserData", Context.MODE_PRIVATE);
-        return preferences.getString("FCMtoken", "");
-    }
-
     /**
      * Picks the help video for the current fragment. GuestsFragment has two, chosen by
      * fragmentIndex: index 0 gets the first, any other index the second.
@@ -277,7 +272,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
 
             //save the token on this android devices' shared preferences
             Context context = getApplicationContext();
-            // Same file and key that getSavedFcmToken reads. Once a token is stored, onCreate skips
+            // Same file and key that BaseActivity.getFcmToken reads. Once a token is stored, onCreate skips
             // further requests.
             SharedPreferences prefs = context.getSharedPreferences(
                     "UserData", Context.MODE_PRIVATE);
@@ -848,7 +843,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         bindViews();
 
         // A token is requested only when none has been stored yet.
-        if (TextUtils.isEmpty(getSavedFcmToken()))
+        if (TextUtils.isEmpty(getFcmToken()))
             requestFcmToken();
 
         // The "fragment" extra opens straight into order status for the given event_id and makes
